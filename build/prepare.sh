@@ -1,13 +1,16 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to BUILD/aars: their classes go on the class path (the test-only
 # AARs' on the test class path), their res and the app's res go to Debian's aapt, which writes the
-# R classes and the binary resource table that Robolectric loads.
+# R classes and the binary resource table that Robolectric loads. Also installs what the build and
+# the stand-ins hand on to, and builds the stand-in native library.
 set -euo pipefail
 build=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
-if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
-    apt-get update -qq && apt-get install -y -qq aapt android-framework-res >/dev/null
+if ! command -v aapt >/dev/null || ! command -v ffmpeg >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
+    apt-get update -qq && apt-get install -y -qq aapt android-framework-res ffmpeg >/dev/null
 fi
+mkdir -p "$build/native"
+gcc -shared -fPIC -o "$build/native/libappsign-jni.so" "$base/stubs/native/appsign_jni.c"
 mkdir -p "$build/aar" "$build/aar-classes" "$build/classes" "$build/test-aar-classes" "$build/generated-sources/r"
 resargs=()
 packages=()

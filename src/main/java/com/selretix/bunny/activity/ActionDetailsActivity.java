@@ -207,7 +207,7 @@ public class ActionDetailsActivity extends BaseCompatButterActivity implements M
             rlPic.setVisibility(View.GONE);
             // Playback only starts once the download callback reports success. On failure, the
             // whole details request is issued again through getData.
-            downDowloadUtils.download(videoUrl, new VideoDowloadUtils.Callback() {
+            downDowloadUtils.downloadToActionDirectory(videoUrl, new VideoDowloadUtils.Callback() {
                 @Override
                 public void onSuccess(String localFileUrl) {
                     LogUtils.e("下载回调 完成 url=" + localFileUrl);
@@ -404,12 +404,12 @@ public class ActionDetailsActivity extends BaseCompatButterActivity implements M
         boolean videoExist = false;
         String videoPathDir = AppUtils.getPath(context, AppUtils.StorageFile.videoActionDownload);
         if (!TextUtils.isEmpty(videoUrlString)) {
-            File file = new File(downDowloadUtils.getVideoPath(videoUrlString, videoPathDir));
+            File file = new File(downDowloadUtils.getFilePathIn(videoUrlString, videoPathDir));
             if (file.exists()) {
-                String type = getMimeType(downDowloadUtils.getVideoPath(videoUrlString, videoPathDir));
+                String type = getMimeType(downDowloadUtils.getFilePathIn(videoUrlString, videoPathDir));
                 LogUtils.e("video+++++" + type);
-                videoPath = downDowloadUtils.getVideoPath(videoUrlString, videoPathDir);
-                cleanVideoPath = downDowloadUtils.getCleanVideoPath(videoUrlString, videoPathDir);
+                videoPath = downDowloadUtils.getFilePathIn(videoUrlString, videoPathDir);
+                cleanVideoPath = downDowloadUtils.getDirectoryIn(videoUrlString, videoPathDir);
                 LogUtils.e("videoPath+++++" + videoPath);
                 LogUtils.e("cleanVideoPath+++++" + cleanVideoPath);
 

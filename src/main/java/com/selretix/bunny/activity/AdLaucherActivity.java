@@ -108,13 +108,11 @@ public class AdLaucherActivity extends BaseOldThemeAcitvity {
                         }
                     }
 
-                    @Override
                     public void onSuccess(View v) {
 
 
                     }
 
-                    @Override
                     public void onPregress(long bytesWritten, long totalSize, boolean done) {
 
 

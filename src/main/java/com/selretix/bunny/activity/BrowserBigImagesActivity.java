@@ -36,7 +36,7 @@ import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.utils.PictureFileUtils;
 import com.selretix.bunny.utils.PopWindowUtils;
 import com.selretix.bunny.utils.ScreenUtils;
-import com.selretix.bunny.view.LyViewPager;
+import com.selretix.bunny.view.pulltozoomview.LyViewPager;
 import com.selretix.bunny.view.PieImageView;
 import com.selretix.bunny.view.ShareCustomPop;
 import com.umeng.socialize.ShareAction;
@@ -193,10 +193,10 @@ public class BrowserBigImagesActivity extends BaseActivity implements ShareCusto
             }
 
             public void createWatermarkedBitmap(Subscriber<? super Bitmap> subscriber) {
-                // Reads the cached file named from the current image url through Util.a with a
+                // Reads the cached file named from the current image url through Util.md5Hex with a
                 // ".1" suffix, decoding it at up to 480x800. Runs on the io scheduler; nowIndex is
                 // read at that moment, not when the share was tapped.
-                Bitmap bitmap = PictureFileUtils.getSmallBitmap(AppUtils.getPath(context, AppUtils.StorageFile.cache) + Util.a(selectImages.get(nowIndex).url) + ".1", 480, 800);
+                Bitmap bitmap = PictureFileUtils.getSmallBitmap(AppUtils.getPath(context, AppUtils.StorageFile.cache) + Util.md5Hex(selectImages.get(nowIndex).url) + ".1", 480, 800);
                 Bitmap bitmap1 = comPressWhaterPicture(bitmap);
                 // onCompleted is never signalled. Any exception thrown here reaches the
                 // subscriber's onError and shows the failure toast.
@@ -413,13 +413,11 @@ public class BrowserBigImagesActivity extends BaseActivity implements ShareCusto
                     photoView.setImageResource(R.drawable.default_head);
                 }
 
-                @Override
                 public void onPregress(long totalSize, long downloaded, boolean done) {
 
 
                 }
 
-                @Override
                 public void onSuccess(View view) {
 
                 }

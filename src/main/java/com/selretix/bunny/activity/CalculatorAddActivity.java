@@ -176,13 +176,13 @@ public class CalculatorAddActivity extends BaseActivity implements  SlideAndDrag
         // Single swipe menu with one red "删除" item; its click is handled in onMenuItemClick and
         // the delete itself in onItemDelete.
         menu = new Menu(true, false, 0);
-        MenuItem addItem = new MenuItem.Builder().a(100)
-                .a("删除")
-                .c(Color.RED)
-                .d(Color.WHITE)
-                .b(14)
-                .h();
-        menu.a(addItem);
+        MenuItem addItem = new MenuItem.Builder().setWidth(100)
+                .setText("删除")
+                .setBackgroundColor(Color.RED)
+                .setTextColor(Color.WHITE)
+                .setTextSize(14)
+                .build();
+        menu.addItem(addItem);
         lvCalculatorAdd.setMenu(menu);
     }
 
@@ -302,7 +302,7 @@ public class CalculatorAddActivity extends BaseActivity implements  SlideAndDrag
         //设置删除事件
         lvCalculatorAdd.setOnItemDeleteListener(this);
         //设置拖动事件
-        lvCalculatorAdd.a(new DragListView.OnDragListener() {
+        lvCalculatorAdd.setOnDragListener(new DragListView.OnDragListener() {
             @Override
             public void onDragViewStart(int position) {
                 // Remembers the row being dragged; onDragViewDown relies on this having been set

@@ -125,7 +125,7 @@ public class CalculatorQcCoderActivity extends BaseMvpButterActivity {
             params = userBean.id + "";
         } else {
             // Guests get a guest id in the link instead of a user id.
-            params = mSession.getGuestId();
+            params = mSession.getDeviceId();
         }
 
         url = AccessNetUtils.getInstance(context).getHttpBaseUrl() + "/qrcode/" + params;//生成的二维码中包含链接，需要拼接

@@ -715,7 +715,7 @@ public class CalculatorStayHomeActivity extends BaseActivity implements SoundPoo
             module = bundle.getParcelableArrayList("module");//传
         }
         userBean = SpUtils.getUserBean(context, GsonUtils.getInstance());
-        AppApi2.getActionDetails(context, userBean.id + "", actionId, this, request_tag);
+        AppApi2.actionDetails(context, userBean.id + "", actionId, this, request_tag);
     }
 
     @OnClick({R.id.title_back, R.id.iv_image, R.id.iv_text, R.id.iv_pause_button, R.id.ll_stay_continue})

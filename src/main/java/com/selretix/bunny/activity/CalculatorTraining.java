@@ -797,7 +797,7 @@ public class CalculatorTraining extends BaseActivity implements SoundPool.OnLoad
         userTraining.trainingType = "2";
         userTraining.setStartTime(startTime);
         userTraining.localTraining = calculatorName;
-        AppApi2.submitTraining(context, gson.toJson(userTraining), "2", this, request_tag);
+        AppApi2.trainingCard(context, gson.toJson(userTraining), "2", this, request_tag);
     }
 
     /**

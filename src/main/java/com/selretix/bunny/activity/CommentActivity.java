@@ -310,7 +310,6 @@ public class CommentActivity extends BaseActivity implements AdapterHelper.TagLi
                         holder.loadImage.preparePlaySuccess();
                     }
 
-                    @Override
                     public void onSuccess(View view) {
 
                     }
@@ -320,7 +319,6 @@ public class CommentActivity extends BaseActivity implements AdapterHelper.TagLi
 
                     }
 
-                    @Override
                     public void onPregress(long bytesWritten, long totalSize, boolean isCompleteSize) {
 
                     }
@@ -331,7 +329,7 @@ public class CommentActivity extends BaseActivity implements AdapterHelper.TagLi
                         holder.loadImage.starting();
                         holder.ivProgress.setVisibility(View.VISIBLE);
                         showAnimation(holder);
-                        dowloadUtils.downloadVideo(feedBean.video, new VideoDowloadUtils.Callback() {
+                        dowloadUtils.download(feedBean.video, new VideoDowloadUtils.Callback() {
                             @Override
                             public void onSuccess(View imageView, String path) {
 
@@ -360,7 +358,7 @@ public class CommentActivity extends BaseActivity implements AdapterHelper.TagLi
             holder.videoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VideoviewActivity.openVideoActivity(context, dowloadUtils.getVideoPath(feedBean.video), 1);
+                    VideoviewActivity.openVideoActivity(context, dowloadUtils.getCachedFilePath(feedBean.video), 1);
                 }
             });
         }
@@ -490,7 +488,7 @@ public class CommentActivity extends BaseActivity implements AdapterHelper.TagLi
                 // again on rebinding.
                 holder.supportRecycleView.addItemDecoration(new GridItemDecoration(context));
             } else {
-                disyPlayAdapter.setData(feedBean.supportUsers);
+                disyPlayAdapter.setItems(feedBean.supportUsers);
                 // When isThis is set the supporter adapter was already changed in place by addUser
                 // or removeUser, so a full notifyDataSetChanged is skipped.
                 if (!isThis)
@@ -521,10 +519,10 @@ public class CommentActivity extends BaseActivity implements AdapterHelper.TagLi
      * header to autoplay playback when it does.
      */
     private boolean checkMp4VideoHas(String video, final RecommendViewHolder holder) {
-        File singleVideoDir = new File(dowloadUtils.getVideoPath(video));
+        File singleVideoDir = new File(dowloadUtils.getCachedFilePath(video));
         if (singleVideoDir.exists()) {
             holder.videoView.setVisibility(View.VISIBLE);
-            holder.videoView.setVideoPath(dowloadUtils.getVideoPath(video));
+            holder.videoView.setVideoPath(dowloadUtils.getCachedFilePath(video));
             holder.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -643,7 +641,7 @@ public class CommentActivity extends BaseActivity implements AdapterHelper.TagLi
                 feedCommentList.addAll(feedComments);
                 isLoadMore = false;
             }
-            commentAdapter.setData(feedCommentList);
+            commentAdapter.setComments(feedCommentList);
             commentAdapter.notifyDataSetChanged();
         }
         if (ptrFrameLayout.isRefreshing()) {
@@ -1107,7 +1105,7 @@ public class CommentActivity extends BaseActivity implements AdapterHelper.TagLi
                 // Removal depends on comment being the instance taken from feedCommentList in
                 // OnItemClickListener.
                 feedCommentList.remove(comment);
-                commentAdapter.setData(feedCommentList);
+                commentAdapter.setComments(feedCommentList);
                 commentAdapter.notifyDataSetChanged();
                 break;
             case FEED_SUPPORT:
@@ -1123,7 +1121,7 @@ public class CommentActivity extends BaseActivity implements AdapterHelper.TagLi
                 // the feed's supportUsers stay in step; before that only the list is changed and
                 // the adapter is built from it later.
                 if (disyPlayAdapter != null) {
-                    disyPlayAdapter.addUser(0, new UserAvtal(userBean.id, userBean.avatarUrl, userBean.userGroup == null ? 0 : userBean.userGroup.group));
+                    disyPlayAdapter.insertItem(0, new UserAvtal(userBean.id, userBean.avatarUrl, userBean.userGroup == null ? 0 : userBean.userGroup.group));
                 } else {
                     feedBean.supportUsers.add(0, new UserAvtal(userBean.id, userBean.avatarUrl, userBean.userGroup == null ? 0 : userBean.userGroup.group));
                 }
@@ -1147,7 +1145,7 @@ public class CommentActivity extends BaseActivity implements AdapterHelper.TagLi
                 if (feedBean.supportUsers.contains(userAvtal)) {
                     int position = feedBean.supportUsers.indexOf(userAvtal);
                     if (disyPlayAdapter != null) {
-                        disyPlayAdapter.removeUser(position);
+                        disyPlayAdapter.removeItem(position);
                     }
                 }
                 resetHeadSupportView();
@@ -1422,7 +1420,7 @@ public class CommentActivity extends BaseActivity implements AdapterHelper.TagLi
             }
             if (disyPlayAdapter != null) {
                 UserBean bean = SpUtils.getUserBean(context, new Gson());
-                disyPlayAdapter.updateUser(bean);
+                disyPlayAdapter.setCurrentUser(bean);
                 disyPlayAdapter.notifyDataSetChanged();
             }
         }

@@ -382,9 +382,9 @@ public class DataSetActivity extends BaseActivity {
 				String surgeryDate = bean.surgeryDate;
 				// The user, the date and the feed are saved before setViews so that it shows the
 				// new values.
-				mSession.saveUserBean((GsonUtils.getInstance().toJson(bean)));
+				mSession.setUserInfo((GsonUtils.getInstance().toJson(bean)));
 				mSession.putString("sugery_date", surgeryDate);
-				mSession.saveFeedBean((GsonUtils.getInstance().toJson(feedBean)));
+				mSession.setFeedBean((GsonUtils.getInstance().toJson(feedBean)));
 				setViews();
 				break;
 			case DELETEANGLEDATA_LOGIN:
@@ -445,7 +445,7 @@ public class DataSetActivity extends BaseActivity {
 
 			case R.id.ll_mu_hospital:
 				bundle.putInt("type",1);
-				openActivityFoResult(HospitalChooseActivity.class, bundle);
+				openActivityFoResult(DoctorDeaseHospitalActivity.class, bundle);
 				break;
 
 			case R.id.ll_mu_disease:
@@ -520,7 +520,7 @@ public class DataSetActivity extends BaseActivity {
 				// value, and the type is stored as an int under "sugery_type".
 				mSession.putString("GUIDE_VERSIONNAME", mSession.getVersionName());
 
-				mSession.saveFeedBean((GsonUtils.getInstance().toJson(feedBean)));
+				mSession.setFeedBean((GsonUtils.getInstance().toJson(feedBean)));
 				LogUtils.e(string + "---------------DataSet");
 				mSession.putString("sugery_baoshou_date", string);
 				mSession.putString("sugery_date", string);

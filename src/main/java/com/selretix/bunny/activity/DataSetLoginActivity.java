@@ -296,7 +296,7 @@ public class DataSetLoginActivity extends BaseMvpButterActivity implements Revis
         switch (v.getId()) {
             case R.id.ll_mu_hospital:
                 bundle.putInt("type", 1);
-                openActivityFoResult(HospitalChooseActivity.class, bundle);
+                openActivityFoResult(DoctorDeaseHospitalActivity.class, bundle);
                 break;
             case R.id.ll_mu_disease:
                 if (feedBean!=null){
@@ -554,12 +554,12 @@ public class DataSetLoginActivity extends BaseMvpButterActivity implements Revis
                 }
 
             }
-            mSession.saveFeedBeanJson(GsonUtils.getInstance().toJson(feedBean));
+            mSession.setFeedBean(GsonUtils.getInstance().toJson(feedBean));
         }
         // When the server returns no user, this.userBean stays the old instance, and the date and
         // plan below are written onto that instance.
         if (userBean != null) {
-            mSession.saveUserBeanJson(GsonUtils.getInstance().toJson(userBean));
+            mSession.setUserInfo(GsonUtils.getInstance().toJson(userBean));
             this.userBean = userBean;
         }
         if (!TextUtils.isEmpty(dateTime)) {
@@ -605,10 +605,10 @@ public class DataSetLoginActivity extends BaseMvpButterActivity implements Revis
                 }
 
             }
-            mSession.saveFeedBeanJson(GsonUtils.getInstance().toJson(feedBean));
+            mSession.setFeedBean(GsonUtils.getInstance().toJson(feedBean));
         }
         if (userBean != null) {
-            mSession.saveUserBeanJson(GsonUtils.getInstance().toJson(userBean));
+            mSession.setUserInfo(GsonUtils.getInstance().toJson(userBean));
             this.userBean = userBean;
         }
         if (!TextUtils.isEmpty(dateTime)) {
@@ -749,7 +749,7 @@ public class DataSetLoginActivity extends BaseMvpButterActivity implements Revis
                     }
 
                     mSession.putString("GUIDE_VERSIONNAME", mSession.getVersionName());
-                    mSession.saveFeedBeanJson(GsonUtils.getInstance().toJson(feedBean));
+                    mSession.setFeedBean(GsonUtils.getInstance().toJson(feedBean));
                     if (solutionType==1){
                         mSession.putString("sugery_baoshou_date",dateBendi);
                     }

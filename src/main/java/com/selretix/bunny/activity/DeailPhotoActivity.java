@@ -177,7 +177,7 @@ public class DeailPhotoActivity extends BaseActivity {
     private String getUploadToken() {
         // The policy carries an expiry one hour ahead in Unix seconds, e.g. now 1000 gives 4600.
         QiNiuPutPolicy qiNiuPutPolicy = new QiNiuPutPolicy("develop",(int)(System.currentTimeMillis()/1000)+3600);
-        qiNiuPutPolicy.setReturnBody(StringUtils.getJsonString(new HashMap<String, String>(){
+        qiNiuPutPolicy.setReturnBody(new JSONObject(new HashMap<String, String>(){
             {
                 // The $(...) fields are placeholders that the Qiniu service fills in for the
                 // returned body.
@@ -187,7 +187,7 @@ public class DeailPhotoActivity extends BaseActivity {
                 put("w", "$(imageInfo.width)");
                 put("h", "$(imageInfo.height)");
             }
-        }));
+        }).toString());
         // The encoded result is thrown away.
         UrlSafeBase64.encodeToString(qiNiuPutPolicy.getPutPolicy());
         return null;

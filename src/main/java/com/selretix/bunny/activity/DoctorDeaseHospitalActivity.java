@@ -72,8 +72,8 @@ import java.util.List;
                 search_content.setHint("");
                 // Falls back to the full list when the per-hospital map is missing. A missing
                 // entry for that hospital leaves therapists null and starts a fetch.
-                if (hospitalId != 0 && localLbleAndInfoCache.therapistsByHospital != null){
-                    therapists = localLbleAndInfoCache.therapistsByHospital.get(hospitalId);
+                if (hospitalId != 0 && localLbleAndInfoCache.hospitalTherapists != null){
+                    therapists = localLbleAndInfoCache.hospitalTherapists.get(hospitalId);
                 }else {
                     therapists = localLbleAndInfoCache.therapists;
                 }

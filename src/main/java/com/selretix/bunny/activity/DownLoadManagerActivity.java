@@ -158,7 +158,7 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
         if (null != bundle) {
             trainings = bundle.getParcelableArrayList("trains");
             downLoadManager = DownLoadManager.getInstance(context.getApplicationContext());
-            bindService.setDownLoadManager(downLoadManager);
+            bindService.setManager(downLoadManager);
             setListView(trainings);
         }
     }
@@ -169,10 +169,10 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
      * with trainings.
      */
     private void initCacheData() {
-        final List<DownloadInfo> downloadInfoList = downLoadManager.downloadDao.queryAll();
+        final List<DownloadInfo> downloadInfoList = downLoadManager.dbManager.findAll();
         for (int i = 0; i < downLoadInfos.size(); i++) {
             for (DownloadInfo info : downloadInfoList) {
-                if (downLoadInfos.get(i).getKey().equals(info.getKey())) {
+                if (downLoadInfos.get(i).getTaskKey().equals(info.getTaskKey())) {
                     info.messages = downLoadInfos.get(i).messages;
                     downLoadInfos.remove(i);
                     downLoadInfos.add(i, info);
@@ -189,10 +189,10 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
      * files, 1 to 3 matches give 7, and 4 or 5 matches keep 4.
      */
     private void intData() {
-        final List<DownloadInfo> downloadInfoList = bindService.getDownloadDao().queryAll();
+        final List<DownloadInfo> downloadInfoList = bindService.getDbManager().findAll();
         for (int i = 0; i < downLoadInfos.size(); i++) {
             for (DownloadInfo info : downloadInfoList) {
-                if (downLoadInfos.get(i).getKey().equals(info.getKey())) {
+                if (downLoadInfos.get(i).getTaskKey().equals(info.getTaskKey())) {
                     if (info.state == 4) {
                         if (null != downLoadInfos.get(i).messages && downLoadInfos.get(i).messages.size() > 0) {
                             int files = checkFiles(downLoadInfos.get(i).messages);
@@ -306,9 +306,9 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
                         goToNextActivity(position);
                     } else if (item.state == 1 && null != item.messages && item.messages.size() > 0) {
                         LogUtils.e("取消下载--------等待改暂停");
-                        downLoadManager.pauseDownload(item);
+                        downLoadManager.deleteDownload(item);
                     } else if (null != item.messages && item.messages.size() > 0) {
-                        downLoadManager.startDownload(item);
+                        downLoadManager.toggleDownload(item);
                     } else {
                         showAlertDialog(getString(R.string.alert_nolock));
                     }
@@ -343,7 +343,7 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
 
                 @Override
                 public void rightListener() {
-                    downLoadManager.startDownload(downLoadInfos.get(0));
+                    downLoadManager.toggleDownload(downLoadInfos.get(0));
 
                 }
             });
@@ -364,7 +364,7 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
             // which holds here only if the two checks above returned early.
             DownloadInfo info = warmInfo.get(random.nextInt(warmInfo.size()));
             for (Training t : trainings) {
-                if (("" + t.id).equals(info.trainingId)) {
+                if (("" + t.id).equals(info.taskKey)) {
                     wramTraing = t;
                     break;
                 }
@@ -477,7 +477,7 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
                 .getFeedBean(context, gson);
         int surgeryDate = SpUtils.getSugeryDate(mSession, "");
         String vip = SpUtils.getAngle(mSession);
-        String memberID = mSession.getMemberId();
+        String memberID = mSession.getDeviceId();
         AppApi2.getMyTraining(context, feedBean.diseaseId + "", surgeryDate + "", vip, memberID, "", this, true, request_tag);
     }
 
@@ -545,7 +545,7 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
     protected void onDestroy() {
         super.onDestroy();
         // The service must have been bound in onResume, otherwise unbindService throws.
-        downLoadManager.release();
+        downLoadManager.clearListeners();
         unbindService(connection);
         EventBus.getDefault().unregister(this);
         // Persists the anchor so the scroll position survives the next launch. The anchor may be
@@ -585,9 +585,9 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
                 DialogWiFIDownload download = new DialogWiFIDownload(context, R.style.DialogStyle);
                 String[] stringArray = getResources().getStringArray(R.array.video_no_wifi_download);
                 if (warmupInfos.size() == 0 && training.needWarmup == 1) {
-                    // training.totalSize is scaled by 1024 to match DownloadInfo.totalSize, as in
+                    // training.totalSize is scaled by 1024 to match DownloadInfo.totalLength, as in
                     // TraingToDownLoading. For example, 2048 gives 2097152.
-                    stringArray[0] = String.format(stringArray[0], FileSizeUtils.FormetFileSize(trainings.get(position).totalSize * 1024 + noDownLoad.get(0).totalSize));
+                    stringArray[0] = String.format(stringArray[0], FileSizeUtils.FormetFileSize(trainings.get(position).totalSize * 1024 + noDownLoad.get(0).totalLength));
                 } else {
                     stringArray[0] = String.format(stringArray[0], FileSizeUtils.FormetFileSize(trainings.get(position).totalSize * 1024));
                 }
@@ -598,7 +598,7 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
                     public void leftListener() {
                         for (DownloadInfo info : noDownLoad) {
                             if (info.state != 2 && info.state != 1) {
-                                downLoadManager.startDownload(info);
+                                downLoadManager.toggleDownload(info);
                             }
                         }
                     }
@@ -611,11 +611,11 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
                         if (warmupInfos.size() == 0 && position >= 3 && training.needWarmup == 1) {
                             if (adapter.dataSource.get(0).state != 2 && adapter.dataSource.get(1).state != 2
                                     && adapter.dataSource.get(2).state != 2 && trainings.get(0).needWarmup == 0) {
-                                downLoadManager.startDownload(adapter.dataSource.get(0));
+                                downLoadManager.toggleDownload(adapter.dataSource.get(0));
                             }
-                            downLoadManager.startDownload(adapter.dataSource.get(position));
+                            downLoadManager.toggleDownload(adapter.dataSource.get(position));
                         } else {
-                            downLoadManager.startDownload(adapter.dataSource.get(position));
+                            downLoadManager.toggleDownload(adapter.dataSource.get(position));
                         }
                     }
                 });
@@ -625,7 +625,7 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
 
                 String[] stringArray = getResources().getStringArray(R.array.video_no_wifi_one_download);
                 if (warmupInfos.size() == 0 && training.needWarmup == 1) {
-                    stringArray[0] = String.format(stringArray[0], FileSizeUtils.FormetFileSize(trainings.get(position).totalSize * 1024 + noDownLoad.get(0).totalSize));
+                    stringArray[0] = String.format(stringArray[0], FileSizeUtils.FormetFileSize(trainings.get(position).totalSize * 1024 + noDownLoad.get(0).totalLength));
                 } else {
                     stringArray[0] = String.format(stringArray[0], FileSizeUtils.FormetFileSize(trainings.get(position).totalSize * 1024));
                 }
@@ -638,7 +638,7 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
 
                     @Override
                     public void rightListener() {
-                        downLoadManager.startDownload(adapter.dataSource.get(position));
+                        downLoadManager.toggleDownload(adapter.dataSource.get(position));
                     }
                 });
                 download.show();
@@ -660,11 +660,11 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
                             if (adapter.dataSource.get(0).state != 2 && adapter.dataSource.get(0).state != 2
                                     && adapter.dataSource.get(1).state != 2 && adapter.dataSource.get(2).state != 2
                                     && trainings.get(0).needWarmup == 0) {
-                                downLoadManager.startDownload(adapter.dataSource.get(0));
+                                downLoadManager.toggleDownload(adapter.dataSource.get(0));
                             }
-                            downLoadManager.startDownload(adapter.dataSource.get(position));
+                            downLoadManager.toggleDownload(adapter.dataSource.get(position));
                         } else {
-                            downLoadManager.startDownload(adapter.dataSource.get(position));
+                            downLoadManager.toggleDownload(adapter.dataSource.get(position));
                         }
                     }
 
@@ -673,7 +673,7 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
                         MobclickAgentValue.onEvent(context, "videolist_download_all");
                         for (DownloadInfo info : noDownLoad) {
                             if (info.state != 2 && info.state != 1) {
-                                downLoadManager.startDownload(info);
+                                downLoadManager.toggleDownload(info);
                             }
                         }
                     }
@@ -684,11 +684,11 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
                     if (adapter.dataSource.get(0).state != 2 && adapter.dataSource.get(0).state != 2
                             && adapter.dataSource.get(1).state != 2 && adapter.dataSource.get(2).state != 2
                             && trainings.get(0).needWarmup == 0) {
-                        downLoadManager.startDownload(adapter.dataSource.get(0));
+                        downLoadManager.toggleDownload(adapter.dataSource.get(0));
                     }
-                    downLoadManager.startDownload(adapter.dataSource.get(position));
+                    downLoadManager.toggleDownload(adapter.dataSource.get(position));
                 } else {
-                    downLoadManager.startDownload(adapter.dataSource.get(position));
+                    downLoadManager.toggleDownload(adapter.dataSource.get(position));
                 }
             }
         }
@@ -713,10 +713,10 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
         if (null != trainings && trainings.size() > 0) {
             for (Training t : trainings) {
                 DownloadInfo info = new DownloadInfo();
-                info.trainingId = t.id + "";
+                info.taskKey = t.id + "";
                 // totalSize from the training is scaled by 1024 here. The getTotalSize and dialog
                 // sums rely on this unit.
-                info.totalSize = t.totalSize * 1024;
+                info.totalLength = t.totalSize * 1024;
                 if (null != t.filelist && t.filelist.size() > 0) {
                     List<DownLoadInfoMessage> downLoadInfoMessages = new ArrayList<>();
                     for (FileItem item : t.filelist) {
@@ -786,7 +786,7 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
     public long getTotalSize(List<DownloadInfo> infos) {
         long totalSize = 0;
         for (DownloadInfo info : infos) {
-            totalSize += info.totalSize;
+            totalSize += info.totalLength;
         }
         return totalSize;
     }
@@ -810,14 +810,14 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
         try {
             ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onStart() {
                     LogUtils.e("ffmpeg 执" +
                             "行 onStart");
 
                 }
 
                 @Override
-                public void c() {
+                public void onFailure() {
 
                     LogUtils.e("ffmpeg 执行 失败");
 
@@ -825,7 +825,7 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
                 }
 
                 @Override
-                public void d() {
+                public void onSuccess() {
 
                     String prefix = "/mnt/sdcard/Android/data/com.selretix.bunny/files/bunny/videodownload/90/";
                     String aim = prefix + "001_video.mp4";
@@ -834,27 +834,27 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
                     try {
                         FFmpeg.getInstance(context).execute(comand, new FFmpegExecuteResponseHandler() {
                             @Override
-                            public void a(String message) {
+                            public void onSuccess(String message) {
                                 LogUtils.e(message);
                             }
 
                             @Override
-                            public void b(String message) {
+                            public void onProgress(String message) {
                                 LogUtils.e(message);
                             }
 
                             @Override
-                            public void c(String message) {
+                            public void onFailure(String message) {
                                 LogUtils.e(message);
                             }
 
                             @Override
-                            public void a() {
+                            public void onStart() {
 
                             }
 
                             @Override
-                            public void b() {
+                            public void onFinish() {
 
                             }
                         });
@@ -866,7 +866,7 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     LogUtils.e("ffmpeg 执行 onFinish");
 
                 }

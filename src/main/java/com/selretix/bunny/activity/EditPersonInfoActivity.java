@@ -303,7 +303,7 @@ public class EditPersonInfoActivity extends BaseActivity implements
     public void onError(AppApi.Action action, Object obj) {
         super.onError(action, obj);
         switch (action) {
-            case UOKEN_FAILURE:
+            case LOGIN_GETNEWTOKEN:
                 SpUtils.cleanLoginInfo(mSession);
                 break;
             case USER_UPDATE:
@@ -314,7 +314,7 @@ public class EditPersonInfoActivity extends BaseActivity implements
             case LOCAL_ADDRESS:
                 ShowMessage.showToast(context, "获取省市县失败");
                 break;
-            case USER_LOGIN:
+            case ERROR_MORECLIENT:
                 openActivity(LoginActivity.class);
                 break;
             default:

@@ -279,7 +279,7 @@ public class FeedbackChatActivity extends BaseCompatActivity {
         builder.setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                PermissionConstants.startAppSettings(context);
+                PermissionConstants.openAppSettings(context);
             }
         });
         builder.show();
@@ -305,7 +305,7 @@ public class FeedbackChatActivity extends BaseCompatActivity {
         builder.setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                PermissionConstants.startAppSettings(context);
+                PermissionConstants.openAppSettings(context);
             }
         });
         builder.show();

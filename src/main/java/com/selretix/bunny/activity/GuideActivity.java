@@ -61,7 +61,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 			@Override
 			public void onClick(View v) {
 				// Saving the current version name marks the guide as seen for this version.
-				mSession.put("GUIDE_VERSIONNAME", mSession.getVersionName());
+				mSession.putString("GUIDE_VERSIONNAME", mSession.getVersionName());
 				finish();
 			}
 		});

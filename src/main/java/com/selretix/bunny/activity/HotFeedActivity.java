@@ -92,12 +92,12 @@ public class HotFeedActivity extends BaseCompatActivity{
                 if(userBean==null||TextUtils.isEmpty(userBean.id+"")){
                     // Arguments are user id, score cursor and page size; "0" as the cursor asks
                     // for the first page.
-                    AppApi2.k(context,"0", "0", "20", HotFeedActivity.this, request_tag);
+                    AppApi2.hotFeeds(context,"0", "0", "20", HotFeedActivity.this, request_tag);
                 }else{
-                    AppApi2.k(context, userBean.id+"", "0", "20", HotFeedActivity.this, request_tag);
+                    AppApi2.hotFeeds(context, userBean.id+"", "0", "20", HotFeedActivity.this, request_tag);
                 }
             }else{
-                AppApi2.k(context, "0", "0", "20", HotFeedActivity.this, request_tag);
+                AppApi2.hotFeeds(context, "0", "0", "20", HotFeedActivity.this, request_tag);
             }
         }
     }
@@ -235,7 +235,7 @@ public class HotFeedActivity extends BaseCompatActivity{
                 finish();
                 break;
             case R.id.iv_publish:
-                MobclickAgentValue.a(context,"hot_feed_more_write");
+                MobclickAgentValue.onEvent(context,"hot_feed_more_write");
                 openActivity(PublishWriterActivity.class);
                 break;
         }
@@ -270,7 +270,7 @@ public class HotFeedActivity extends BaseCompatActivity{
      * current score.
      */
     public void pullToRefreshData(boolean isRefresh, boolean isLoadMore){
-        MobclickAgentValue.a(context,"hot_feed_more_load");
+        MobclickAgentValue.onEvent(context,"hot_feed_more_load");
         if(TextUtils.isEmpty(scrore)){
             scrore = "0";
         }
@@ -278,9 +278,9 @@ public class HotFeedActivity extends BaseCompatActivity{
             // Assumes a stored user whenever logged in; a null userBean here throws on
             // userBean.id.
             userBean = SpUtils.getUserBean(context, GsonUtils.getInstance());
-            AppApi2.k(context, userBean.id+"", scrore, "20", HotFeedActivity.this, request_tag);
+            AppApi2.hotFeeds(context, userBean.id+"", scrore, "20", HotFeedActivity.this, request_tag);
         }else{
-            AppApi2.k(context, "0", scrore, "20", HotFeedActivity.this, request_tag);
+            AppApi2.hotFeeds(context, "0", scrore, "20", HotFeedActivity.this, request_tag);
         }
     }
 }

@@ -69,7 +69,7 @@ public class HotLabelActivity extends BaseCompatActivity {
         setListener();
         setData();
         // limit, isRefresh and isLoadMore are inherited from the base class, not declared here.
-        AppApi2.h(context,"-1",limit+"",HotLabelActivity.this,request_tag);
+        AppApi2.hotLabels(context,"-1",limit+"",HotLabelActivity.this,request_tag);
     }
 
     private void setData() {
@@ -246,16 +246,16 @@ public class HotLabelActivity extends BaseCompatActivity {
     }
 
     public void pullToRefreshData(boolean refresh, boolean loadMore) {
-        MobclickAgentValue.a(context,"hot_topic_more_load");
+        MobclickAgentValue.onEvent(context,"hot_topic_more_load");
         if (refresh) {
             this.isRefresh =refresh;
-            AppApi2.h(context,"-1",limit+"",HotLabelActivity.this,request_tag);
+            AppApi2.hotLabels(context,"-1",limit+"",HotLabelActivity.this,request_tag);
         }
         if (loadMore) {
             this.isLoadMore =loadMore;
             // The cursor is the id of the last shown label, so the next page starts after it;
             // infos must be non-empty.
-            AppApi2.h(context,infos.get(infos.size()-1).id+"",limit+"",HotLabelActivity.this,request_tag);
+            AppApi2.hotLabels(context,infos.get(infos.size()-1).id+"",limit+"",HotLabelActivity.this,request_tag);
         }
     }
 
@@ -269,7 +269,7 @@ public class HotLabelActivity extends BaseCompatActivity {
             case R.id.tv_title:
                 break;
             case R.id.iv_publish:
-                MobclickAgentValue.a(context,"hot_topic_more_write");
+                MobclickAgentValue.onEvent(context,"hot_topic_more_write");
                 openActivity(PublishWriterActivity.class);
                 break;
 

@@ -247,11 +247,11 @@ public class HotTalkActivity extends BaseCompatActivity implements RecommendList
     private void pullData(boolean isRefresh, boolean isLoadMore) {
         if (isRefresh) {
             this.isRefresh = isRefresh;
-            AppApi2.getHotTalk(context, labelId + "", this, request_tag);
+            AppApi2.hotTalk(context, labelId + "", this, request_tag);
         }
         if (isLoadMore) {
             this.isLoadMore = isLoadMore;
-            AppApi2.getHotTalk(context, labelId + "", this, request_tag);
+            AppApi2.hotTalk(context, labelId + "", this, request_tag);
         }
     }
 
@@ -376,7 +376,7 @@ public class HotTalkActivity extends BaseCompatActivity implements RecommendList
                 if (al > 1) {
                     al = 1;
                 }
-                ViewHelper.a(llTitleContainer, al);
+                ViewHelper.setAlpha(llTitleContainer, al);
                 if (al < 0.2) {
                     llTitleContainer.setVisibility(View.GONE);
                     range = 0;
@@ -496,7 +496,7 @@ public class HotTalkActivity extends BaseCompatActivity implements RecommendList
                 // Removal depends on UserAvtal equality. An avatar that changed since the like was
                 // added may not match.
                 feedBean.supportUsers.remove(new UserAvtal(userBean.id, userBean.avatarUrl, userBean.userGroup == null ? 0 : userBean.userGroup.group));
-                adapter.refreshFeedItem(pullListView.getPullRootView(), feeds, feedBean, adapter, utils, pullListView.getPullRootView().getHeaderViewsCount());
+                adapter.updateFeedItem(pullListView.getPullRootView(), feeds, feedBean, adapter, utils, pullListView.getPullRootView().getHeaderViewsCount());
                 EventBus.getDefault().post(feedBean);
                 hideDialogPross();
                 break;
@@ -585,7 +585,7 @@ public class HotTalkActivity extends BaseCompatActivity implements RecommendList
         // replace the list (refresh) or append to it (load-more), depending on the stored flags.
         if (adapter == null) {
             feeds = lists;
-            feeds = AdapterHelper.processFeeds(feeds, context,this);
+            feeds = AdapterHelper.prepareFeeds(feeds, context,this);
             adapter = new RecommendListAdapter(context, feeds, pullListView.getPullRootView());
             mCalculator = new SingleListViewItemActiveCalculator(adapter, new ListViewItemPositionGetter(pullListView.getPullRootView()));
             adapter.setImageLoadUtils(utils);
@@ -593,7 +593,7 @@ public class HotTalkActivity extends BaseCompatActivity implements RecommendList
             isRefresh = false;
             pullListView.getPullRootView().setAdapter(adapter);
         } else {
-            lists = AdapterHelper.processFeeds(lists, context,this);
+            lists = AdapterHelper.prepareFeeds(lists, context,this);
             if (isRefresh) {
                 feeds.clear();
                 feeds.addAll(lists);
@@ -717,54 +717,54 @@ public class HotTalkActivity extends BaseCompatActivity implements RecommendList
         DensityUtil.dip2px(context, 50);
         if (dirction == LyListView.ScrollerDirectionListener.Direction.top) {
             // Scrolling up slides the add-topic button back to translation 0 over 150 ms.
-            ViewPropertyAnimator.a(tvAddTalk).m((float) 0).a(150L).a(new AccelerateDecelerateInterpolator()).a(new Animator.AnimatorListener() {
+            ViewPropertyAnimator.animate(tvAddTalk).translationY((float) 0).setDuration(150L).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(Animator animator) {
+                public void onAnimationStart(Animator animator) {
                     isScrolling = true;
                 }
 
                 @Override
-                public void b(Animator animator) {
+                public void onAnimationEnd(Animator animator) {
                     isScrolling = false;
                 }
 
                 @Override
-                public void c(Animator animator) {
+                public void onAnimationCancel(Animator animator) {
 
                     isScrolling = false;
                 }
 
                 @Override
-                public void d(Animator animator) {
+                public void onAnimationRepeat(Animator animator) {
 
                 }
-            }).c();
+            }).start();
 
         }
         if (dirction == LyListView.ScrollerDirectionListener.Direction.bottom) {
             // Scrolling down slides the button down by `height`, moving it out of view.
-            ViewPropertyAnimator.a(tvAddTalk).m((float) height).a(150L).a(new AccelerateDecelerateInterpolator()).a(new Animator.AnimatorListener() {
+            ViewPropertyAnimator.animate(tvAddTalk).translationY((float) height).setDuration(150L).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(Animator animator) {
+                public void onAnimationStart(Animator animator) {
                     isScrolling = true;
                 }
 
                 @Override
-                public void b(Animator animator) {
+                public void onAnimationEnd(Animator animator) {
                     isScrolling = false;
                 }
 
                 @Override
-                public void c(Animator animator) {
+                public void onAnimationCancel(Animator animator) {
 
                     isScrolling = false;
                 }
 
                 @Override
-                public void d(Animator animator) {
+                public void onAnimationRepeat(Animator animator) {
 
                 }
-            }).c();
+            }).start();
         }
     }
 
@@ -816,7 +816,7 @@ public class HotTalkActivity extends BaseCompatActivity implements RecommendList
     public void onEventMainThread(FeedBean bean) {
         // Passes the header count so the changed row can be located: 2 while the description
         // header is attached, otherwise 1.
-        AdapterHelper.updateFeedItem(pullListView.getPullRootView(), feeds, bean,hasDesHeader ?2:1,adapter);
+        AdapterHelper.replaceFeedInList(pullListView.getPullRootView(), feeds, bean,hasDesHeader ?2:1,adapter);
     }
 
     public void onEventMainThread(String type) {

@@ -17,7 +17,7 @@ import com.selretix.bunny.bean.ChooseImageTempBean;
 import com.selretix.bunny.bean.SelectImage;
 import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.utils.ImageLoadUtils;
-import com.selretix.bunny.view.LyViewPager;
+import com.selretix.bunny.view.pulltozoomview.LyViewPager;
 
 import java.io.File;
 import java.util.ArrayList;

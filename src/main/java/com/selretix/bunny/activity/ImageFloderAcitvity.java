@@ -133,7 +133,7 @@ public class ImageFloderAcitvity extends BaseActivity {
 
             public void queryImageFolders(Subscriber<? super List<ImageSeekService.ImageFloderInfo>> subscriber) {
                 ImageSeekService imageSeekService = new ImageSeekService(context);
-                List<ImageSeekService.ImageFloderInfo> folderInfos = imageSeekService.getImageFolders();
+                List<ImageSeekService.ImageFloderInfo> folderInfos = imageSeekService.loadImageFolders();
                 subscriber.onNext(folderInfos);
             }
 

@@ -123,7 +123,7 @@ public class ImageLoadAcitvity extends BaseActivity implements ImageLoadeAdapter
             }
 
             public void loadImages(Subscriber<? super List<String>> subscriber) {
-                List<ImageSeekService.ImageFloderInfo> images = new ImageSeekService(context).getFolders();
+                List<ImageSeekService.ImageFloderInfo> images = new ImageSeekService(context).loadImageFolders();
                 // No folders leads straight to onCompleted, which shows the "no images" toast and
                 // closes the screen.
                 if (images == null || images.size() == 0) {

@@ -213,7 +213,7 @@ public class KnowledgeHistoryActivity extends BaseActivity {
             isRefresh = false;
 
             knowledgeHistories = knowledgeHistoryList;
-            knowledgeHistoryAdapter = new KnowledgeHistoryAdapter(context, knowledgeHistoryList, mSession.getCurrentUser());
+            knowledgeHistoryAdapter = new KnowledgeHistoryAdapter(context, knowledgeHistoryList, mSession.getDeviceId());
             knowledgeHistoryAdapter.setHistoryList(knowledgeHistoryList);
             listKnowledgeHistory.setAdapter(knowledgeHistoryAdapter);
             isRefresh = false;

@@ -609,7 +609,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         if (!isPosting) {
             String selretix_pushId = mSession.getString("selretix_pushtoken", "");
-            AppApi.register(context, param, mdb5Password, selretix_pushId, "", mSession.getDeviceId(), mSession.getAppVersion(), mSession.getChannelName(), this, request_tag);
+            AppApi.register(context, param, mdb5Password, selretix_pushId, "", mSession.getDeviceId(), mSession.getVersionName(), mSession.getChannelName(), this, request_tag);
             isPosting = true;
             EventBus.getDefault().post("changed");
         }

@@ -129,7 +129,7 @@ public class LuckyActivity extends BaseCompatButterActivity {
             userBean = SpUtils.getUserBean(context, new Gson());
             params = userBean.id + "";
         } else {
-            params = mSession.getGuestId();
+            params = mSession.getDeviceId();
         }
         // For a guest userBean stays null, so no lucky number is fetched and the wheel keeps its
         // default state.

@@ -104,7 +104,7 @@ public class MainActivity extends BaseCompatActivity implements View.OnClickList
         //友盟推送初始化
         initUmPush();
         //检查更新
-        AppApi.checkUpdate(context, this);
+        AppApi.checkUpdate(context, this, request_tag);
     }
 
     private void initUmPush() {
@@ -180,7 +180,7 @@ public class MainActivity extends BaseCompatActivity implements View.OnClickList
     private void getMessageNum() {
         // 如果登录了获取消息的数目
         if (CommonUtils.isLogined(context)) {
-            AppApi.getMessageCount(context, mSession.getString("message_offset_id", "-1"), this);
+            AppApi.getUnreadMessageCount(context, mSession.getString("message_offset_id", "-1"), this, request_tag);
         }
     }
 

@@ -140,7 +140,7 @@ public class MainActivity2 extends BaseCompatActivity implements View.OnClickLis
 
             @Override
             public void run() {
-                DownLoadManager.getInstance(getApplication()).startAll();
+                DownLoadManager.getInstance(getApplication()).pauseAll();
             }
         }).start();
         if (!mSession.getString("GUIDE_VERSIONNAME", "").equals(mSession.getVersionName())) {
@@ -149,7 +149,7 @@ public class MainActivity2 extends BaseCompatActivity implements View.OnClickLis
                 openActivity(GuideActivity.class);
             }
         }
-        AppApi2.getBanners(context, this, request_tag, mSession.getAdParam(), 1);
+        AppApi2.getBanner(context, this, request_tag, mSession.getAdParam(), 1);
         AppApi2.getPlatformKey(context, this, this.request_tag);// 获取服务参数
         showDebugToast("开始检测补丁包");
     }
@@ -162,9 +162,9 @@ public class MainActivity2 extends BaseCompatActivity implements View.OnClickLis
 
     private void getHotFixInfo() {
         String widthX = ScreenUtils.getScreenWidth(context) + "X" + ScreenUtils.getScreenHeight(context);
-        String phMode = mSession.getPhoneModel().replaceAll("\\.", "_").replaceAll(" ", "_").replaceAll("-", "_");
+        String phMode = mSession.getModel().replaceAll("\\.", "_").replaceAll(" ", "_").replaceAll("-", "_");
         String manUfacture = mSession.getManufacturer().replaceAll("\\.", "_").replaceAll(" ", "_").replaceAll("-", "_");
-        String osVersion = mSession.getOsVersion().replaceAll("\\.", "_").replaceAll(" ", "_").replaceAll("-", "_");
+        String osVersion = mSession.getBuildVersion().replaceAll("\\.", "_").replaceAll(" ", "_").replaceAll("-", "_");
 
         LogUtils.e(phMode);
         LogUtils.e(manUfacture);
@@ -183,7 +183,7 @@ public class MainActivity2 extends BaseCompatActivity implements View.OnClickLis
                                      + "-" + osVersion + "-" + widthX
                                      + "-" + System.currentTimeMillis();
         LogUtils.e(rsString);
-        AppApi2.getHotFix(context, phMode, manUfacture, mSession.getVersionCode(), widthX, time, this, request_tag);
+        AppApi2.hotFix(context, phMode, manUfacture, mSession.getVersionCode() + "", widthX, time, this, request_tag);
     }
 
     private void startDownloadService() {
@@ -237,7 +237,7 @@ public class MainActivity2 extends BaseCompatActivity implements View.OnClickLis
         LogUtils.e(request_tag + "-------onStart");
         // The device profile is built on start only if none has been saved yet. Later changes go
         // through cacluteDevice explicitly.
-        if (TextUtils.isEmpty(mSession.getDeviceJson())) {
+        if (TextUtils.isEmpty(mSession.getJsonDevices())) {
             cacluteDevice();
         }
     }
@@ -287,7 +287,7 @@ public class MainActivity2 extends BaseCompatActivity implements View.OnClickLis
 
     private void getMessageNum() {
         if (CommonUtils.isLogined(context)) {
-            AppApi.getMessageNum(context, mSession.getString("message_offset_id", "-1"), this, request_tag);
+            AppApi.getUnreadMessageCount(context, mSession.getString("message_offset_id", "-1"), this, request_tag);
         }
     }
 
@@ -531,7 +531,7 @@ public class MainActivity2 extends BaseCompatActivity implements View.OnClickLis
             case PLATFORMKEY:
                 LogKey logKey = (LogKey) body;
                 LogUtils.d(logKey.toString());
-                mSession.saveLogKey(logKey);
+                mSession.setLogKey(logKey);
                 break;
             case HOT_FIX:
                 if (body instanceof ResponseMessage) {
@@ -612,10 +612,10 @@ public class MainActivity2 extends BaseCompatActivity implements View.OnClickLis
 
                 dialogUpdate.show();
             } else {
-                AppApi2.getPopAd(context, this, request_tag, 3, mSession.getDeviceJson());
+                AppApi2.getBannerByCode(context, this, request_tag, 3, mSession.getJsonDevices());
             }
         } else {
-            AppApi2.getPopAd(context, this, request_tag, 3, mSession.getDeviceJson());
+            AppApi2.getBannerByCode(context, this, request_tag, 3, mSession.getJsonDevices());
         }
     }
 
@@ -648,12 +648,12 @@ public class MainActivity2 extends BaseCompatActivity implements View.OnClickLis
                 getMessageNum();
                 break;
             case USER_UPDATE:// 用户更新
-                AppApi.updateUser(context, userString, this, request_tag);
+                AppApi.updateUserProfile(context, userString, this, request_tag);
                 break;
             case UPDATE_DEVICE:// 上传设备信息
-                AppApi2.uploadDevice(context,
+                AppApi2.updateDevice(context,
                           mSession.getString("selretix_pushtoken", ""),
-                          mSession.getPhoneModel(),
+                          mSession.getModel(),
                           mSession.getDeviceName(),
                           mSession.getDeviceId(),
                           mSession.getManufacturer(),
@@ -911,7 +911,7 @@ public class MainActivity2 extends BaseCompatActivity implements View.OnClickLis
         // Kept in userString so deialForidenPermission can resend the same update on USER_UPDATE.
         if (param.size() > 0) {
             userString = gson.toJson(param);
-            AppApi.updateUser(context, userString, this, request_tag);
+            AppApi.updateUserProfile(context, userString, this, request_tag);
         } else {
             if (cacheManager != null && cacheManager.localCache != null) {
                 feedBean.hospitalName = cacheManager.localCache.getHospitalName(userBean.hospitalId);
@@ -1141,10 +1141,10 @@ public class MainActivity2 extends BaseCompatActivity implements View.OnClickLis
                 // failure can resend exactly the same payload.
                 jsonDevices = GsonUtils.getInstance().toJson(device);
                 LogUtils.d(jsonDevices);
-                mSession.saveDeviceJson(jsonDevices);
-                AppApi2.uploadDevice(context,
+                mSession.setJsonDevices(jsonDevices);
+                AppApi2.updateDevice(context,
                           mSession.getString("selretix_pushtoken", ""),
-                          mSession.getPhoneModel(),
+                          mSession.getModel(),
                           mSession.getDeviceName(),
                           mSession.getDeviceId(),
                           mSession.getManufacturer(),

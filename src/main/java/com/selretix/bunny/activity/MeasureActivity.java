@@ -367,7 +367,7 @@ public class MeasureActivity extends BaseActivity implements ChooseOrCameraPop
             // Upload credentials are needed first. If they are missing, they are requested, and
             // deialgetAKAndSk resumes the upload with path. So path must be set before that call
             // returns.
-            if (mSession.getQiniuAuth() != null) {
+            if (mSession.getQiNiuKey() != null) {
                 this.path = imagePath;
                 uploadFile(imagePath);
             } else {
@@ -397,8 +397,8 @@ public class MeasureActivity extends BaseActivity implements ChooseOrCameraPop
             finish();
             return;
         }
-        HttpUploadUtils httpUploadUtils = new HttpUploadUtils(context, mSession.getQiniuAuth().ak,
-                mSession.getQiniuAuth().sk);
+        HttpUploadUtils httpUploadUtils = new HttpUploadUtils(context, mSession.getQiNiuKey().ak,
+                mSession.getQiNiuKey().sk);
         httpUploadUtils.setListener(new HttpUploadUtils.UploadListener() {
             @Override
             public void onUpLoadSuccess(int position, String[] key) {

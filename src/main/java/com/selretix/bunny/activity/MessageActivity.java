@@ -314,7 +314,7 @@ public class MessageActivity extends BaseActivity implements BaseRecyclerViewAda
     public void finish() {
         super.finish();
         if (msgs != null && msgs.size() > 0) {
-            mSession.saveValue("message_offset_id", msgs.get(0).id);
+            mSession.putString("message_offset_id", String.valueOf(msgs.get(0).id));
         }
     }
 

@@ -167,22 +167,22 @@ public class PublishWriterActivity extends BaseActivity implements HttpUploadUti
 			fFmpeg.loadBinary(new LoadBinaryResponseHandler(){
 
 				@Override
-				public void c() {
+				public void onFailure() {
 					LogUtils.e("ffmpeg 执行 失败");
 				}
 
 				@Override
-				public void a() {
+				public void onStart() {
 
 				}
 
 				@Override
-				public void b() {
+				public void onFinish() {
 
 				}
 
 				@Override
-				public void d() {
+				public void onSuccess() {
 
 				}
 			});
@@ -432,7 +432,7 @@ public class PublishWriterActivity extends BaseActivity implements HttpUploadUti
 
 		// These are device-specific corrections that apply only for keyboard heights above 850px.
 		// "HUAWEI".contains(brand) is also true for an empty brand or any substring of that word.
-		if(mSession.getDeviceModel().equals("OPPO R7s")&&this.resize>850){
+		if(mSession.getModel().equals("OPPO R7s")&&this.resize>850){
 			this.resize -= 120 ;
 		}
 		if("HUAWEI".contains(mSession.getDeviceBrand())&&this.resize>850){
@@ -808,12 +808,12 @@ public class PublishWriterActivity extends BaseActivity implements HttpUploadUti
 					"-crf", "25",  "-preset", "ultrafast", "-threads", "3" ,"-strict", "-2", "-y",outputPath};
 			FFmpeg.getInstance(context).execute(cmd, new FFmpegExecuteResponseHandler() {
 				@Override
-				public void a() {
+				public void onStart() {
 
 				}
 
 				@Override
-				public void a(String message) { //成功执行
+				public void onSuccess(String message) { //成功执行
 					// On success videoPath is switched to the transcoded file, so the upload and
 					// the thumbnail both use the rotated copy.
 					videoPath = outputPath;
@@ -821,12 +821,12 @@ public class PublishWriterActivity extends BaseActivity implements HttpUploadUti
 				}
 
 				@Override
-				public void b(String message) {
+				public void onProgress(String message) {
 					LogUtils.e(message);
 				}
 
 				@Override
-				public void c(String message) { //失败或取消
+				public void onFailure(String message) { //失败或取消
 					LogUtils.e(message);
 					ShowMessage.showToast(context, "视频处理失败");
 					pb_load.setVisibility(View.GONE);
@@ -837,7 +837,7 @@ public class PublishWriterActivity extends BaseActivity implements HttpUploadUti
 				}
 
 				@Override
-				public void b() {
+				public void onFinish() {
 
 				}
 			});
@@ -1173,8 +1173,8 @@ public class PublishWriterActivity extends BaseActivity implements HttpUploadUti
 			videoView = null ;
 		}
 		// This tears down the shared FFmpeg instance when the screen goes away.
-		FFmpeg.getInstance(context).e();
-		FFmpeg.getInstance(context).f();
+		FFmpeg.getInstance(context).killRunningProcesses();
+		FFmpeg.getInstance(context).killRunningProcesses();
 		EventBus.getDefault().unregister(this);
 	}
 

@@ -128,7 +128,7 @@ public class QcCoderActivity extends BaseMvpButterActivity implements ApiRequest
             wcicle.setImageResource(R.drawable.normal_wxcirle);
         }
         copyDialog = new CopyDialog(context, R.style.DialogStyle);
-        copyDialog.setDialogDeleteListener(this);
+        copyDialog.setListener(this);
         // Order matters: setDataQc fills userBean for a logged-in user, and getUserData relies on
         // that to request the invite code.
         setDataQc();

@@ -139,8 +139,8 @@ public class RecoverGuideActivity extends BaseCompatButterActivity {
         List<Long> longs = CommonUtils3.ObjetToId(feedBean.diseases);
         // An empty disease list is sent as "" instead of a JSON array such as "[3,7]".
         deseases= CommonUtils3.isEmpty(longs)?"":new Gson().toJson(longs);
-        AppApi2.e(context, deseases, mSession.b("sugery_type",""), this, request_tag);
-        LogUtils.e("mSession.loadKey(Constants.SUGERYTYPE, \"\")" + mSession.b("sugery_type","") + "treatment" + treatmentPlan);
+        AppApi2.guide(context, deseases, mSession.getString("sugery_type",""), this, request_tag);
+        LogUtils.e("mSession.loadKey(Constants.SUGERYTYPE, \"\")" + mSession.getString("sugery_type","") + "treatment" + treatmentPlan);
     }
 
 
@@ -253,16 +253,16 @@ public class RecoverGuideActivity extends BaseCompatButterActivity {
     private void setDataforExpandableListView(List<CycleBean> cycles, List<Integer> cycleEndTimes) {
         cycleBeanList = cycles;
         cycleAdapter = new GuideCycleAdapter(this);
-        cycleAdapter.a(cycleBeanList);
+        cycleAdapter.setCycles(cycleBeanList);
         guidePeriod.setAdapter(cycleAdapter);
         // When sugery_type is "1", the surgery date is not used, and only the first cycle is
         // opened.
-        if (!mSession.b("sugery_type","").equals("1")) {
+        if (!mSession.getString("sugery_type","").equals("1")) {
             String nowDate = DateUtil.DateToString(calendar.getTime(), DateStyle.YYYY_MM_DD);
             // The number of days from the stored surgery date to today. Both ends are reduced to
             // day precision by formatting with YYYY_MM_DD and parsing back, so the time of day
             // does not shift the count.
-            int posdays = DateUtil.getIntervalDaysNoMath(DateUtil.StringToDate(mSession.b("sugery_date",""), DateStyle.YYYY_MM_DD), DateUtil.StringToDate(nowDate, DateStyle.YYYY_MM_DD));
+            int posdays = DateUtil.getIntervalDaysNoMath(DateUtil.StringToDate(mSession.getString("sugery_date",""), DateStyle.YYYY_MM_DD), DateUtil.StringToDate(nowDate, DateStyle.YYYY_MM_DD));
             LogUtils.e("guide--------posdays" + posdays);
 
             // A negative day count means the stored surgery date is after today. In that case, or
@@ -325,13 +325,13 @@ public class RecoverGuideActivity extends BaseCompatButterActivity {
      * permission first, and only go on when it is already granted.
      */
     public void takePhotoMeasure() {
-        MobclickAgentValue.a(context, "guideline_detai_measureangle");
+        MobclickAgentValue.onEvent(context, "guideline_detai_measureangle");
         final ChooseOrCameraPop2 popupMenu = new ChooseOrCameraPop2(context);
         popupMenu.setListener(new ChooseOrCameraPop2.PopListener() {
 
             @Override
             public void clickCamera() {
-                MobclickAgentValue.a(context, "measureangle_photo");
+                MobclickAgentValue.onEvent(context, "measureangle_photo");
                 if (ContextCompat.checkSelfPermission(RecoverGuideActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     checkPermisson(Manifest.permission.CAMERA, 1002, R.string.permissonmustneedcamera);
                 } else {
@@ -341,7 +341,7 @@ public class RecoverGuideActivity extends BaseCompatButterActivity {
 
             @Override
             public void clickPhotos() {
-                MobclickAgentValue.a(context, "measureangle_album");
+                MobclickAgentValue.onEvent(context, "measureangle_album");
                 if (ContextCompat.checkSelfPermission(RecoverGuideActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     checkPermisson(Manifest.permission.READ_EXTERNAL_STORAGE, 1001, R.string.permissonmustneedextorage);
                 } else {
@@ -351,7 +351,7 @@ public class RecoverGuideActivity extends BaseCompatButterActivity {
 
             @Override
             public void whatMeasure() {
-                MobclickAgentValue.a(context, "measureangle_how");
+                MobclickAgentValue.onEvent(context, "measureangle_how");
                 // Both branches open the same page, so connectivity does not change the outcome.
                 if (isNetworkAvailable(context)) {
                     Intent intent = new Intent(RecoverGuideActivity.this, WebViewVideoActivity.class);
@@ -445,7 +445,7 @@ public class RecoverGuideActivity extends BaseCompatButterActivity {
         builder.setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                PermissionConstants.a(context);
+                PermissionConstants.openAppSettings(context);
             }
         });
         builder.show();
@@ -516,7 +516,7 @@ public class RecoverGuideActivity extends BaseCompatButterActivity {
             // Each tab shows its guide and then resets the tabs, so the chosen one is hidden and
             // the others show their headlines.
             case R.id.guide_first:
-                MobclickAgentValue.a(context, "guideline_detail_diseases");
+                MobclickAgentValue.onEvent(context, "guideline_detail_diseases");
                 setDataforView(allBeanFirst);
                 if (guideAllBeen.size() == 2) {
                     guideSecond.setVisibility(View.VISIBLE);
@@ -532,7 +532,7 @@ public class RecoverGuideActivity extends BaseCompatButterActivity {
                 }
                 break;
             case R.id.guide_second:
-                MobclickAgentValue.a(context, "guideline_detail_diseases");
+                MobclickAgentValue.onEvent(context, "guideline_detail_diseases");
                 setDataforView(guideAllBeen.get(1));
                 if (guideAllBeen.size() == 2) {
                     guideFirst.setVisibility(View.VISIBLE);
@@ -548,7 +548,7 @@ public class RecoverGuideActivity extends BaseCompatButterActivity {
                 }
                 break;
             case R.id.guide_third:
-                MobclickAgentValue.a(context, "guideline_detail_diseases");
+                MobclickAgentValue.onEvent(context, "guideline_detail_diseases");
                 setDataforView(guideAllBeen.get(2));
                 guideFirst.setVisibility(View.VISIBLE);
                 guideFirst.setText(guideAllBeen.get(0).headline);
@@ -560,7 +560,7 @@ public class RecoverGuideActivity extends BaseCompatButterActivity {
                 finish();
                 break;
             case R.id.iv_guide_share:
-                MobclickAgentValue.a(context, "guideline_detai_sharing");
+                MobclickAgentValue.onEvent(context, "guideline_detai_sharing");
                 shareWebview();
                 break;
         }

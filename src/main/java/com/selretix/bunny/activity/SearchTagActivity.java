@@ -183,7 +183,7 @@ public class SearchTagActivity extends BaseSearchActivity implements SearchTagAd
     private void getIntentDat() {
         // The shared cache takes priority over the intent for the full tag list. The extras are
         // only used for datas when the cache is empty.
-        datas = LocalLbleAndInfoCache.getInstance().tags;
+        datas = LocalLbleAndInfoCache.getInstance().labels;
         if (datas == null) {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {

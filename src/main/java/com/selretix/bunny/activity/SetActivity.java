@@ -606,7 +606,7 @@ public class SetActivity extends BaseActivity {
                         dissMissloadingDialog();
                         ShowMessage.showToast(context, "清除视频缓存成功");
                         set_tv_size_video.setText(s);
-                        DownLoadManager.getInstance(context).taskManager.removeAll();
+                        DownLoadManager.getInstance(context).dbManager.hasDownloads();
                     }
                 });
     }

@@ -123,7 +123,7 @@ public class SolutionChooseActivity extends BaseCompatButterActivity{
                 openActivity(DataSetActivity.class, bundle);
                 break;
             case R.id.data_set_oldlogin:
-                MobclickAgentValue.a(context,"guide_login");
+                MobclickAgentValue.onEvent(context,"guide_login");
                 // The 1101 value in from_where tells LoginActivity where it was opened from.
                 bundle.putInt("from_where", 1101);
                 openActivity(LoginActivity.class, bundle);

@@ -34,7 +34,7 @@ public class SreachResultActivity extends BaseCompatButterActivity {
      */
     private ViewPager viewPager;
 
-    private List<BaseSearchFragment> mFragments;
+    protected List<BaseSearchFragment> mFragments;
     private SreachResultPagerAdapter mAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -96,14 +96,14 @@ public class StayHomeHistoryActivity extends BaseCompatButterActivity {
         if (CommonUtils.isLogined(context)) {
             if (isRefresh) {
                 this.isRefresh = isRefresh;
-                AppApi2.m(context, userId, limit + "", "-1", this, request_tag);
+                AppApi2.offlineHistory(context, userId, limit + "", "-1", this, request_tag);
             }
             if (isLoadMore) {
                 this.isLoadMore = isLoadMore;
                 // This reads the last response, not the accumulated list. An empty or missing
                 // response would throw here, which is why the load-more listener checks
                 // offlineFeatureBeanList first.
-                AppApi2.m(context, userId, limit + "", offlineFeatureBeanList.get(offlineFeatureBeanList.size() - 1).trainDay, this, request_tag);
+                AppApi2.offlineHistory(context, userId, limit + "", offlineFeatureBeanList.get(offlineFeatureBeanList.size() - 1).trainDay, this, request_tag);
             }
         } else {
             setEmptyView();

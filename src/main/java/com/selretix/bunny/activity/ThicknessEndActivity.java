@@ -81,7 +81,7 @@ public class ThicknessEndActivity extends BaseCompatActivity {
         videoTime = intent.getLongExtra("videoTime", 0);
         // Device id comes from the session, not the intent, so it reflects whoever is logged in
         // when this screen opens.
-        deviceid = mSession.q();
+        deviceid = mSession.getDeviceId();
         repeat_max = intent.getIntExtra("repeat_max", 0);
         totalDuration = intent.getLongExtra("totalDuration", 0);
         videoStorePath = intent.getStringExtra("videoStorePath");
@@ -132,7 +132,7 @@ public class ThicknessEndActivity extends BaseCompatActivity {
     private void postDataBackground() {
         userTraining.diseaseId = diseaseId;
         //提交训练
-        AppApi2.a(context, gson.toJson(userTraining), trainId + "", deviceid, this, request_tag);
+        AppApi2.trainingTrace(context, gson.toJson(userTraining), trainId + "", deviceid, this, request_tag);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class ThicknessEndActivity extends BaseCompatActivity {
                     finish();
                     EventBus.getDefault().post("media_finish");
                     CompleteTrainingActivity.openCompeleteActivity(context, userTraining, trainId, videoTime, false, title);
-                    MobclickAgentValue.a(context, "finish_end");
+                    MobclickAgentValue.onEvent(context, "finish_end");
                     break;
 
                 default:
@@ -231,7 +231,7 @@ public class ThicknessEndActivity extends BaseCompatActivity {
                 }
                 // A follow-up request with empty arguments is sent after every successful
                 // TRAINGCARD result.
-                AppApi2.c(context,"","",this,request_tag);
+                AppApi2.trainingCard(context,"","",this,request_tag);
                 break;
 
         }
@@ -276,7 +276,7 @@ public class ThicknessEndActivity extends BaseCompatActivity {
             finish();
             EventBus.getDefault().post("media_restart");
         }
-        MobclickAgentValue.a(context, "finish_restart");
+        MobclickAgentValue.onEvent(context, "finish_restart");
     }
 
 }

@@ -63,7 +63,7 @@ public class ThicknessReadyActivity extends BaseCompatActivity {
         trainId = intent.getLongExtra("trainId", 0);
         videoTime = intent.getLongExtra("videoTime", 0);
         // Device id is read from the session rather than the intent.
-        deviceid = mSession.q();
+        deviceid = mSession.getDeviceId();
         totalDuration = intent.getLongExtra("totalDuration", 0);
         videoStorePath = intent.getStringExtra("videoStorePath");
         FeedBean feedBean = SpUtils.getFeedBean(context, gson);
@@ -173,7 +173,7 @@ public class ThicknessReadyActivity extends BaseCompatActivity {
     private void postDataBackground() {
         userTraining.diseaseId = diseaseId;
         //提交训练
-        AppApi2.a(context, gson.toJson(userTraining), trainId + "", deviceid, this, request_tag);
+        AppApi2.trainingTrace(context, gson.toJson(userTraining), trainId + "", deviceid, this, request_tag);
     }
 
     @Override

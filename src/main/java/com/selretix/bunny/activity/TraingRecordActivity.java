@@ -315,11 +315,11 @@ public class TraingRecordActivity extends BaseCompatButterActivity {
             // Both refresh and load-more reload the summary with identical arguments. The
             // summary's success handler then chains into pullListData using the flags stored here,
             // so the summary always arrives before the list.
-            AppApi2.c(context, diseaesId + "", "0", deseases, this, request_tag);
+            AppApi2.trainingSummary(context, diseaesId + "", "0", deseases, this, request_tag);
             this.isRefresh = isRefresh;
         }
         if (isLoadMore) {
-            AppApi2.c(context, diseaesId + "", "0", deseases, this, request_tag);
+            AppApi2.trainingSummary(context, diseaesId + "", "0", deseases, this, request_tag);
             this.isLoadMore = isLoadMore;
         }
     }
@@ -330,14 +330,14 @@ public class TraingRecordActivity extends BaseCompatButterActivity {
         if (isRefresh) {
             // A refresh passes a null cursor, so the list starts from the newest records. Each
             // page holds at most limitRecord (30) records.
-            AppApi2.a(context, diseaesId + "", "0", null, limitRecord + "", deseases, this, request_tag);
+            AppApi2.trainingHistory(context, diseaesId + "", "0", null, limitRecord + "", deseases, this, request_tag);
             this.isRefresh = isRefresh;
         }
         if (isLoadMore) {
             // Load-more sends the startTime of the first record in the last day group as the
             // paging cursor. This throws if wrappers is empty or its last group has an empty
             // history list.
-            AppApi2.a(context, diseaesId + "", "0", wrappers.get(wrappers.size() - 1).history.get(0).startTime, limitRecord + "", deseases, this, request_tag);
+            AppApi2.trainingHistory(context, diseaesId + "", "0", wrappers.get(wrappers.size() - 1).history.get(0).startTime, limitRecord + "", deseases, this, request_tag);
             this.isLoadMore = isLoadMore;
         }
     }

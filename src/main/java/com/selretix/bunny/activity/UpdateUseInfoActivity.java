@@ -262,7 +262,7 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
 
         // These brands get extra top padding on the disease label unless the SDK version is
         // exactly 23.
-        if (("vivo".equals(mSession.getBrand()) || "smartisan".equals(mSession.getBrand())) && mSession.getSdkVersion() != 23) {
+        if (("vivo".equals(mSession.getDeviceBrand()) || "smartisan".equals(mSession.getDeviceBrand())) && mSession.getSdkVersion() != 23) {
             infoTvDease.setPadding(0, DensityUtil.dpToPx(context, 12), 0, 0);
         }
     }
@@ -343,7 +343,7 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
             case R.id.info_ll_hospital:
                 MobclickAgentValue.trackEvent(context, "mine_edit_hospital");
                 bundle.putInt("type", 1);
-                openActivityFoResult(HospitalChooseActivity.class, bundle);
+                openActivityFoResult(DoctorDeaseHospitalActivity.class, bundle);
                 break;
             case R.id.menu_left_exit:
                 // This branch only records the event; loginOut() is never called from here.
@@ -948,7 +948,7 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
      */
     public void showAddressPop() {
         ChooseAddressPop mChooseAddressPop = new ChooseAddressPop(context);
-        List<Province> addresses = cacheManager.localCache.addresses;
+        List<com.selretix.bunny.bean.Address> addresses = cacheManager.localCache.addresses;
         mChooseAddressPop.setAddresses(addresses);
         LogUtils.e("addresses___________" + cacheManager.localCache.addresses);
         LogUtils.e("addresses___________size" + addresses.size());
@@ -1065,7 +1065,7 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
                 break;
             case QNKEY:
                 QiNiuKey key = (QiNiuKey) object;
-                mSession.saveQiNiuKey(key);
+                mSession.setQiNiuKey(key);
                 uploadPhoto();
                 break;
         }
@@ -1075,7 +1075,7 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
     public void onError(AppApi.Action action, Object object) {
         dissMissloadingDialog();
         switch (action) {
-            case NETFAIL:
+            case ERROR_NET:
                 // Error toasts are throttled through a shared timestamp, so at most one appears
                 // every 3000 ms.
                 if (System.currentTimeMillis() - Constants.lastErrorToastTime > 3000) {
@@ -1086,7 +1086,7 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
                 }
                 ImageLoadUtils.getInstance(context).loadPicture(infoIvPhoto, userBean.avatarUrl, 90, 90, R.drawable.default_head, R.drawable.default_head);
                 break;
-            case OTHERERROR:
+            case ERROR_SERVER:
                 if (object != AppApi.Action.LOGIN_LOGOUT) {
                     if (System.currentTimeMillis() - Constants.lastErrorToastTime > 3000) {
                         if (object != AppApi.Action.LOGIN_LOGOUT) {
@@ -1097,14 +1097,14 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
                 }
                 ImageLoadUtils.getInstance(context).loadPicture(infoIvPhoto, userBean.avatarUrl, 90, 90, R.drawable.default_head, R.drawable.default_head);
                 break;
-            case SERVERERROR:
+            case ERROR_FORIBIDDEN:
                 // SERVERERROR records the failed action for the retry in onSuccess. A failure of
                 // the token request itself does not trigger another refresh.
                 this.action = (AppApi.Action) object;
                 if (object != AppApi.Action.LOGIN_GETNEWTOKEN)
                     AppApi.getNewTokenFromSession(context, this, request_tag);
                 break;
-            case TIMEOUTERROR:
+            case ERROR_TIMEOUT:
                 if (System.currentTimeMillis() - Constants.lastErrorToastTime > 3000) {
                     if (object != AppApi.Action.QNKEY) {
                         Constants.lastErrorToastTime = System.currentTimeMillis();
@@ -1112,7 +1112,7 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
                     }
                 }
                 break;
-            case RESPONSE_ERROR:
+            case LOGIN_GETNEWTOKEN:
                 if (object instanceof ResponseErrorMessage) {
                     ResponseErrorMessage errorMessage = (ResponseErrorMessage) object;
                     // Code 92 clears login and goes to the main screen. Code 94 clears login and
@@ -1135,7 +1135,7 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
 
 
                 break;
-            case DIFFENTCLIENT:
+            case ERROR_MORECLIENT:
                 //提示异地登出
                 SpUtils.cleanLoginInfo(mSession);
                 EventBus.getDefault().post("loginout");

@@ -111,7 +111,7 @@ public class WelcomeActivity extends Activity {
             String channel = channelInfo.getChannel();
             if (!TextUtils.isEmpty(channel)) {
                 AnalyticsConfig.setChannel(channel);
-                session.setChannel(channel);
+                session.setChannelName(channel);
             }
         }
         LogUtils.e(AnalyticsConfig.getChannel(context) + "=======channel");
@@ -174,7 +174,7 @@ public class WelcomeActivity extends Activity {
 
             public void handleChannel(String channel) {
                 AnalyticsConfig.setChannel(channel);
-                session.setChannel(channel);
+                session.setChannelName(channel);
             }
         };
         Observable.create(new Observable.OnSubscribe<String>() {
@@ -237,7 +237,7 @@ public class WelcomeActivity extends Activity {
         localCacheManager = new LocalCacheManager(context);
         final FeedBean feed = SpUtils.getFeedBean(this.context, GsonUtils.getInstance());
         final String surgeryDate = session.getString("sugery_date", "");
-        LogUtils.e(session.getSessionInfo());
+        LogUtils.e(session.getInfoString());
         // 版本更新后清除视频，以缺陷红点，图片缓存
         if (!session.getString("GUIDE_VERSIONNAME", "0").equals(session.getVersionName())) {
             LogUtils.e("----version name 不一致");
@@ -251,7 +251,7 @@ public class WelcomeActivity extends Activity {
                     moveCacheVideoData();
                     session.putString("GUIDE_VERSIONNAME", session.getVersionName());
                     String path = AppUtils.getPath(context, StorageFile.file);
-                    session.preferences.removeKey("local_data_time");
+                    session.fileStore.removeKey("local_data_time");
                     File dir = new File(path);
                     if (dir.exists()) {
                         String[] files = dir.list();
@@ -368,7 +368,7 @@ public class WelcomeActivity extends Activity {
                         }
 
                         public void handleFeed(FeedBean feedBean) {
-                            session.setFeedInfo(new Gson().toJson(feedBean));
+                            session.setFeedBean(new Gson().toJson(feedBean));
                             LogUtils.e("--------------------2");
 
                             navigateNext(feedBean, user.surgeryDate, banners);
@@ -422,14 +422,14 @@ public class WelcomeActivity extends Activity {
                 File newVideoSD = new File(AppUtils.getPath(context, StorageFile.videoDownload));
                 File newVideoSDApp = new File(AppUtils.getPath(context, StorageFile.app));
                 if (newVideoSD.exists()) {
-                    FileUtils.d(newVideoSD);
+                    FileUtils.deleteDirectory(newVideoSD);
                 }
-                FileUtils.d(oldVideoSD, newVideoSDApp, true);
+                FileUtils.moveDirectoryToDirectory(oldVideoSD, newVideoSDApp, true);
                 File fileUtils = new File(AppUtils.getPathString(context, StorageFile.app));
                 if (fileUtils.exists()) {
                     LogUtils.e("target.getAbsolutePath()" + fileUtils.getAbsolutePath());
                     try {
-                        FileUtils.d(fileUtils);
+                        FileUtils.deleteDirectory(fileUtils);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -458,15 +458,15 @@ public class WelcomeActivity extends Activity {
                 File newVideoCache = new File(AppUtils.getPath(context, StorageFile.videoDownload));
                 File newVideoCacheApp = new File(AppUtils.getPath(context, StorageFile.app));
                 if (newVideoCache.exists()) {
-                    FileUtils.d(newVideoCache);
+                    FileUtils.deleteDirectory(newVideoCache);
                 }
                 //把旧的拷贝到新的路径
-                FileUtils.d(oldVideoCache, newVideoCacheApp, true);
+                FileUtils.moveDirectoryToDirectory(oldVideoCache, newVideoCacheApp, true);
                 File fileUtils = new File(AppUtils.getCachePath(context, StorageFile.app));
                 if (fileUtils.exists()) {
                     LogUtils.e("target.getAbsolutePath()" + fileUtils.getAbsolutePath());
                     try {
-                        FileUtils.d(fileUtils);
+                        FileUtils.deleteDirectory(fileUtils);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

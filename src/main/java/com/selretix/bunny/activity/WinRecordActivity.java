@@ -79,7 +79,7 @@ public class WinRecordActivity extends BaseCompatButterActivity {
         // Requires extras carrying "userId". A missing bundle throws here, and a missing key reads
         // as 0.
         userId = getIntent().getExtras().getLong("userId");
-        AppApi2.getWinLotteryRecord(context, userId + "", this, request_tag);
+        AppApi2.winLotteryRecord(context, userId + "", this, request_tag);
     }
 
     @Override

@@ -211,7 +211,7 @@ public class ActionDetailsAdapter extends BaseExpandableListAdapter {
                                     iv_action_pic.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            MobclickAgentValue.a(activity, "movements_detail_picture");
+                                            MobclickAgentValue.onEvent(activity, "movements_detail_picture");
                                         }
                                     });
                                     //如果除图片以外还有说明文字

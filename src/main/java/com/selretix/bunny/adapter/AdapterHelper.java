@@ -729,7 +729,7 @@ public class AdapterHelper {
     public static List<UserBean> fillUserAddresses(List<UserBean> userBeen, Context ctx) {
         List<UserBean> userBeans = new ArrayList<>();
         for (UserBean userBean : userBeen) {
-            String address = findAddressName(userBean.provinceId, userBean.cityId, LocalLbleAndInfoCache.getInstance().addressList);
+            String address = findAddressName(userBean.provinceId, userBean.cityId, LocalLbleAndInfoCache.getInstance().addresses);
             if (!TextUtils.isEmpty(address)) {
                 // findAddressName separates province and city with a space
                 String[] temps = address.split(" ");
@@ -798,7 +798,7 @@ public class AdapterHelper {
         if (replacePosition >= 0) {
             feeds.remove(replacePosition);
             feeds.add(replacePosition, f);
-            adapter.setData(feeds);
+            adapter.setFeeds(feeds);
             adapter.notifyDataSetChanged();
         }
     }
@@ -819,7 +819,7 @@ public class AdapterHelper {
         if (replacePosition >= 0) {
             feeds.remove(replacePosition);
             feeds.add(replacePosition, f);
-            adapter.setData(feeds);
+            adapter.setFeedList(feeds);
             adapter.notifyDataSetChanged();
         }
     }
@@ -841,7 +841,7 @@ public class AdapterHelper {
         if (replacePosition >= 0) {
             follows.remove(replacePosition);
             follows.add(replacePosition, f);
-            followRecommendListAdapter.setData(follows);
+            followRecommendListAdapter.setFeeds(follows);
             followRecommendListAdapter.notifyDataSetChanged();
         }
     }
@@ -867,7 +867,7 @@ public class AdapterHelper {
             feeds.add(replacePosition, f);
             int first = linearLayout.findFirstVisibleItemPosition();
             int end = linearLayout.findLastVisibleItemPosition();
-            adapter.setData(feeds);
+            adapter.setFeeds(feeds);
             adapter.notifyDataSetChanged();
         }
     }

@@ -104,7 +104,7 @@ public class AttentionUserAdapter extends BaseAdapter {
                     // Assumes UserBean is Parcelable; position is captured, so the list must not
                     // shift before the click.
                     bundle.putParcelable("PerSonInfoAcitvityDatas", (Parcelable) users.get(position));
-                    AdapterHelper.a(hostContext, PerserInfoActivity.class, bundle);
+                    AdapterHelper.startActivity(hostContext, PerserInfoActivity.class, bundle);
                 }
             }
         });

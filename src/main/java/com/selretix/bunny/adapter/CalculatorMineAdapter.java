@@ -106,7 +106,7 @@ public class CalculatorMineAdapter extends BaseAdapter {
                 calIntent.putExtra("calculatorId", calId);
                 calIntent.putExtra("calculatorSize", calNumTotal);
                 hostContext.startActivity(calIntent);
-                MobclickAgentValue.a(hostContext, "timer_edit");
+                MobclickAgentValue.onEvent(hostContext, "timer_edit");
             }
         });
         return view;

@@ -16,7 +16,7 @@ import com.selretix.bunny.base.BaseListViewAdapter;
 import com.selretix.bunny.bean.Info;
 import com.selretix.bunny.view.TextViewTag;
 
-public class ChartTabChildAdapter extends BaseListViewAdapter {
+public class ChartTabChildAdapter extends BaseListViewAdapter<Info> {
 
     public ChartTabChildAdapter(Context context) {
         super(context);

@@ -112,12 +112,12 @@ public class DownLoadManagerAdapter extends
         viewHolder.itmePcEquip.setText(training.prop);
         // Registers a listener for this info and position each time the row is bound.
         if (downloadManager != null) {
-            downloadManager.addDownLoadListener(info, new DownLoadHelpViewUtils(viewHolder,
+            downloadManager.download(info, new DownLoadHelpViewUtils(viewHolder,
                     position));
         }
-        LogUtils.e(info.name + "---" + info.state + position);
+        LogUtils.e(info.taskKey + "---" + info.state + position);
         // A row with no resources is shown as locked whatever its state is.
-        if (info.resources != null && info.resources.size() != 0) {
+        if (info.messages != null && info.messages.size() != 0) {
             if (info.state == 0) {
                 if (viewHolder.circularProgressBar.getVisibility() == View.GONE) {
                     viewHolder.circularProgressBar.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class DownLoadManagerAdapter extends
         public void onStateNo(DownloadInfo info) {
             ViewHolder holder = findHolder(info);
             if (holder != null && isActive()
-                    && info.resources != null && info.resources.size() != 0) {
+                    && info.messages != null && info.messages.size() != 0) {
                 holder.itemDes.setText("下载");
                 holder.itemLoad.setImageResource(R.drawable.download);
             } else if (holder != null) {

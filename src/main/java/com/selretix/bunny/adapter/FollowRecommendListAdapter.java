@@ -607,12 +607,10 @@ public class FollowRecommendListAdapter extends BaseFeedAdapter implements Adapt
 
                 }
 
-                @Override
                 public void onSuccess(View view) {
 
                 }
 
-                @Override
                 public void onPregress(long curProgress, long maxProgress, boolean isSuccess) {
 
                 }
@@ -666,7 +664,7 @@ public class FollowRecommendListAdapter extends BaseFeedAdapter implements Adapt
           @Override
           public void onClick(View v) {
             // Tapping a playing video opens the full-screen player on the downloaded local file.
-            VideoviewActivity.openVideoActivity(context, videoDownloader.getLocalPath(bean.video), 1);
+            VideoviewActivity.openVideoActivity(context, videoDownloader.getCachedFilePath(bean.video), 1);
           }
         });
         final RecommendViewHolderVideo videoHolder2 = videoHolder;
@@ -847,7 +845,7 @@ public class FollowRecommendListAdapter extends BaseFeedAdapter implements Adapt
     if (TextUtils.isEmpty(videoUrl)) {
       return;
     }
-    holder.videoView.setVideoPath(videoDownloader.getLocalPath(videoUrl));
+    holder.videoView.setVideoPath(videoDownloader.getCachedFilePath(videoUrl));
     holder.videoView.preparePlay();
     holder.videoView.startPlay();
 
@@ -869,7 +867,7 @@ public class FollowRecommendListAdapter extends BaseFeedAdapter implements Adapt
    * exists.
    */
   private boolean isVideoDownloaded(String videoUrl) {
-    return !TextUtils.isEmpty(videoUrl) && (new File(videoDownloader.getLocalPath(videoUrl))).exists();
+    return !TextUtils.isEmpty(videoUrl) && (new File(videoDownloader.getCachedFilePath(videoUrl))).exists();
   }
 
   @Override
@@ -1007,7 +1005,7 @@ public class FollowRecommendListAdapter extends BaseFeedAdapter implements Adapt
   public void notifyDataSetChanged() {
     boolean isLogined = CommonUtils.isLogined(context);
     if (isLogined) {
-      GsonUtils gsonUtils = GsonUtils.getInstance();
+      com.google.gson.Gson gsonUtils = GsonUtils.getInstance();
       currentUser = SpUtils.getUserBean(context, gsonUtils);
     } else {
       currentUser = null;

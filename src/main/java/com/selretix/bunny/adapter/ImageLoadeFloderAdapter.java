@@ -55,13 +55,13 @@ public class ImageLoadeFloderAdapter extends BaseRecyclerViewAdapter {
         final ViewHolde viewHolder = (ViewHolde) holder;
 
         // Logs each folder's cover path on every bind.
-        LogUtils.e(folderInfos.get(position).firstImagePath);
+        LogUtils.e(folderInfos.get(position).coverPath);
         ImageSeekService.ImageFloderInfo floderInfo = folderInfos.get(position);
 
-        imageLoader.loadPicture(viewHolder.coverImage,new File(floderInfo.firstImagePath),thumbSize,thumbSize,R.drawable.zhanwei,R.drawable.zhanwei);
+        imageLoader.loadPicture(viewHolder.coverImage,new File(floderInfo.coverPath),thumbSize,thumbSize,R.drawable.zhanwei,R.drawable.zhanwei);
 
-        viewHolder.countText.setText("(" + floderInfo.count + ")");
-        String floderPath = floderInfo.dirPath;
+        viewHolder.countText.setText("(" + floderInfo.imageCount + ")");
+        String floderPath = floderInfo.folderPath;
         // The name keeps its leading separator, e.g. "/storage/DCIM/Camera" shows "/Camera"; a
         // path without a separator gives index -1 and substring throws.
         String floderName = floderPath.substring(floderPath.lastIndexOf(File.separator), floderPath.length());

@@ -583,12 +583,10 @@ public class RecommendAdapter extends BaseRecyclerViewAdapter implements Adapter
 
                     }
 
-                    @Override
                     public void onPregress(long l, long l1, boolean b) {
 
                     }
 
-                    @Override
                     public void onSuccess(View view) {
 
                     }
@@ -642,7 +640,7 @@ public class RecommendAdapter extends BaseRecyclerViewAdapter implements Adapter
                 public void onClick(View view) {
                     // This opens the player with the local path even when the file has not been
                     // downloaded yet.
-                    VideoviewActivity.openVideoActivity(context, videoDowloadUtils.getLocalPath(feed.video),1);
+                    VideoviewActivity.openVideoActivity(context, videoDowloadUtils.getCachedFilePath(feed.video),1);
                 }
             });
 
@@ -986,7 +984,7 @@ public class RecommendAdapter extends BaseRecyclerViewAdapter implements Adapter
      * call.
      */
     public void playVideo(RecommendViewHolderVideo holder, String url) {
-        holder.videoView.setVideoPath(videoDowloadUtils.getLocalPath(url));
+        holder.videoView.setVideoPath(videoDowloadUtils.getCachedFilePath(url));
         holder.videoView.prepareVideo();
         holder.videoView.startVideo();
         holder.showVideo();
@@ -996,7 +994,7 @@ public class RecommendAdapter extends BaseRecyclerViewAdapter implements Adapter
      * An empty or null URL always counts as not cached.
      */
     private boolean isVideoCached(String url) {
-        return !TextUtils.isEmpty(url) && new File(videoDowloadUtils.getLocalPath(url)).exists();
+        return !TextUtils.isEmpty(url) && new File(videoDowloadUtils.getCachedFilePath(url)).exists();
 
     }
 

@@ -404,7 +404,6 @@ public class RecommendListAdapter extends BaseFeedAdapter implements
 						R.drawable.video_bg, R.drawable.video_bg,
 						new Callback() {
 
-							@Override
 							public void onSuccess(View callview) {
 							
 							}
@@ -420,7 +419,6 @@ public class RecommendListAdapter extends BaseFeedAdapter implements
 								
 							}
 
-							@Override
 							public void onPregress(long total, long current,
 									boolean isComplete) {
 								
@@ -488,7 +486,7 @@ public class RecommendListAdapter extends BaseFeedAdapter implements
 				
 				@Override
 				public void onClick(View v) {
-					VideoviewActivity.openVideoActivity(context, videoDownloadUtils.getLocalPath(feed.video), 1);					
+					VideoviewActivity.openVideoActivity(context, videoDownloadUtils.getCachedFilePath(feed.video), 1);					
 				}
 			});
 			
@@ -1096,7 +1094,7 @@ public class RecommendListAdapter extends BaseFeedAdapter implements
 		if (TextUtils.isEmpty(video)) {
 			return;
 		}
-		videoRef.videoView.setVideoPath(videoDownloadUtils.getLocalPath(video));
+		videoRef.videoView.setVideoPath(videoDownloadUtils.getCachedFilePath(video));
 		videoRef.videoView.openVideo();
 		videoRef.videoView.startVideo();
 		videoRef.showCover();
@@ -1110,7 +1108,7 @@ public class RecommendListAdapter extends BaseFeedAdapter implements
 		if (TextUtils.isEmpty(videoPath)) {
 			return false;
 		}
-		File localFile = new File(videoDownloadUtils.getLocalPath(videoPath));
+		File localFile = new File(videoDownloadUtils.getCachedFilePath(videoPath));
 		if(!localFile.exists())
 			return false;
 		return true;

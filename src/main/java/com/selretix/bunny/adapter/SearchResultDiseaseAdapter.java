@@ -46,6 +46,10 @@ public class SearchResultDiseaseAdapter<T> extends BaseAdapter {
         return dataList == null ? 0 : dataList.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
     public Desease getDisease(int position) {
 

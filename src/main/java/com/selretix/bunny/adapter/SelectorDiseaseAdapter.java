@@ -179,14 +179,14 @@ public class SelectorDiseaseAdapter<T> extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						if (selectedDiseases.contains(disease)) {
-							MobclickAgentValue.a(context, "select_deselect");
+							MobclickAgentValue.onEvent(context, "select_deselect");
 							markUnselected(holder, disease);
 							selectedDiseases.remove(disease);
 							// A full refresh redraws every row so other rows match the new
 							// selection.
 							notifyDataSetChanged();
 						} else {
-							MobclickAgentValue.a(context, "select_select");
+							MobclickAgentValue.onEvent(context, "select_select");
 							// The limit is checked before the joint rule, so at 3 selections the
 							// limit toast is shown even if the joint also differs.
 							if (selectedDiseases.size() >= 3) {

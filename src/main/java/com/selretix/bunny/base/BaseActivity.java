@@ -275,7 +275,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
         switch (actionId) {
 
-            case NET_TIMEOUT:
+            case ERROR_TIMEOUT:
                 dissMissloadingDialog();
                 // Toasts share Constants.lastToastTime, so at most one error toast shows per 3000
                 // ms across all screens; a timeout on QNKEY stays silent.
@@ -289,7 +289,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
                 }
                 deialOnIntentError((Action) object);
                 break;
-            case NET_ERROR:
+            case ERROR_NET:
                 dissMissloadingDialog();
                 if (System.currentTimeMillis() - Constants.lastToastTime > 3000
                         && object != Action.LOGIN_LOGOUT) {
@@ -300,13 +300,13 @@ public abstract class BaseActivity extends AppCompatActivity implements
                 }
                 deialOnIntentError((Action) object);
                 break;
-            case CLIENTERROR:
+            case ERROR_MORECLIENT:
                 dissMissloadingDialog();
                 SpUtils.cleanLoginInfo(mSession);
                 showAlertMoreClient();
                 detialERROR();
                 break;
-            case SERVER_ERROR:
+            case ERROR_SERVER:
                 dissMissloadingDialog();
                 // Logout failures never toast, so signing out does not show a server error.
                 if (object != Action.LOGIN_LOGOUT
@@ -320,7 +320,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
                 deialOnServerError((Action) object);
 
                 break;
-            case AUTH_ERROR:
+            case ERROR_FORIBIDDEN:
                 action = (Action) object;
                 // A failed token refresh must not trigger another refresh, or AUTH_ERROR would
                 // loop; the failed action is kept in action so LOGIN_GETNEWTOKEN success can retry
@@ -332,7 +332,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
                 }
                 break;
 
-            case DATA_ERROR:
+            case LOGIN_GETNEWTOKEN:
                 dissMissloadingDialog();
                 if (object instanceof ResponseErrorMessage) {
                     ResponseErrorMessage errorMessage = (ResponseErrorMessage) object;

@@ -257,7 +257,7 @@ public class QiNiuPutPolicy {
 	 */
 	public String getPutPolicy() {
 		JSONObject jsonObject = new JSONObject();
-		for (Map.Entry<String, Object> entry : map.getMap().entrySet()) {
+		for (Map.Entry<String, Object> entry : map.map().entrySet()) {
 			try {
 				jsonObject.put(entry.getKey(), entry.getValue());
 			} catch (JSONException e) {

@@ -43,6 +43,10 @@ public class Video {
     public String video_audio;
     public String video_audio_id;
     public String tips_id;
+    /**
+     * 训练协议内容
+     */
+    public String train_protocol;
 
     public List<Cues> traingcues;
     public List<Cues> videocues;

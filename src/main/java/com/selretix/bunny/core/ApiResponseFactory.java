@@ -102,7 +102,7 @@ public class ApiResponseFactory {
 	 */
 	public static Object parseResponse(Context context, AppApi.Action action, String reponseBody) {
 		Object object = null;
-		Session.init(context);
+		Session.getInstance(context);
 		// Stored before any check so that parseData can reread the whole envelope for
 		// FEED_FOLLOW_GET and KNOWLEDGEHISTORY. This is static state, so concurrent calls
 		// overwrite each other's body.

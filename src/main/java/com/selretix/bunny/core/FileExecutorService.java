@@ -1,16 +1,17 @@
 package com.selretix.bunny.core;
 
-import com.squareup.picasso.PicassoExecutorService;
-
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Runs at most three downloads at once, per the pool size passed to PicassoExecutorService.
+ * Runs at most three downloads at once, the waiting ones in priority order.
  */
-public class FileExecutorService extends PicassoExecutorService {
+public class FileExecutorService extends ThreadPoolExecutor {
     public FileExecutorService() {
-        super(3);
+        super(3, 3, 0, TimeUnit.MILLISECONDS, new PriorityBlockingQueue<Runnable>());
     }
 
     @Override

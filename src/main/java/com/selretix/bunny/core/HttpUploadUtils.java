@@ -11,7 +11,8 @@ import com.selretix.bunny.utils.CompressBitmap;
 import com.selretix.bunny.utils.FileUtils;
 import com.selretix.bunny.utils.LogALiUtils;
 import com.selretix.bunny.utils.Validator;
-import com.qiniu.android.common.Zone;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.ServiceAddress;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
@@ -43,6 +44,9 @@ public class HttpUploadUtils {
         void onUpLoadFailue();
     }
 
+    /** Upload host: the system property bunny.upload, else the backend stand-in on loopback. */
+    static final String UPLOAD_HOST = System.getProperty("bunny.upload", "http://127.0.0.1:8090");
+
     /**
      * Shared by every upload made through this instance: three retries, connect timeout 30,
      * response timeout 5.
@@ -51,7 +55,7 @@ public class HttpUploadUtils {
             .retryMax(3)
             .connectTimeout(30)
             .responseTimeout(5)
-            .zone(Zone.zone0)
+            .zone(new FixedZone(new ServiceAddress(UPLOAD_HOST), new ServiceAddress(UPLOAD_HOST)))
             .build();
 
     // 重用uploadManager。一般地，只需要创建一个uploadManager对象

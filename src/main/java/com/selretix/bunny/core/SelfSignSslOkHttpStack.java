@@ -31,7 +31,7 @@ public class SelfSignSslOkHttpStack extends HurlStack{
     }
 
     @Override
-    protected HttpURLConnection createConnection(URL url) throws Exception {
+    protected HttpURLConnection createConnection(URL url) throws java.io.IOException {
         HttpURLConnection connection = null;
         if("https".equals(url.getProtocol()) && sslSocketFactories.containsKey(url.getHost())){
             HttpsURLConnection httpsConnection = (HttpsURLConnection) new OkUrlFactory(okHttpClient).open(url);

@@ -19,6 +19,9 @@ import com.selretix.bunny.utils.STIDUtil;
 
 import java.io.File;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import org.apache.commons.io.FileUtils;
 
 public class Session {
@@ -245,7 +248,7 @@ public class Session {
             }else{
                 String num=this.getMacAddress2()+"-"+System.currentTimeMillis();
                 f.createNewFile();
-                FileUtils.d(f, num);
+                FileUtils.writeStringToFile(f, num);
                 setUniqueId(num);
             }
         } catch (Exception e) {
@@ -446,5 +449,85 @@ public class Session {
 
     public void setManufacturer(String manufacturer) {
         this.manufacturer = manufacturer;
+    }
+
+    public String getString(String key, String defaultValue) {
+        return loadString(key, defaultValue);
+    }
+
+    public void putString(String key, String value) {
+        saveString(key, value);
+    }
+
+    /** Kept as text, as the readers of these keys read them with getString. */
+    public void putInt(String key, int value) {
+        saveString(key, String.valueOf(value));
+    }
+
+    public long getLong(String key, long defaultValue) {
+        return loadLong(key, defaultValue);
+    }
+
+    public void putLong(String key, long value) {
+        saveLong(key, value);
+    }
+
+    public void remove(String key) {
+        removeKey(key);
+    }
+
+    public void saveToken(String token) {
+        setToken(token);
+    }
+
+    public void saveUserInfo(String userInfo) {
+        setUserInfo(userInfo);
+    }
+
+    public void saveUserJson(String userInfo) {
+        setUserInfo(userInfo);
+    }
+
+    public void saveFeedJson(String feedBean) {
+        setFeedBean(feedBean);
+    }
+
+    public void setFeedBeanJson(String feedBean) {
+        setFeedBean(feedBean);
+    }
+
+    /** Id of the logged-in user from the stored profile, or "" when there is none. */
+    public String getUserId() {
+        try {
+            return new JSONObject(getUserInfo()).optString("id");
+        } catch (JSONException e) {
+            return "";
+        }
+    }
+
+    /** A guest is known by the device id. */
+    public String getVisitorId() {
+        return getDeviceId();
+    }
+
+    public QiNiuKey getUploadKeys() {
+        return getQiNiuKey();
+    }
+
+    public String getDeviceBrand() {
+        return Build.BRAND;
+    }
+
+    public String getDeviceName() {
+        return Build.DEVICE;
+    }
+
+    /** Time of the newest splash ad held, sent with the banner request; -1 when none. */
+    public long getAdParam() {
+        return loadLong("ad_time", -1);
+    }
+
+    public void setAdTime(long time) {
+        saveLong("ad_time", time);
     }
 }

@@ -154,7 +154,7 @@ public class VideoDowloadUtils {
                         LogUtils.e("SUCCESScallbacks.containsKey(url)"
                                 + ownerRef.get().callbacks.containsKey(url) + url);
                         if (ownerRef.get().callbacks.containsKey(url)) {
-                            final Callback callback = ownerRef.get().callbacks.get(url);
+                            final VideoDowloadUtils.Callback callback = ownerRef.get().callbacks.get(url);
                             if (callback != null) {
                                 callback.onSuccess(url);
                                 ownerRef.get().callbacks.remove(url);
@@ -172,7 +172,7 @@ public class VideoDowloadUtils {
                                 + ownerRef.get().callbacks.containsKey(url) + url);
                         if (ownerRef.get().callbacks.containsKey(url)) {
 
-                            final Callback callback = ownerRef.get().callbacks.get(url);
+                            final VideoDowloadUtils.Callback callback = ownerRef.get().callbacks.get(url);
 
                             if (callback != null) {
                                 callback.onSuccess(url);
@@ -191,7 +191,7 @@ public class VideoDowloadUtils {
                             ownerRef.get().pendingUrls.remove(url);
                         }
                         if (ownerRef.get().callbacks.containsKey(url)) {
-                            final Callback callback = ownerRef.get().callbacks.get(url);
+                            final VideoDowloadUtils.Callback callback = ownerRef.get().callbacks.get(url);
                             if (callback != null) {
                                 callback.onError(url);
                             }

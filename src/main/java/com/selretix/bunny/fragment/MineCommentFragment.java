@@ -163,14 +163,14 @@ public class MineCommentFragment extends BaseFragment implements BaseRecyclerVie
                 this.isRefresh = true;
                 // A cursor of "-1" asks for the first page. Load-more instead passes the id of the
                 // last comment held, so each page continues after the previous one.
-                AppApi.getUserFeedComments(context, userBean.id+"", "-1", limit + "", this, request_tag);
+                AppApi.getUserComments(context, userBean.id+"", "-1", limit + "", this, request_tag);
             }
             if (isLoadMore) {
                 this.isLoadMore = true;
                 // An empty or null comment list sends no load-more request, because there is no
                 // last id to page from.
                 if (!CommonUtils3.isEmpty(comments)) {
-                    AppApi.getUserFeedComments(context, userBean.id+"", comments.get(comments.size() - 1).id + "", limit + "", this, request_tag);
+                    AppApi.getUserComments(context, userBean.id+"", comments.get(comments.size() - 1).id + "", limit + "", this, request_tag);
                 }
             }
         }
@@ -180,11 +180,11 @@ public class MineCommentFragment extends BaseFragment implements BaseRecyclerVie
             UserBean userBean = SpUtils.getUserBean(context, GsonUtils.getInstance());
             if (isRefresh) {
                 this.isRefresh = isRefresh;
-                AppApi2.getUserKnowledgeComments(context, userBean.id + "", "-1", limit + "", this, request_tag);
+                AppApi2.knowledgeComment(context, userBean.id + "", "-1", limit + "", this, request_tag);
             }
             if (isLoadMore) {
                 this.isLoadMore = isLoadMore;
-                AppApi2.getUserKnowledgeComments(context, userBean.id + "", "-1", limit + "", this, request_tag);
+                AppApi2.knowledgeComment(context, userBean.id + "", "-1", limit + "", this, request_tag);
             }
         }
 

@@ -314,7 +314,7 @@ public class MineFragment extends BaseFragment{
         if (CommonUtils.isLogined(context)){
             // Sends the stored offset as "message_offset_id", defaulting to "-1" when none is
             // saved. The server's count is taken relative to that id.
-            AppApi.getMessageNum(context,mSession.getString("message_offset_id","-1"),MineFragment.this,request_tag);
+            AppApi.getUnreadMessageCount(context,mSession.getString("message_offset_id","-1"),MineFragment.this,request_tag);
         }
     }
     //为状态栏留出头部高度
@@ -347,7 +347,7 @@ public class MineFragment extends BaseFragment{
                 // in userBean.
                 UserBean bean = SpUtils.getUserBean(context, GsonUtils.getInstance());
                 bean.userGroup = userBean.userGroup;
-                mSession.setUserJson(GsonUtils.getGson().toJson(bean));
+                mSession.setUserInfo(GsonUtils.getGson().toJson(bean));
                 setLoginView();
                 break;
             case WRITE_INVITATION_CODE:
@@ -423,7 +423,7 @@ public class MineFragment extends BaseFragment{
         if (feedBackMsgs>0){
             count = 1;
             EventBus.getDefault().post("showRedMessage");
-            DownLoadManager.mainHandler.postDelayed(new Runnable() {
+            DownLoadManager.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     changeUI();
@@ -739,7 +739,7 @@ public class MineFragment extends BaseFragment{
         }
         if ("feedback_red".equals(event)) {
             count = 1;
-            DownLoadManager.mainHandler.postDelayed(new Runnable() {
+            DownLoadManager.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     changeUI();
@@ -808,7 +808,7 @@ public class MineFragment extends BaseFragment{
      * runs rather than when it was queued, a reset to 0 in between keeps the badge hidden.
      */
     private void changeUI() {
-        DownLoadManager.mainHandler.post(new Runnable() {
+        DownLoadManager.handler.post(new Runnable() {
             @Override
             public void run() {
                 if (count>0){

@@ -40,6 +40,7 @@ public class MyPersonInfoCommentFragment extends ScrollTabHolderFragment impleme
     public UserBean bean;
     UserCommentRecycleAdapter adapter;
     private List<FeedComment> comments;
+    private DynamicBox dynamicBox;
     /**
      * 1 means the profile shown belongs to the logged-in user; any other value loads by bean.id.
      */
@@ -143,7 +144,7 @@ public class MyPersonInfoCommentFragment extends ScrollTabHolderFragment impleme
      */
     public void pullFromData() {
         swipeRefreshLayout.setRefreshing(true);
-        AppApi.getUserById(context, bean.id + "", this);
+        AppApi.getUserById(context, bean.id + "", this, request_tag);
     }
 
     private void pullToRefreshData(boolean refresh, boolean loadMore) {
@@ -156,9 +157,9 @@ public class MyPersonInfoCommentFragment extends ScrollTabHolderFragment impleme
             if (isMine == 1) {
                 // "-1" is the cursor for the first page; later pages pass the id of the last
                 // loaded comment.
-                AppApi.getMyComments(context, "-1", limit + "", this);
+                AppApi.getMyComments(context, "-1", limit + "", this, request_tag);
             } else {
-                AppApi.getCommentsByUserId(context, bean.id + "", "-1", limit + "", this);
+                AppApi.getUserComments(context, bean.id + "", "-1", limit + "", this, request_tag);
             }
 
 
@@ -169,9 +170,9 @@ public class MyPersonInfoCommentFragment extends ScrollTabHolderFragment impleme
         if (loadMore) {
             isLoadMore = true;
             if (isMine == 1) {
-                AppApi.getMyComments(context, comments.get(comments.size() - 1).id + "", limit + "", this);
+                AppApi.getMyComments(context, comments.get(comments.size() - 1).id + "", limit + "", this, request_tag);
             } else {
-                AppApi.getCommentsByUserId(context, bean.id + "", comments.get(comments.size() - 1).id + "", limit + "", this);
+                AppApi.getUserComments(context, bean.id + "", comments.get(comments.size() - 1).id + "", limit + "", this, request_tag);
             }
 
         }

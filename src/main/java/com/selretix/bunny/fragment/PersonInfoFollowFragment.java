@@ -99,9 +99,9 @@ public class PersonInfoFollowFragment extends BaseFragment implements BaseRecycl
             if (isMine == 1) {
                 // "-1" as the cursor asks for the first page; isMine == 1 selects the current
                 // user's own follows, any other value lists bean's follows.
-                AppApi.getMyFollows(context, "-1", limit+"", this, request_tag);
+                AppApi.getMyFollowing(context, "-1", limit+"", this, request_tag);
             } else {
-                AppApi.getFollowsByUserId(context, bean.id+"", "-1", limit+"", this, request_tag);
+                AppApi.getUserFollowers(context, bean.id+"", "-1", limit+"", this, request_tag);
             }
         }
 
@@ -110,9 +110,9 @@ public class PersonInfoFollowFragment extends BaseFragment implements BaseRecycl
             if (isMine == 1) {
                 // Load-more pages by the id of the last loaded user as the cursor, so users must
                 // be non-empty here; it is only set once the first page arrives.
-                AppApi.getMyFollows(context, users.get(users.size() - 1).id + "", limit+"", this, request_tag);
+                AppApi.getMyFollowing(context, users.get(users.size() - 1).id + "", limit+"", this, request_tag);
             } else {
-                AppApi.getFollowsByUserId(context, bean.id+"", users.get(users.size() - 1).id + "", limit+"", this, request_tag);
+                AppApi.getUserFollowers(context, bean.id+"", users.get(users.size() - 1).id + "", limit+"", this, request_tag);
             }
         }
     }
@@ -195,7 +195,7 @@ public class PersonInfoFollowFragment extends BaseFragment implements BaseRecycl
         if (adapter == null) {
             isRefresh = false;
             users = (List<UserBean>) returnData;
-            users = AdapterHelper.prepareUsers(users, context);
+            users = AdapterHelper.fillUserAddresses(users, context);
             adapter = new UseInfoRecycleAdapter(context, users);
             adapter.setOnItemClickListener(this);
             listView.setAdapter(adapter);
@@ -207,7 +207,7 @@ public class PersonInfoFollowFragment extends BaseFragment implements BaseRecycl
             }
         } else {
             List<UserBean> users2 = (List<UserBean>) returnData;
-            users2 = AdapterHelper.prepareUsers(users2, context);
+            users2 = AdapterHelper.fillUserAddresses(users2, context);
             if (users2.size() < limit) {
                 listView.hideFooter();
                 listView.setEnablePullUpRefresh(false);

@@ -239,19 +239,19 @@ public class RecommendListFragment extends BaseFeedMethordFragment implements Vi
             // Logged-out users are sent as user id 0.
             if (CommonUtils.isLogined(context)) {
                 userBean = SpUtils.getUserBean(context, GsonUtils.getInstance());
-                AppApi2.getHotFeedAndLabel(context, "" + userBean.id, toJson, mJointId, labId, this, request_tag);
+                AppApi2.hotFeedAndLabel(context, "" + userBean.id, toJson, mJointId, labId, this, request_tag);
             } else {
-                AppApi2.getHotFeedAndLabel(context, "" + 0, toJson, mJointId, labId, this, request_tag);
+                AppApi2.hotFeedAndLabel(context, "" + 0, toJson, mJointId, labId, this, request_tag);
             }
             // A refresh always restarts from cursor value (-1), and the hot header is requested
             // again beside it.
-            AppApi.getRecommendFeeds(context, String.valueOf(value), deseases, mJointId, "" + limit, this, true, request_tag);
+            AppApi.getPublicFeeds(context, String.valueOf(value), deseases, mJointId, "" + limit, this, true, request_tag);
         }
         if (isLoadMore) {
             this.isLoadMore = isLoadMore;
             // Load-more pages from the id of the last feed held; the caller must make sure feeds
             // is not empty, or this throws.
-            AppApi.getRecommendFeeds(context, "" + feeds.get(feeds.size() - 1).id, deseases, mJointId, "" + limit, this, true, request_tag);
+            AppApi.getPublicFeeds(context, "" + feeds.get(feeds.size() - 1).id, deseases, mJointId, "" + limit, this, true, request_tag);
         }
     }
 
@@ -283,19 +283,19 @@ public class RecommendListFragment extends BaseFeedMethordFragment implements Vi
             }
             if (CommonUtils.isLogined(context)) {
                 userBean = SpUtils.getUserBean(context, GsonUtils.getInstance());
-                AppApi2.getHotFeedAndLabel(context, "" + userBean.id, toJson, mJointId, labId, this, request_tag);
+                AppApi2.hotFeedAndLabel(context, "" + userBean.id, toJson, mJointId, labId, this, request_tag);
             } else {
                 // Unlike the overload above, a logged-out user here always sends label id "-1" and
                 // not the cached labId.
-                AppApi2.getHotFeedAndLabel(context, "" + 0, toJson, mJointId, "-1", this, request_tag);
+                AppApi2.hotFeedAndLabel(context, "" + 0, toJson, mJointId, "-1", this, request_tag);
             }
-            AppApi.getRecommendFeeds(context, String.valueOf(value), deseases, mJointId, "" + limit, this, true, request_tag);
+            AppApi.getPublicFeeds(context, String.valueOf(value), deseases, mJointId, "" + limit, this, true, request_tag);
         }
         if (isLoadMore) {
             this.isLoadMore = isLoadMore;
             // Passes false as the sixth argument where the other overload passes true; a
             // maintainer changing one should check the other.
-            AppApi.getRecommendFeeds(context, "" + feeds.get(feeds.size() - 1).id, deseases, mJointId, "" + limit, this, false, request_tag);
+            AppApi.getPublicFeeds(context, "" + feeds.get(feeds.size() - 1).id, deseases, mJointId, "" + limit, this, false, request_tag);
         }
     }
 
@@ -401,11 +401,11 @@ public class RecommendListFragment extends BaseFeedMethordFragment implements Vi
                 userBean = SpUtils.getUserBean(context, GsonUtils.getInstance());
                 // The first page uses deseases1 (a JSON array) while later refreshes send deseases
                 // (the comma list).
-                AppApi2.getHotFeedAndLabel(context, "" + userBean.id, toJson, "" + jointIds.get(0), "-1", this, request_tag);
+                AppApi2.hotFeedAndLabel(context, "" + userBean.id, toJson, "" + jointIds.get(0), "-1", this, request_tag);
             } else {
-                AppApi2.getHotFeedAndLabel(context, "" + 0, toJson, "" + jointIds.get(0), "-1", this, request_tag);
+                AppApi2.hotFeedAndLabel(context, "" + 0, toJson, "" + jointIds.get(0), "-1", this, request_tag);
             }
-            AppApi.getRecommendFeeds(context, String.valueOf(value), deseases1, "" + jointIds.get(0), "" + limit, this);
+            AppApi.getPublicFeeds(context, String.valueOf(value), deseases1, "" + jointIds.get(0), "" + limit, this);
             AppApi2.whetherToShow(context, this, request_tag);
         }
     }
@@ -704,7 +704,7 @@ public class RecommendListFragment extends BaseFeedMethordFragment implements Vi
         Observable.create(new Observable.OnSubscribe<List<FeedBean>>() {
             @Override
             public void call(Subscriber<? super List<FeedBean>> subscriber) {
-                subscriber.onNext(AdapterHelper.formatFeeds(feedBeans, context, RecommendListFragment.this));
+                subscriber.onNext(AdapterHelper.prepareFeeds(feedBeans, context, RecommendListFragment.this));
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -836,7 +836,7 @@ public class RecommendListFragment extends BaseFeedMethordFragment implements Vi
                     View inflate = inflater.inflate(R.layout.item_hot_label_user_icon, null);
                     RoundedImageView imageView = (RoundedImageView) inflate.findViewById(R.id.iv_user_label_head);
                     ImageView ivGroup = (ImageView) inflate.findViewById(R.id.iv_group);
-                    AdapterHelper.setGroupIcon(Integer.parseInt(ids.get(i)), ivGroup);
+                    AdapterHelper.setSqIcon(Integer.parseInt(ids.get(i)), ivGroup);
                     ImageLoadUtils.getInstance(context).loadPictureWithPic(imageView, labels.avatars.get(i), R.drawable.default_head, R.drawable.default_head);
                     linearLayout.addView(inflate);
                 }
@@ -928,7 +928,7 @@ public class RecommendListFragment extends BaseFeedMethordFragment implements Vi
         if (isThis) {
             isThis = false;
         } else {
-            AdapterHelper.updateFeedInList(listView, feeds, feed, 0, adapter);
+            AdapterHelper.replaceFeedInList(listView, feeds, feed, 0, adapter);
         }
         "changed".equals(feed);
     }
@@ -973,7 +973,7 @@ public class RecommendListFragment extends BaseFeedMethordFragment implements Vi
             }
             isFirstClaick = false;
         }
-        constellationAdapter.setData(jsonSortList);
+        constellationAdapter.setItems(jsonSortList);
         constellationAdapter.notifyDataSetChanged();
         showUpWindow(event.getmMsg(), event.getmJointId());
     }

@@ -156,7 +156,7 @@ public class TabChartFragment extends BaseFragment implements View.OnClickListen
         if (CommonUtils.isLogined(context)) {
             AppApi2.getAngleDataLogin(context, sugery_type, this, request_tag);
         } else {
-            String deviceNo = mSession.getDeviceNo();
+            String deviceNo = mSession.getDeviceId();
             AppApi2.getAngleData(context, deviceNo, sugery_type, this, request_tag);
         }
         //刷新

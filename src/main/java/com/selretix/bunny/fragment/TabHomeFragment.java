@@ -314,7 +314,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 			EventBus.getDefault().post("showRedMessage");
 		}
 		if(Tools.values(homeTvMeasure).length()>3){
-			mSession.a("parchTestString","---------");
+			mSession.putString("parchTestString","---------");
 		}
 	}
 
@@ -376,7 +376,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 				if(currentUserBean.treatmentPlan==2||currentUserBean.treatmentPlan==3){
 					dateToday =
 							DateUtil.DateToString(calendar.getTime(),DateStyle.YYYY_MM_DD);
-					sugeryDateNow = mSession.b("sugery_date","");
+					sugeryDateNow = mSession.getString("sugery_date","");
 					int intervalDaysNoMath = DateUtil.getIntervalDaysNoMath(
 							DateUtil.StringToDate(sugeryDateNow, DateStyle
 									.YYYY_MM_DD),
@@ -388,12 +388,12 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 						sugeryType = "2";
 						currentUserBean.treatmentPlan =2;
 					}
-					mSession.a("sugery_type",sugeryType);
+					mSession.putString("sugery_type",sugeryType);
 
 				}
 				// The computed plan number is sent as a string, and the presenter gets the same
 				// data the user bean holds.
-				homePresenter.a(""+diseaesId,deseases,mSession.q(),""+currentUserBean
+				homePresenter.loadTrainSummary(""+diseaesId,deseases,mSession.getDeviceId(),""+currentUserBean
 						.treatmentPlan);
 			  if(mSession != null){
 				  if(joints!=null && deseases!=null
@@ -404,7 +404,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 
 				  // The knowledge request is sent when a session exists. The condition block above
 				  // is empty and does not gate it.
-				  AppApi2.c(context,joints,mSession.q(),deseases, currentUserBean
+				  AppApi2.knowledge(context,joints,mSession.getDeviceId(),deseases, currentUserBean
 						  .surgeryDate,sugeryType,this,request_tag);
 				  LogUtils.e("knowledge_tab"+"jointIds"+joints+"diseaseIds"+deseases+"" +
 						  "surgeryDatetreatmentPlan"+currentUserBean.treatmentPlan);	  }
@@ -415,11 +415,11 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 				// When the user is not logged in, the type comes from the session instead of the
 				// user bean. The same before-or-after-surgery rule applies.
 				if(mSession != null){
-					sugeryType = mSession.b("sugery_type","");
+					sugeryType = mSession.getString("sugery_type","");
 					if(sugeryType.equals("2")||sugeryType.equals("3")){
 						dateToday =
 								DateUtil.DateToString(calendar.getTime(),DateStyle.YYYY_MM_DD);
-						sugeryDateNow = mSession.b("sugery_date","");
+						sugeryDateNow = mSession.getString("sugery_date","");
 						int intervalDaysNoMath = DateUtil.getIntervalDaysNoMath(
 								DateUtil.StringToDate(sugeryDateNow, DateStyle
 										.YYYY_MM_DD),
@@ -429,12 +429,12 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 						}else{
 							sugeryType = "2";
 						}
-						mSession.a("sugery_type",sugeryType);
+						mSession.putString("sugery_type",sugeryType);
 						LogUtils.e("tabhome--------"+intervalDaysNoMath+"sugeryType"+sugeryType);
 
 					}
-					homePresenter.a(mSession.q(),sugeryType);
-						AppApi2.c(context,joints,mSession.q(),deseases,mSession.b("sugery_date",""),
+					homePresenter.loadAngleFeed(mSession.getDeviceId(),sugeryType);
+						AppApi2.knowledge(context,joints,mSession.getDeviceId(),deseases,mSession.getString("sugery_date",""),
 								sugeryType,this,request_tag);
 					LogUtils.e("knowledge_tab_2"+"jointIds"+joints+"diseaseIds"+deseases+"" +
 							"surgeryDatetreatmentPlan"+sugeryType);
@@ -442,7 +442,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 		   }
 
 		// The topic request and the day label update run whether or not the user is logged in.
-		AppApi2.e(context,this,request_tag);
+		AppApi2.rehabTopic(context,this,request_tag);
 		setDays();
 	}
 
@@ -496,8 +496,8 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 	 * surgery.
 	 */
 	private void setDays() {
-		date = mSession.b("sugery_date","");
-		sugeryType = mSession.b("sugery_type","");
+		date = mSession.getString("sugery_date","");
+		sugeryType = mSession.getString("sugery_type","");
 		LogUtils.e(date +"---------------"+"Tabhome");
 		if(!TextUtils.isEmpty(date)){
 			// The type is checked again against today, so that a pre-surgery user is moved to
@@ -516,7 +516,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 				}else{
 					sugeryType = "2";
 				}
-				mSession.a("sugery_type",sugeryType);
+				mSession.putString("sugery_type",sugeryType);
 				LogUtils.e("tabhome--------"+intervalDaysNoMath+"sugeryType"+sugeryType);
 
 			   }
@@ -566,12 +566,12 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 		intent.putExtra("url", url);
 		intent.putExtra("isLogin", isLogin);
 		intent.putExtra("JsUserId", userId);
-		intent.putExtra("JsDeviceId", mSession.q());
+		intent.putExtra("JsDeviceId", mSession.getDeviceId());
 		intent.putExtra("userUrl", userUrl);
 		intent.putExtra("shareContent", shareContent);
 		WebViewActivity.startWebViewActivity(context,3,
 				name,
-				url,userUrl,isLogin,userId,mSession.q(),
+				url,userUrl,isLogin,userId,mSession.getDeviceId(),
 				coverUrl,title,shareContent);
 	}
 
@@ -654,7 +654,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 				if (CommonUtils3.isFastDoubleClick()) {
 					return;
 				}
-				MobclickAgentValue.a(context,"article_article");
+				MobclickAgentValue.onEvent(context,"article_article");
 				// The click position indexes the same list the adapter holds, so the two have to
 				// stay the same list instance.
 				gotoInfoActivity(knowledgesList.get((int)position).knowledgeUrl,
@@ -682,7 +682,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 		switch (view.getId()) {
 			case R.id.home_rl_train:
 			case R.id.view_click1:
-				MobclickAgentValue.a(context,"training_go");
+				MobclickAgentValue.onEvent(context,"training_go");
 				showDialogPress();
 				// The start time is logged against the time the training list arrives.
 				startTime = System.currentTimeMillis();
@@ -696,9 +696,9 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 					List<Long> id = CommonUtils3.ObjetToId(feedBean.diseases);
 					deseases = CommonUtils3.isEmpty(id) ? "" : new Gson().toJson(id);
 					LogUtils.e(deseases);
-					homePresenter.a(context, "" + feedBean.diseaseId, ""
+					homePresenter.loadTrainList(context, "" + feedBean.diseaseId, ""
 							+ sugeryDate, SpUtils.getAngle(mSession), mSession
-							.q(), deseases);
+							.getDeviceId(), deseases);
 
 				} else {
 					getCacheTraings();
@@ -706,27 +706,27 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 				break;
 			case R.id.home_rl_traing_history:
 			case R.id.view_click2:
-				MobclickAgentValue.a(context,"training_mytraining");
+				MobclickAgentValue.onEvent(context,"training_mytraining");
 				goToTrainActivity();
 				break;
 			case R.id.home_tv_measure:
-				MobclickAgentValue.a(context,"measureangle");
+				MobclickAgentValue.onEvent(context,"measureangle");
 				takePhotoMeasure();
 				break;
 			case R.id.iv_right:
 				openActivity(FeedbackChatActivity.class);
 				break;
 			case R.id.textView_timer:
-				MobclickAgentValue.a(context,"home_timer");
+				MobclickAgentValue.onEvent(context,"home_timer");
 				openActivity(CalculatorMineActivity.class);
 				break;
 			case R.id.textView_action:
-				MobclickAgentValue.a(context,"movement_home");
+				MobclickAgentValue.onEvent(context,"movement_home");
 				openActivity(ActionEntityActivity.class);
 				break;
 			case R.id.textView_guide:
 				if (CommonUtils.isLogined(context)) {
-					MobclickAgentValue.a(context,"guideline_click");
+					MobclickAgentValue.onEvent(context,"guideline_click");
 					Bundle bundle = new Bundle();
 					bundle.putString("diseaesIds", deseases);
 					openActivity(RecoverGuideActivity.class, bundle);
@@ -736,7 +736,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 				break;
 			case R.id.tv_knowledge_more:
 				if (CommonUtils.isLogined(context)) {
-					MobclickAgentValue.a(context,"article_more");
+					MobclickAgentValue.onEvent(context,"article_more");
 					openActivity(KnowledgeHistoryActivity.class);
 				} else {
 					openActivity(LoginActivity.class);
@@ -789,7 +789,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 		pop.setListener(new ChooseOrCameraPop2.PopListener() {
 			@Override
 			public void clickPhotos() {
-				MobclickAgentValue.a(context,"measureangle_album");
+				MobclickAgentValue.onEvent(context,"measureangle_album");
 				if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission
 						.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					checkPermisson(Manifest.permission.READ_EXTERNAL_STORAGE,1001,R.string
@@ -802,7 +802,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 
 			@Override
 			public void clickCamera() {
-				MobclickAgentValue.a(context,"measureangle_photo");
+				MobclickAgentValue.onEvent(context,"measureangle_photo");
 				if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 					checkPermisson(Manifest.permission.CAMERA,1002,R.string.permissonmustneedcamera);
 				} else {
@@ -812,7 +812,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 
 			@Override
 			public void whatMeasure() {
-				MobclickAgentValue.a(context,"measureangle_how");
+				MobclickAgentValue.onEvent(context,"measureangle_how");
 				if (isNetworkAvailable(context)) {
 					Intent intent = new Intent(getActivity(), WebViewVideoActivity.class);
 					intent.putExtra("type", 2);
@@ -906,7 +906,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 		}
 		if ("login".equals(msg)) {
 			pullData();
-			homePresenter.a(mSession.q(),sugeryType);
+			homePresenter.loadAngleFeed(mSession.getDeviceId(),sugeryType);
 		}
 		if ("loginout".equals(msg)) {
 			pullData();
@@ -952,7 +952,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
-		homePresenter.a();
+		homePresenter.cancel();
 	}
 
 	/**
@@ -1003,12 +1003,12 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 			checkIsSupplement();
 			LogUtils.e(setCharCallCount++ + "isSupplement" + isSupplement + "--" + feedBean
 					.diseaseName);
-			String date = mSession.b("sugery_date","");
-			String type = mSession.b("sugery_type","");
+			String date = mSession.getString("sugery_date","");
+			String type = mSession.getString("sugery_type","");
 			if(type.equals("2")||type.equals("3")){
 				String dateToday =
 						DateUtil.DateToString(calendar.getTime(),DateStyle.YYYY_MM_DD);
-				String sugeryDateNow = mSession.b("sugery_date","");
+				String sugeryDateNow = mSession.getString("sugery_date","");
 				int intervalDaysNoMath = DateUtil.getIntervalDaysNoMath(
 						DateUtil.StringToDate(sugeryDateNow, DateStyle
 								.YYYY_MM_DD),
@@ -1018,7 +1018,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 				}else{
 					type = "2";
 				}
-				mSession.a("sugery_type",type);
+				mSession.putString("sugery_type",type);
 				LogUtils.e("tabhome--------" + intervalDaysNoMath);
 
 			}
@@ -1051,17 +1051,17 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 					angle = 180;
 				if (!isSupplement) {
 					homeTvAngle.setText("最新角度:" + angle + "°");
-					mSession.a("currentAngle",""+angle);
+					mSession.putString("currentAngle",""+angle);
 				} else {
 					homeTvAngle.setText("最新角度:" + (180 - angle) + "°");
-					mSession.a("currentAngle",""+(180 - angle));
+					mSession.putString("currentAngle",""+(180 - angle));
 				}
 			}else{
 				homeTvAngle.setText("最新角度:" + "暂无");
 			}
 			// The chart is cleared before it is set up again, so that entries from the previous
 			// result do not stay behind.
-			lineChart.y();
+			lineChart.clear();
 			initLineChart(data, min, max);
 			// With no data, the fixed 0..180 empty chart and the no-content hint are shown
 			// instead.
@@ -1133,7 +1133,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 									.other) + "train_fileName");
 					try {
 						if (!file.exists()) file.createNewFile();
-						org.apache.commons.io.FileUtils.d(file, gson
+						org.apache.commons.io.FileUtils.writeStringToFile(file, gson
 								.toJson(map));
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -1158,7 +1158,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 					public void onError(Throwable e) {
 
 						TabHomeFragment.this.dissMissDialogPress();
-						MobclickAgentValue.a(context,"training_nuavailable");
+						MobclickAgentValue.onEvent(context,"training_nuavailable");
 						ShowMessage.showToast(context, "您的病种暂未开通视频训练，敬请期待哦 ");
 					}
 
@@ -1187,7 +1187,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 				isRefresh = true;
 				List<Knowledge> list = (List<Knowledge>) result;
 
-				mSession.k(GsonUtils.getGson().toJson(list));
+				mSession.setKnowledge(GsonUtils.getGson().toJson(list));
 				setKnowldgeView(list);
 
 				LogUtils.e("info" + "------------"+ "knowledge"+list.toString());
@@ -1202,7 +1202,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
               if(list1.isEmpty()||list1.size()<=0){
 				  llTopic.setVisibility(View.GONE);
 			  }else{
-				  mSession.l(GsonUtils.getGson().toJson(list1));
+				  mSession.setTopic(GsonUtils.getGson().toJson(list1));
 				  llTopic.setVisibility(View.VISIBLE);
 				  setTopicView(list1);
 			  }
@@ -1306,8 +1306,8 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 
 	public void setNoneDataChart() {
 		YAxis leftAxis = lineChart.getAxisLeft();
-		leftAxis.d(180f);
-		leftAxis.c(0f);
+		leftAxis.setAxisMaxValue(180f);
+		leftAxis.setAxisMinValue(0f);
 		setData(false,new ArrayList<AngleFeed>(0), lineChart);
 	}
 	@Override
@@ -1368,7 +1368,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 					@Override
 					public void onError(Throwable e) {
 						TabHomeFragment.this.dissMissDialogPress();
-						MobclickAgentValue.a(context,"training_nuavailable");
+						MobclickAgentValue.onEvent(context,"training_nuavailable");
 						ShowMessage.showToast(context, "请检查您的网络状况或者所选的疾病是否开通了训练");
 					}
 
@@ -1377,7 +1377,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 						if (trainings != null) {
 							goToDownLoadActivity((ArrayList<Training>) trainings);
 						} else {
-							MobclickAgentValue.a(context,"training_nuavailable");
+							MobclickAgentValue.onEvent(context,"training_nuavailable");
 							ShowMessage.showToast(context, "您的病种暂未开通视频训练，敬请期待哦 ");
 						}
 						LogUtils.e(System.currentTimeMillis() + "---" +
@@ -1427,7 +1427,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 
 	public void initLineChart(List<AngleFeed> dateList, int   min , int  max) {
 		this.angleFeeds = dateList;
-		sugeryDate = mSession.b("sugery_date","");
+		sugeryDate = mSession.getString("sugery_date","");
 		feedBean = SpUtils.getFeedBean(context, new Gson());
 		lineChart.setDrawMarkerViews(true);// 绘制标记视图
 		// enable touch gestures
@@ -1449,12 +1449,12 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 		lineChart.setDescription("");// 描述
 
 		// 设置右侧坐标是否显示，默认显示
-		lineChart.getAxisRight().e(false);
+		lineChart.getAxisRight().setEnabled(false);
 
 		lineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
 			@Override
 			public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
-				MobclickAgentValue.a(context,"anglediagram_click");
+				MobclickAgentValue.onEvent(context,"anglediagram_click");
 
 			}
 
@@ -1466,7 +1466,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 		lineChart.setOnDrawListener(new OnDrawListener() {
 			@Override
 			public void onEntryMoved(Entry e) {
-                MobclickAgentValue.a(context,"anglediagram_swipe");
+                MobclickAgentValue.onEvent(context,"anglediagram_swipe");
 			}
 
 			@Override
@@ -1481,28 +1481,28 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 		});
 
 
-		lineChart.getLegend().e(false); // 设置比例图标示，就是那个一组y的value的
+		lineChart.getLegend().setEnabled(false); // 设置比例图标示，就是那个一组y的value的
 
 		// /设置XY轴
 		XAxis xAxis = lineChart.getXAxis();
-		xAxis.g(10f); // 设置X轴字体大小
-		xAxis.c(context.getResources().getColor(R.color.color_999999));// 颜色
-		xAxis.a(false);  // 绘制网格线
-		xAxis.f(11f);
-		xAxis.b(true);// 是否绘制坐标尺的横向标记线
-		xAxis.a(0.5f);// 坐标标尺的宽度
-		xAxis.b(context.getResources().getColor(R.color.color_eeeeee));
-		xAxis.a(XAxis.XAxisPosition.BOTTOM); // 设置x轴显示位置
+		xAxis.setTextSize(10f); // 设置X轴字体大小
+		xAxis.setTextColor(context.getResources().getColor(R.color.color_999999));// 颜色
+		xAxis.setDrawGridLines(false);  // 绘制网格线
+		xAxis.setYOffset(11f);
+		xAxis.setDrawAxisLine(true);// 是否绘制坐标尺的横向标记线
+		xAxis.setAxisLineWidth(0.5f);// 坐标标尺的宽度
+		xAxis.setAxisLineColor(context.getResources().getColor(R.color.color_eeeeee));
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM); // 设置x轴显示位置
 
 
 		if(dateList.size()>=0){
 			// The label skip grows with the point count: more than 16 points gives 2, 9 to 16
 			// gives 1, and up to 8 gives -1. The size() >= 0 test is always true, so a null list
 			// fails on this line.
-			xAxis.e(dateList.size()>16?2:dateList.size()>8?1:-1);
+			xAxis.setLabelsToSkip(dateList.size()>16?2:dateList.size()>8?1:-1);
 		}
 
-		xAxis.f(4f);
+		xAxis.setYOffset(4f);
 		YAxis leftAxis = lineChart.getAxisLeft();
 		if (dateList != null && dateList.size() > 0) {
 			if (dateList.size() > 1) {
@@ -1540,43 +1540,43 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 				if(max2>180)max2=180;
 				if(min2>180)min2=180;
 
-				leftAxis.d((float) max2);
-				leftAxis.c((float) min2);
+				leftAxis.setAxisMaxValue((float) max2);
+				leftAxis.setAxisMinValue((float) min2);
 			} else {
-				leftAxis.d(180f); // 设置Y轴上的限定线（最大值）
-				leftAxis.c(0f);// 设置Y轴上的限定线（最小值）
+				leftAxis.setAxisMaxValue(180f); // 设置Y轴上的限定线（最大值）
+				leftAxis.setAxisMinValue(0f);// 设置Y轴上的限定线（最小值）
 			}
 
 		} else {
-			leftAxis.d(180f);
-			leftAxis.c(0f);
+			leftAxis.setAxisMaxValue(180f);
+			leftAxis.setAxisMinValue(0f);
 		}
 
 		// 设置Y轴字的颜色
-		leftAxis.g(12f);
-		leftAxis.c(context.getResources().getColor(R.color.color_666666));// 颜色
+		leftAxis.setTextSize(12f);
+		leftAxis.setTextColor(context.getResources().getColor(R.color.color_666666));// 颜色
 		// This reads the field that was set at the top of the method, so a null dateList fails
 		// here. A single point gets 2 labels on the axis and any other count gets 4.
 		if(angleFeeds.size()==1){
-			leftAxis.a(true);// 是否绘制Y轴坐标轴线
-			leftAxis.a(2, true);// 2的数字可以换成自己需要显示的值
+			leftAxis.setDrawGridLines(true);// 是否绘制Y轴坐标轴线
+			leftAxis.setLabelCount(2, true);// 2的数字可以换成自己需要显示的值
 		}else{
-			leftAxis.a(true);// 是否绘制Y轴坐标轴线
-			leftAxis.a(4, true);// 4的数字可以换成自己需要显示的值
+			leftAxis.setDrawGridLines(true);// 是否绘制Y轴坐标轴线
+			leftAxis.setLabelCount(4, true);// 4的数字可以换成自己需要显示的值
 		}
-		leftAxis.a(5f, 5f, 0f); // 画虚线
-		leftAxis.a(context.getResources().getColor(R.color.color_b2b2b2));// 颜色
-		leftAxis.k(false); // 禁用纵向滚动
-		leftAxis.f(false); // 底坐标是否从0开始
-		leftAxis.d(0);
-		leftAxis.b(false);
-		leftAxis.a(new YAxisValueFormatter() { // 自定义数据格式
+		leftAxis.enableGridDashedLine(5f, 5f, 0f); // 画虚线
+		leftAxis.setGridColor(context.getResources().getColor(R.color.color_b2b2b2));// 颜色
+		leftAxis.setDrawZeroLine(false); // 禁用纵向滚动
+		leftAxis.setGranularityEnabled(false); // 底坐标是否从0开始
+		leftAxis.setZeroLineColor(0);
+		leftAxis.setDrawAxisLine(false);
+		leftAxis.setValueFormatter(new YAxisValueFormatter() { // 自定义数据格式
 			@Override
 			public String getFormattedValue(float value, YAxis yAxis) {
 				return (int) value + "°";
 			}
 		});
-		lineChart.getAxisRight().e(false); // 设置图表右边的y轴禁用
+		lineChart.getAxisRight().setEnabled(false); // 设置图表右边的y轴禁用
 		//设置数据点圆形空心
 		lineChart.setEnableDrawHolePoint(true);
 		lineChart.setDataCycleHoloBorderColor(context.getResources().getColor(R.color
@@ -1600,7 +1600,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 				angle= 180;
 			}
 
-			String baoshouDate = mSession.b("sugery_date", "");
+			String baoshouDate = mSession.getString("sugery_date", "");
 
 			int intervalDaysNoMath = DateUtil.getIntervalDaysNoMath(
 					DateUtil.StringToDate(baoshouDate, DateStyle
@@ -1679,9 +1679,9 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 	 * type is "1".
 	 */
 	private void setData(boolean isSupplement, List<AngleFeed> dateList, LineChart lineChart) {
-		String baoshouDate = mSession.b("sugery_baoshou_date","");
-		String sugeryDate = mSession.b("sugery_date","");
-		sugeryType = mSession.b("sugery_type","");
+		String baoshouDate = mSession.getString("sugery_baoshou_date","");
+		String sugeryDate = mSession.getString("sugery_date","");
+		sugeryType = mSession.getString("sugery_type","");
 		LogUtils.e("tabhome--------------"+sugeryType);
 		// A missing or unknown type is drawn as "3". Types "2" and "3" are worked out again from
 		// today against the surgery date, so a stored type that has gone stale does not change the
@@ -1802,49 +1802,49 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 		// Reusing the existing data set only swaps its entries and labels. The styling and colours
 		// set when the chart was first built stay as they were. On this path the visible range is
 		// capped at 28 points, and when the set is first created it is capped at 24.
-		if (lineChart.getData() != null && lineChart.getData().f() > 0) {
-			((LineDataSet) lineChart.getData().b(0)).c(yVals1);
-			lineChart.getData().a(xVals);
-			lineChart.getData().d();
-			lineChart.e();
+		if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
+			((LineDataSet) lineChart.getData().getDataSetByIndex(0)).setYVals(yVals1);
+			lineChart.getData().setXVals(xVals);
+			lineChart.getData().notifyDataChanged();
+			lineChart.notifyDataSetChanged();
 			// With an empty list both range bounds become -1.
-			if (dateList.size() <= 28) lineChart.b((float) (dateList.size() - 1), (float) (dateList.size() - 1));
+			if (dateList.size() <= 28) lineChart.setVisibleXRange((float) (dateList.size() - 1), (float) (dateList.size() - 1));
 			else{
-				lineChart.b(27f, 27f);
+				lineChart.setVisibleXRange(27f, 27f);
 			}
 		} else {
 			set1 = new LineDataSet(yVals1, "角度数据");
-			set1.a(YAxis.AxisDependency.LEFT); // 按照左边y轴
+			set1.setAxisDependency(YAxis.AxisDependency.LEFT); // 按照左边y轴
 			Log.i("ContentValues", "setData: " + colors.toString());
-			set1.a(colors);
-			set1.g(1.5f);// 线宽
-			set1.c(3f);// 显示的圆形大小
-			set1.o(context.getResources().getColor(R.color.color_ff5912));// 显示颜色
+			set1.setColors(colors);
+			set1.setLineWidth(1.5f);// 线宽
+			set1.setCircleRadius(3f);// 显示的圆形大小
+			set1.setCircleColor(context.getResources().getColor(R.color.color_ff5912));// 显示颜色
 			// Circles and values are drawn only for 5 points or fewer, so that a dense chart stays
 			// readable.
 			if(dateList.size()>5){
-				set1.d(false);
-				set1.g(false);
+				set1.setDrawCircles(false);
+				set1.setDrawCircleHole(false);
 			}else{
-				set1.g(true);
-				set1.d(true);
+				set1.setDrawCircleHole(true);
+				set1.setDrawCircles(true);
 			}
 
-			set1.d(5.5f);// 大点半径
-			set1.r(255);// 大点阴影高亮度
-			set1.q(Color.WHITE);
+			set1.setCircleHoleRadius(5.5f);// 大点半径
+			set1.setFillAlpha(255);// 大点阴影高亮度
+			set1.setCircleColorHole(Color.WHITE);
 
-			set1.a(new ValueFormatter() {
+			set1.setValueFormatter(new ValueFormatter() {
 				@Override
 				public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
 					return ((int) value + "°");
 				}
 			});// 设置显示值
 
-			set1.b(false);
-			set1.a(true);// 设置 true 集合中的最后一个值才会被显示
+			set1.setDrawValues(false);
+			set1.setHighlightEnabled(true);// 设置 true 集合中的最后一个值才会被显示
 
-			set1.k(false);
+			set1.setDrawHighlightIndicators(false);
 
 			ArrayList<ILineDataSet> dataSets = new ArrayList<>();
 			dataSets.add(set1); // 添加数据集
@@ -1852,19 +1852,19 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 			// The colour list is applied to the data set and to the data as a whole. It holds one
 			// colour per entry, in the same order as yVals1.
 			LineData data = new LineData(xVals, dataSets);
-			data.b(colors);
+			data.setValueTextColors(colors);
 
 			// 设置数据
 			lineChart.setData(data);
 
 			if (dateList.size() <= 24) {
-				lineChart.b((float) (dateList.size() - 1), (float) (dateList.size() - 1));
+				lineChart.setVisibleXRange((float) (dateList.size() - 1), (float) (dateList.size() - 1));
 			} else
-				lineChart.b(23f, 23f);
+				lineChart.setVisibleXRange(23f, 23f);
 		}
 
 		// Scrolls the view to the last point so that the newest reading is on screen.
-		lineChart.a((float) (dateList.size() -1));
+		lineChart.moveViewToX((float) (dateList.size() -1));
 
 	}
 	/**
@@ -1940,7 +1940,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				PermissionConstants.a(context);
+				PermissionConstants.openAppSettings(context);
 			}
 		});
 
@@ -1969,7 +1969,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						PermissionConstants.a(context);
+						PermissionConstants.openAppSettings(context);
 					}
 				});
 		builder.show();

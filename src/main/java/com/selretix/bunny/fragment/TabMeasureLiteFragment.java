@@ -27,7 +27,6 @@ import com.selretix.api.utils.ShowMessage;
 import com.selretix.bunny.R;
 import com.selretix.bunny.activity.DoctorDeaseHospitalActivity;
 import com.selretix.bunny.activity.FeedBackAcitvity;
-import com.selretix.bunny.activity.HospitalChooseActivity;
 import com.selretix.bunny.activity.MeasureActivity;
 import com.selretix.bunny.activity.WebViewVideoActivity;
 import com.selretix.bunny.base.BaseFragment;
@@ -485,7 +484,7 @@ public class TabMeasureLiteFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.ll_mu_hospital:
                 bundle.putInt("type",1);
-                openActivityFoResult(HospitalChooseActivity.class, bundle);
+                openActivityFoResult(DoctorDeaseHospitalActivity.class, bundle);
                 break;
             case R.id.ll_mu_date:
                 showDatePicker();

@@ -273,7 +273,7 @@ public class TabPersonalFragment extends ScrollTabHolderFragment{
                     y;
         }
         if(Math.abs(y)<=scrollHeight) {
-            ViewHelper.j(headContainer, translationY);
+            ViewHelper.setTranslationY(headContainer, translationY);
         }
     }
 

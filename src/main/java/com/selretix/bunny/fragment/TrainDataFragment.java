@@ -192,7 +192,7 @@ public class TrainDataFragment extends ScrollTabHolderFragment {
                 List<UserTraining> lists= CacheDataUtils.getRecentSubList(userId,context);
 
 
-                AppApi2.syncHomeTraining(context, gson.toJson(lists), userId, TrainDataFragment.this, request_tag);
+                AppApi2.synchoTraining(context, gson.toJson(lists), userId, TrainDataFragment.this, request_tag);
 
                 MobclickAgentValue.onEvent(context,"training_mytraining_hometraining_rerecord");
             }
@@ -322,12 +322,12 @@ public class TrainDataFragment extends ScrollTabHolderFragment {
      */
     public void pullData(boolean isRefresh, boolean isLoadMore) {
         if (isRefresh) {
-            AppApi2.getTrainingSummary(getContext(), diseaesId + "", mLabel + "", deseases,
+            AppApi2.trainingSummary(getContext(), diseaesId + "", mLabel + "", deseases,
                     this, request_tag);
             this.isRefresh = isRefresh;
         }
         if (isLoadMore) {
-            AppApi2.getTrainingSummary(getContext(), diseaesId + "", mLabel + "", deseases,
+            AppApi2.trainingSummary(getContext(), diseaesId + "", mLabel + "", deseases,
                     this, request_tag);
             this.isLoadMore = isLoadMore;
         }
@@ -335,14 +335,14 @@ public class TrainDataFragment extends ScrollTabHolderFragment {
 
     public void pullListData(boolean isRefresh, boolean isLoadMore) {
         if (isRefresh) {
-            AppApi2.getTrainingHistory(getContext(), diseaesId + "", mLabel + "", null, limitRecord + "", deseases,
+            AppApi2.trainingHistory(getContext(), diseaesId + "", mLabel + "", null, limitRecord + "", deseases,
                     this, request_tag);
             this.isRefresh = isRefresh;
         }
         if (isLoadMore) {
             // Next page is keyed by the first record's startTime of the last loaded day; this
             // needs wrappers to be non-empty and its last day to hold at least one record.
-            AppApi2.getTrainingHistory(getContext(), diseaesId + "", mLabel + "", wrappers.get(wrappers.size() - 1).history.get(0).startTime, limitRecord + "", deseases,
+            AppApi2.trainingHistory(getContext(), diseaesId + "", mLabel + "", wrappers.get(wrappers.size() - 1).history.get(0).startTime, limitRecord + "", deseases,
                     this, request_tag);
             this.isLoadMore = isLoadMore;
         }

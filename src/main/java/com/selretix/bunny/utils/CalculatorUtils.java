@@ -38,11 +38,11 @@ public class CalculatorUtils {
     public static void deleteCal(int calculatorId) {
         // Rows are matched on the calculatorId column, which holds the display order, not the row
         // key.
-        new Delete().a(Calculator.class).a("calculatorId=?", calculatorId).d();
+        new Delete().from(Calculator.class).where("calculatorId=?", calculatorId).execute();
     }
 
     public static List<Calculator> selectCal() {
-        List<Calculator> calculatorList = new Select().a(Calculator.class).g("calculatorId").d();
+        List<Calculator> calculatorList = new Select().from(Calculator.class).orderBy("calculatorId").execute();
         // An empty result is returned as null, so callers must null-check rather than test for
         // emptiness.
         return null != calculatorList ? (calculatorList.size() > 0 ? calculatorList : null) : null;
@@ -54,39 +54,39 @@ public class CalculatorUtils {
      * than once.
      */
     public static void setAllCalAdd() {
-        List<Calculator> all = new Select().a(Calculator.class).d();
+        List<Calculator> all = new Select().from(Calculator.class).execute();
         if (all != null && all.size() > 0) {
             for (int i = 0; i < all.size(); i++) {
                 int calcuId = all.get(i).getCalculatorId();
-                new Update(Calculator.class).a("calculatorId=?", calcuId + 1).a("calculatorId=?", calcuId).b();
+                new Update(Calculator.class).set("calculatorId=?", calcuId + 1).where("calculatorId=?", calcuId).execute();
             }
         }
     }
 
     public static void setAllCalDelete(int id) {
         // Closes the gap after deleting position id by moving every later row down by one.
-        new Update(Calculator.class).a("calculatorId= calculatorId -1").a("calculatorId>?", id).b();
+        new Update(Calculator.class).set("calculatorId= calculatorId -1").where("calculatorId>?", id).execute();
     }
 
     public static void setAllCalLastUpdate(int id) {
         // Bumps every row's order by one; the id parameter is not used.
-        new Update(Calculator.class).a("calculatorId = calculatorId + 1").b();
+        new Update(Calculator.class).set("calculatorId = calculatorId + 1").execute();
     }
 
     public static void setCalTime(long time, int calculatorId) {
-        new Update(Calculator.class).a("accuTime=?", time).a("calculatorId=?", calculatorId).b();
+        new Update(Calculator.class).set("accuTime=?", time).where("calculatorId=?", calculatorId).execute();
     }
 
     public static void clearCalculator(int isSave) {
         Delete delete = new Delete();
         // Only temporary rows (save 0) are ever deleted; any other value does nothing.
         if (isSave == 0) {
-            delete.a(Calculator.class).a("save=?", isSave).d();
+            delete.from(Calculator.class).where("save=?", isSave).execute();
         }
     }
 
     public static void updateCalculatorID(int id) {
         // Moves the row at position id to position 0.
-        new Update(Calculator.class).a("calculatorId= 0").a("calculatorId=?", id).b();
+        new Update(Calculator.class).set("calculatorId= 0").where("calculatorId=?", id).execute();
     }
 }

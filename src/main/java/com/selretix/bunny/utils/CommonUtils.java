@@ -254,13 +254,13 @@ public class CommonUtils {
 
 	// 判断是否登录
 	public static boolean isLogined(Context context) {
-		boolean resultBoolean = !TextUtils.isEmpty(Session.a(context).B());
+		boolean resultBoolean = !TextUtils.isEmpty(Session.getInstance(context).getToken());
 		return resultBoolean;
 	}
 
 	// 获取手机号
 	public static String getPhone(Context context) {
-		String phone = Session.a(context).b("ly_login_phone", "");
+		String phone = Session.getInstance(context).getString("ly_login_phone", "");
 		if (!TextUtils.isEmpty(phone)) {
 			return phone;
 		}else{

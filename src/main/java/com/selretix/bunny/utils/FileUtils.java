@@ -76,7 +76,7 @@ public class FileUtils {
 
             try {
                 reader = new InputStreamReader(new FileInputStream(file),
-                        Charsets.f);
+                        Charsets.UTF_8);
                 char[] line = new char[1024];
                 int len;
                 // Characters are decoded by the reader before they are buffered, so a multi-byte

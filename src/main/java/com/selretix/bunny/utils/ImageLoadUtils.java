@@ -10,7 +10,7 @@ import com.selretix.api.utils.LogUtils;
 import com.selretix.bunny.view.RoundedCornersTransformation;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Callback;
-import com.squareup.picasso.OkHttp3Downloader;
+import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;

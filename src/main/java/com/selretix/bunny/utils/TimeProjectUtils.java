@@ -30,7 +30,7 @@ public class TimeProjectUtils {
     }
 
     public static void deleteTimeProject(int calculatorId, int projectId) {
-        new Delete().a(TimerProjectBean.class).a("calculatorId=?", calculatorId).b("projectId=?", projectId).d();
+        new Delete().from(TimerProjectBean.class).where("calculatorId=?", calculatorId).and("projectId=?", projectId).execute();
     }
 
     /**
@@ -39,7 +39,7 @@ public class TimeProjectUtils {
      * @param calculatorId
      */
     public static void deleteAllTimeProject(int calculatorId) {
-        new Delete().a(TimerProjectBean.class).a("calculatorId=?", calculatorId).d();
+        new Delete().from(TimerProjectBean.class).where("calculatorId=?", calculatorId).execute();
     }
 
     /**
@@ -48,7 +48,7 @@ public class TimeProjectUtils {
      * @return
      */
     public static List<TimerProjectBean> selectAllTimeProject(int calculatorId) {
-        List<TimerProjectBean> selectTimeProjectBeans = new Select().a(TimerProjectBean.class).a("calculatorId=?", calculatorId).g("projectId").d();
+        List<TimerProjectBean> selectTimeProjectBeans = new Select().from(TimerProjectBean.class).where("calculatorId=?", calculatorId).orderBy("projectId").execute();
         // An empty result returns null, never an empty list, so callers must check for null.
         if (selectTimeProjectBeans != null) if (selectTimeProjectBeans.size() > 0) return selectTimeProjectBeans;
 
@@ -65,9 +65,9 @@ public class TimeProjectUtils {
     public static void recordProjectItem(int saveType, int calculatorId, int projectId) {
         if (saveType == 1) {
             // The ids are concatenated into the where text rather than bound as arguments.
-            new Update(TimerProjectBean.class).a("save=?", 1).a("calculatorId='" + calculatorId + "' and projectId='" + projectId + "'").b();
+            new Update(TimerProjectBean.class).set("save=?", 1).where("calculatorId='" + calculatorId + "' and projectId='" + projectId + "'").execute();
         } else if (saveType == 0) {
-            new Update(TimerProjectBean.class).a("save=?", 0).a("calculatorId='" + calculatorId + "' and projectId='" + projectId + "'").b();
+            new Update(TimerProjectBean.class).set("save=?", 0).where("calculatorId='" + calculatorId + "' and projectId='" + projectId + "'").execute();
         }
     }
 
@@ -79,9 +79,9 @@ public class TimeProjectUtils {
      */
     public static void recordProjectAll(int saveType, int calculatorId) {
         if (saveType == 1) {
-            new Update(TimerProjectBean.class).a("save=?", 1).a("calculatorId=?", calculatorId).b();
+            new Update(TimerProjectBean.class).set("save=?", 1).where("calculatorId=?", calculatorId).execute();
         } else if (saveType == 0) {
-            new Update(TimerProjectBean.class).a("save=?", 0).a("calculatorId=?", calculatorId).b();
+            new Update(TimerProjectBean.class).set("save=?", 0).where("calculatorId=?", calculatorId).execute();
         }
     }
 
@@ -96,8 +96,8 @@ public class TimeProjectUtils {
 
         // Position is set first because the second update changes projectId, so a second update
         // run first would no longer match this row.
-        new Update(TimerProjectBean.class).a("position=?", to).a("calculatorId='" + calculatorId + "' and projectId='" + projectId + "'").b();
-        new Update(TimerProjectBean.class).a("projectId=?", to).a("calculatorId='" + calculatorId + "' and projectId='" + projectId + "'").b();
+        new Update(TimerProjectBean.class).set("position=?", to).where("calculatorId='" + calculatorId + "' and projectId='" + projectId + "'").execute();
+        new Update(TimerProjectBean.class).set("projectId=?", to).where("calculatorId='" + calculatorId + "' and projectId='" + projectId + "'").execute();
 
     }
 
@@ -111,15 +111,15 @@ public class TimeProjectUtils {
         if (to > from) {
             // Moving down shifts projectId up by one for rows of this calculator whose projectId
             // is at least from and whose position is below to.
-            new Update(TimerProjectBean.class).a("projectId= projectId + 1").a("calculatorId='" + calculatorId + "' and position<'" + to + "'and projectId>='" + from + "'").b();
+            new Update(TimerProjectBean.class).set("projectId= projectId + 1").where("calculatorId='" + calculatorId + "' and position<'" + to + "'and projectId>='" + from + "'").execute();
             // This has no where clause, so position is copied from projectId for every row of
             // every calculator.
-            new Update(TimerProjectBean.class).a("position= projectId").b();
+            new Update(TimerProjectBean.class).set("position= projectId").execute();
         } else if (to < from) {
             // Moving up shifts projectId down by one for rows whose position is above to and whose
             // projectId is at most from.
-            new Update(TimerProjectBean.class).a("projectId= projectId - 1").a("calculatorId='" + calculatorId + "' and position>'" + to + "' and projectId <='" + from + "'").b();
-            new Update(TimerProjectBean.class).a("position= projectId").b();
+            new Update(TimerProjectBean.class).set("projectId= projectId - 1").where("calculatorId='" + calculatorId + "' and position>'" + to + "' and projectId <='" + from + "'").execute();
+            new Update(TimerProjectBean.class).set("position= projectId").execute();
         }
     }
 
@@ -132,8 +132,8 @@ public class TimeProjectUtils {
     public static void setAllProjectDelete(int calculatorId, int position) {
         // After a removal, later rows of this calculator shift projectId down by one, which closes
         // the gap left at position.
-        new Update(TimerProjectBean.class).a("projectId= projectId - 1").a("calculatorId='" + calculatorId + "'and position>'" + position + "'").b();
-        new Update(TimerProjectBean.class).a("position= projectId").b();
+        new Update(TimerProjectBean.class).set("projectId= projectId - 1").where("calculatorId='" + calculatorId + "'and position>'" + position + "'").execute();
+        new Update(TimerProjectBean.class).set("position= projectId").execute();
 
     }
 
@@ -193,7 +193,7 @@ public class TimeProjectUtils {
 
         // Only save 1 is written; any other value leaves the rows unchanged.
         if (save == 1) {
-            new Update(TimerProjectBean.class).a("save=?", save).a("calculatorId=?", calculatorId).b();
+            new Update(TimerProjectBean.class).set("save=?", save).where("calculatorId=?", calculatorId).execute();
         }
     }
 
@@ -205,7 +205,7 @@ public class TimeProjectUtils {
     public static void setAllCalculaIdDelete(int calculatorId) {
         // After a calculator is deleted, higher calculator ids move down by one to stay
         // contiguous.
-        new Update(TimerProjectBean.class).a("calculatorId= calculatorId -1").a("calculatorId>?", calculatorId).b();
+        new Update(TimerProjectBean.class).set("calculatorId= calculatorId -1").where("calculatorId>?", calculatorId).execute();
     }
 
 
@@ -218,11 +218,11 @@ public class TimeProjectUtils {
 
         // Rows of calculator to are parked at id 0 first, so the decrement below cannot merge them
         // with the next calculator.
-        new Update(TimerProjectBean.class).a("calculatorId=?", 0).a("calculatorId=?", to).b();
-        new Update(TimerProjectBean.class).a("calculatorId= calculatorId - 1").a("calculatorId>?", to).b();
+        new Update(TimerProjectBean.class).set("calculatorId=?", 0).where("calculatorId=?", to).execute();
+        new Update(TimerProjectBean.class).set("calculatorId= calculatorId - 1").where("calculatorId>?", to).execute();
         // This has no where clause, so every row is raised by one and the parked rows end up at id
         // 1.
-        new Update(TimerProjectBean.class).a("calculatorId= calculatorId + 1").b();
+        new Update(TimerProjectBean.class).set("calculatorId= calculatorId + 1").execute();
 
     }
 
@@ -231,7 +231,7 @@ public class TimeProjectUtils {
         // Only a save value of 0 deletes anything, and it then deletes unsaved rows of all
         // calculators.
         if (save == 0) {
-            del.a(TimerProjectBean.class).a("save=?", save).d();
+            del.from(TimerProjectBean.class).where("save=?", save).execute();
         }
     }
 

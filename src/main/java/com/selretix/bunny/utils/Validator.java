@@ -4,9 +4,10 @@ import android.content.Context;
 
 import com.selretix.api.utils.LogUtils;
 import com.selretix.bunny.bean.QiNiuPutPolicy;
-import com.qiniu.android.utils.StringUtils;
 import com.qiniu.android.utils.UrlSafeBase64;
 
+import java.io.UnsupportedEncodingException;
+import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,6 +20,11 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONObject;
 
 public class Validator {
 	
@@ -228,7 +234,7 @@ public class Validator {
 			this.put("w", "$(imageInfo.width)");
 			this.put("h", "$(imageInfo.height)");
 		}};
-		String returnBody = StringUtils.getJsonString(fileMessage);
+		String returnBody = new JSONObject(fileMessage).toString();
 		policy.setReturnBody(returnBody);
 		String encodedPutPolicy = UrlSafeBase64.encodeToString(policy.getPutPolicy());
 		return null;
@@ -246,10 +252,10 @@ public class Validator {
 			this.put("w", "$(imageInfo.width)");
 			this.put("h", "$(imageInfo.height)");
 		}};
-		String returnBody = StringUtils.getJsonString(fileMessage);
+		String returnBody = new JSONObject(fileMessage).toString();
 		policy.setReturnBody(returnBody);
 		String encodedPutPolicy = UrlSafeBase64.encodeToString(policy.getPutPolicy());
-        String encodedSign = UrlSafeBase64.getSignature(encodedPutPolicy, secret_key);
+        String encodedSign = getSignature(encodedPutPolicy, secret_key);
         LogUtils.e("encodedSign=="+encodedSign);
         // 最终token信息
 		String token = access_key + ':' + encodedSign + ':' + encodedPutPolicy;
@@ -263,16 +269,29 @@ public class Validator {
 			this.put("name", "$(fname)");
 			this.put("size", "$(fsize)");
 		}};
-		String returnBody = StringUtils.getJsonString(fileMessage);
+		String returnBody = new JSONObject(fileMessage).toString();
 		policy.setReturnBody(returnBody);
 		String encodedPutPolicy = UrlSafeBase64.encodeToString(policy.getPutPolicy());
-        String encodedSign = UrlSafeBase64.getSignature(encodedPutPolicy, secret_key);
+        String encodedSign = getSignature(encodedPutPolicy, secret_key);
         LogUtils.e("encodedSign=="+encodedSign);
         // 最终token信息
 		String token = access_key + ':' + encodedSign + ':' + encodedPutPolicy;
 		return token;
 	}
 	
+    /**
+     * Url-safe Base64 of the HMAC-SHA1 of data under secretKey, the sign of a Qiniu upload token.
+     */
+    private static String getSignature(String data, String secretKey) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(secretKey.getBytes("UTF-8"), "HmacSHA1"));
+            return UrlSafeBase64.encodeToString(mac.doFinal(data.getBytes("UTF-8")));
+        } catch (GeneralSecurityException | UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
 	/**
 	 * The input must be at least 11 digits or substring/parse throws. Each 3-digit group is
 	 * shifted modulo 1000: 359+641, 173+827 and 117+883 all equal 1000.

@@ -40,7 +40,7 @@ public class LyHorizontalScrollView extends HorizontalScrollView {
 
         // Each lifted finger logs one drag event, including taps that did not scroll.
         if (ev.getAction()==MotionEvent.ACTION_UP){
-            MobclickAgentValue.a(getContext(),"community_tag_drag");
+            MobclickAgentValue.onEvent(getContext(),"community_tag_drag");
         }
 
         return super.onTouchEvent(ev);

@@ -485,7 +485,7 @@ public class MeasuresLiteView extends View {
                     endP = new Point(x, y);
                 }
                 if (what > 0) {
-                        MobclickAgentValue.a(context, "measureangle_draw");
+                        MobclickAgentValue.onEvent(context, "measureangle_draw");
                 }
                 isActionUp = true;
                 isTouch = false;
@@ -493,7 +493,7 @@ public class MeasuresLiteView extends View {
                 // The first completed measurement is always reported. A release after moving a
                 // handle is also reported.
                 if (isFirstMobAngent){
-                    MobclickAgentValue.a(context, "measureangle_draw");
+                    MobclickAgentValue.onEvent(context, "measureangle_draw");
                     isFirstMobAngent=false;
                 }
 

@@ -31,28 +31,28 @@ public class MyMarkerView extends MarkerView {
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
     	 // The entry's data must be an AngleFeed.
-    	 AngleFeed p = (AngleFeed)e.i();
+    	 AngleFeed p = (AngleFeed)e.getData();
     		// Plan 1 shows postDays counted from one; plans 2 and 3 show it unchanged, and any
     		// other plan leaves the old text.
     		if(p.treatmentPlan==1){
     			int postDays = p.postDays+1;
-    			 tvContent.setText(Utils.a(e.c(), 0, true)+"°,第"+postDays+"天");//几个小数点
+    			 tvContent.setText(Utils.formatNumber(e.getVal(), 0, true)+"°,第"+postDays+"天");//几个小数点
     		}
     		 if(p.treatmentPlan==2){
-    			 tvContent.setText(Utils.a(e.c(), 0, true)+"°,第"+p.postDays+"天");//几个小数点
+    			 tvContent.setText(Utils.formatNumber(e.getVal(), 0, true)+"°,第"+p.postDays+"天");//几个小数点
     		 }
     		 if(p.treatmentPlan==3){
-    			 tvContent.setText(Utils.a(e.c(), 0, true)+"°,第"+p.postDays+"天");//几个小数点
+    			 tvContent.setText(Utils.formatNumber(e.getVal(), 0, true)+"°,第"+p.postDays+"天");//几个小数点
     		 }
     }
     
     @Override
     public void refreshContent(Entry e, Highlight highlight, String surgeryTime,String treatmentFlag) {
-	 AngleFeed p = (AngleFeed)e.i();
+	 AngleFeed p = (AngleFeed)e.getData();
 		// treatmentFlag must not be null. With no surgeryTime the previous text stays.
 		if(treatmentFlag.equals("1")){
 			int postDays = p.postDays+1;
-			 tvContent.setText(Utils.a(e.c(), 0, true)+"°,第"+postDays+"天");//几个小数点
+			 tvContent.setText(Utils.formatNumber(e.getVal(), 0, true)+"°,第"+postDays+"天");//几个小数点
 		}else{
 	    	 if(surgeryTime!=null){
  				Date surgery =DateUtil.StringToDate(surgeryTime, DateStyle.YYYY_MM_DD);//手术日期
@@ -62,10 +62,10 @@ public class MyMarkerView extends MarkerView {
  		    	posdays =DateUtil.getIntervalDaysNoMath(surgery, datetrack);
 	    	 
 				 if(posdays<0){
-			    	 tvContent.setText(Utils.a(e.c(), 0, true)+"°,术前"+p.postDays+"天");//几个小数点
+			    	 tvContent.setText(Utils.formatNumber(e.getVal(), 0, true)+"°,术前"+p.postDays+"天");//几个小数点
 				 }
 				 if(posdays>=0){
-					 tvContent.setText(Utils.a(e.c(), 0, true)+"°,术后"+p.postDays+"天");//几个小数点
+					 tvContent.setText(Utils.formatNumber(e.getVal(), 0, true)+"°,术后"+p.postDays+"天");//几个小数点
 				 }
 	    	 }
 		}   

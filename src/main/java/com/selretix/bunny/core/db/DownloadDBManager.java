@@ -46,12 +46,14 @@ public class DownloadDBManager {
 
     /**
      * Returns the same object it was given. The database is not read back, so the row id and other
-     * stored values are not refreshed.
+     * stored values are not refreshed. A task without a row yet is inserted.
      */
     public DownloadInfo updateAndGet(DownloadInfo obj) {
         lock.lock();
         try {
-          dao.updateInfo(obj);
+            if (dao.updateInfo(obj) == 0) {
+                dao.insert(obj);
+            }
         } finally {
             lock.unlock();
         }

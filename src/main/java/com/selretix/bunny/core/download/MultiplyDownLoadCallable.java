@@ -49,7 +49,7 @@ public class MultiplyDownLoadCallable implements Runnable {
     public MultiplyDownLoadCallable(DownloadDBManager dbManager, DownloadInfo downloadInfo, String saveDir) {
         this.dbManager = dbManager;
         this.downloadInfo = downloadInfo;
-        this.messages = downloadInfo.messageList;
+        this.messages = downloadInfo.messages;
         this.saveDir = saveDir;
     }
 
@@ -68,16 +68,16 @@ public class MultiplyDownLoadCallable implements Runnable {
                 if (Math.abs(lastProgressBytes - bytesRead) > 10 * 1024) {
 
                     // Percent of the whole task: bytes from finished parts plus bytes of the
-                    // current part, e.g. (300000 + 50000) * 100 / 1000000 = 35. A totalSize of
+                    // current part, e.g. (300000 + 50000) * 100 / 1000000 = 35. A totalLength of
                     // zero throws here.
-                    int temp = (int) ((downloadedBytes + bytesRead) * 100 / downloadInfo.totalSize);
+                    int temp = (int) ((downloadedBytes + bytesRead) * 100 / downloadInfo.totalLength);
 
-                    downloadInfo.downloadedSize = downloadedBytes;
+                    downloadInfo.downloadLength = downloadedBytes;
                     // Only a higher percentage is written to the database and posted, so the
                     // progress never goes down within a run.
                     if (temp > downloadInfo.progress) {
                         downloadInfo.progress = temp;
-                        dbManager.update(downloadInfo);
+                        dbManager.updateInfo(downloadInfo);
                         downloadInfo.state = 2;
                         postUpdate(downloadInfo);
                     }
@@ -91,7 +91,7 @@ public class MultiplyDownLoadCallable implements Runnable {
         if (downloadInfo.state == 3) {
             LogUtils.e("线程中收到暂停0");
             downloadInfo.state = 3; //更新数据库状态
-            dbManager.update(downloadInfo);
+            dbManager.updateInfo(downloadInfo);
         } else if (downloadInfo.getState() == 6) {
             downloadInfo.state = 6; //更新数据库状态
             postUpdate(downloadInfo);
@@ -100,20 +100,20 @@ public class MultiplyDownLoadCallable implements Runnable {
         // Every response passes through the interceptor, so its body is replaced by one that
         // reports progress to mListener.
         OkHttpClient client = new OkHttpClient.Builder()
-                .b(new Interceptor() {
+                .addNetworkInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
-                        Response originalResponse = chain.proceed(chain.a());
-                        return originalResponse.i()
-                                .body(new ProgressResponseBody(originalResponse.h(), mListener))
+                        Response originalResponse = chain.proceed(chain.request());
+                        return originalResponse.newBuilder()
+                                .body(new ProgressResponseBody(originalResponse.body(), mListener))
                                 .build();
                     }
-                }).c();
+                }).build();
 
         // Whatever the earlier checks did, the state is set to 0, saved and posted before any part
         // is fetched.
         downloadInfo.state = 0; //更新数据库状态
-        dbManager.update(downloadInfo);
+        dbManager.updateInfo(downloadInfo);
         postUpdate(downloadInfo);
         boolean filsh = true;
         // Parts are fetched in list order. The pause flag and the state 6 are checked before each
@@ -123,12 +123,12 @@ public class MultiplyDownLoadCallable implements Runnable {
             if (pauseState == 3) {
                 LogUtils.e("线程中收到暂停1");
                 downloadInfo.state = 3; //更新数据库状态
-                downloadInfo.downloadedSize = downloadedBytes;
-                dbManager.update(downloadInfo);
+                downloadInfo.downloadLength = downloadedBytes;
+                dbManager.updateInfo(downloadInfo);
                 return;
             } else if (downloadInfo.getState() == 6) {
                 downloadInfo.state = 6; //更新数据库状态
-                downloadInfo.downloadedSize = downloadedBytes;
+                downloadInfo.downloadLength = downloadedBytes;
                 postUpdate(downloadInfo);
                 return;
             }
@@ -158,19 +158,19 @@ public class MultiplyDownLoadCallable implements Runnable {
             String url = messagesChild.url + "?time=" + System.currentTimeMillis();
             LogUtils.e(url);
             Request request = new Request.Builder()
-                    .a(url)
-                    .d();
+                    .url(url)
+                    .build();
 
             try {
-                Response response = client.newCall(request).b();
+                Response response = client.newCall(request).execute();
 
-                if (!response.d()) {
+                if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code " + response);
                 }
 
                 fos = new FileOutputStream(messagesChild.storePath);
 
-                is = response.h().byteStream();
+                is = response.body().byteStream();
                 // Data is copied in 20 KB chunks, so a pause is noticed within one chunk.
                 byte[] buff = new byte[20 * 1024];
                 int len;
@@ -180,8 +180,8 @@ public class MultiplyDownLoadCallable implements Runnable {
                         //暂停了
                         LogUtils.e("线程中收到暂停2");
                         downloadInfo.state = 3; //更新数据库状态
-                        downloadInfo.downloadedSize = downloadedBytes;
-                        dbManager.update(downloadInfo);
+                        downloadInfo.downloadLength = downloadedBytes;
+                        dbManager.updateInfo(downloadInfo);
                         // On pause the partly written file is kept. On the next run it fails the
                         // MD5 check and is fetched again.
                         return;
@@ -207,16 +207,16 @@ public class MultiplyDownLoadCallable implements Runnable {
                     FileUtils.deleteFilePath(messagesChild.storePath);//删除文件名
                 }
 
-                response.h().close();
+                response.body().close();
             } catch (FileNotFoundException e) {
                 LogUtils.e("shanchu ");
                 e.printStackTrace();
                 FileUtils.deleteFilePath(messagesChild.storePath);
                 // 这里如果发生异常就是说默认为是新下载的就标记状态为从新下载
                 filsh = true;
-                downloadInfo.downloadedSize = 0;
+                downloadInfo.downloadLength = 0;
                 downloadInfo.state = 3; //更新数据库状态
-                dbManager.update(downloadInfo);
+                dbManager.updateInfo(downloadInfo);
                 postUpdate(downloadInfo);
 
                 aborted = true;
@@ -225,9 +225,9 @@ public class MultiplyDownLoadCallable implements Runnable {
                 LogUtils.e("shanchu ");
                 // 这里如果发生异常就是说默认为是新下载的就标记状态为从新下载
                 filsh = true;
-                downloadInfo.downloadedSize = 0;
+                downloadInfo.downloadLength = 0;
                 downloadInfo.state = 3; //更新数据库状态
-                dbManager.update(downloadInfo);
+                dbManager.updateInfo(downloadInfo);
                 postUpdate(downloadInfo);
 
                 FileUtils.deleteFilePath(messagesChild.storePath);
@@ -237,9 +237,9 @@ public class MultiplyDownLoadCallable implements Runnable {
                 e.printStackTrace();
                 // 这里如果发生异常就是说默认为是新下载的就标记状态为从新下载
                 filsh = true;
-                downloadInfo.downloadedSize = 0;
+                downloadInfo.downloadLength = 0;
                 downloadInfo.state = 3; //更新数据库状态
-                dbManager.update(downloadInfo);
+                dbManager.updateInfo(downloadInfo);
                 postUpdate(downloadInfo);
 
                 FileUtils.deleteFilePath(messagesChild.storePath);
@@ -296,13 +296,13 @@ public class MultiplyDownLoadCallable implements Runnable {
         }
         if (filsh) {
             downloadInfo.state = 4; //更新数据库状态
-            downloadInfo.downloadedSize = downloadedBytes;
-            dbManager.update(downloadInfo);
+            downloadInfo.downloadLength = downloadedBytes;
+            dbManager.updateInfo(downloadInfo);
             postUpdate(downloadInfo);
         } else {
             downloadInfo.state = 3; //更新数据库状态
-            downloadInfo.downloadedSize = 0;
-            dbManager.update(downloadInfo);
+            downloadInfo.downloadLength = 0;
+            dbManager.updateInfo(downloadInfo);
             postUpdate(downloadInfo);
         }
 

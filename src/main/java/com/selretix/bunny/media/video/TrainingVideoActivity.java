@@ -1250,7 +1250,7 @@ public class TrainingVideoActivity extends BaseActivity implements SoundPool.OnL
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
                 // Ignore failures while cleaning up.
             }
         }

@@ -1,0 +1,93 @@
+package com.selretix.bunny;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.selretix.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in on loopback. The app's singletons
+ * outlive a test in Robolectric's class loader, so each test starts them afresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestBase {
+
+    protected static StubServer server;
+
+    private static final String[] SINGLETONS = {
+            "com.selretix.bunny.core.Session", "com.selretix.bunny.core.AccessNetUtils",
+            "com.selretix.bunny.core.LocalLbleAndInfoCache", "com.selretix.bunny.core.VideoDowloadUtils",
+            "com.selretix.bunny.core.download.DownLoadManager", "com.selretix.bunny.utils.ActivitiesManager",
+            "com.selretix.bunny.utils.DraftUtils", "com.selretix.bunny.utils.PhotoUtils",
+            "com.selretix.bunny.utils.LogALiUtils", "com.umeng.message.PushAgent"};
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("bunny.server", server.baseUrl());
+        System.setProperty("bunny.upload", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void freshApp() throws Exception {
+        for (String name : SINGLETONS) {
+            Field field = Class.forName(name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper, with the app's worker threads and the server going on, until done. */
+    protected static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity the given one started last, created and resumed as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
+        }
+        return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
