@@ -8,6 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.selretix.bunny.activity.LoginActivity;
+import com.selretix.bunny.core.Session;
 import com.selretix.stubserver.StubServer;
 
 import org.junit.After;
@@ -15,9 +20,11 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -73,12 +80,32 @@ public abstract class AppTestBase {
         long end = System.currentTimeMillis() + 20000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in through the login screen with the code the stand-in sent; returns that screen. */
+    protected static LoginActivity loginAs(final String mobile) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.lg_et_phone)).setText(mobile);
+        login.findViewById(R.id.lg_tv_getcode).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.captchaFor(mobile) != null && ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        ((EditText) login.findViewById(R.id.lg_et_code)).setText(server.captchaFor(mobile));
+        login.findViewById(R.id.lg_tv_login).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !TextUtils.isEmpty(Session.getInstance(app()).getUserInfo());
+            }
+        });
+        return login;
     }
 
     /** The activity the given one started last, created and resumed as Android would. */
@@ -88,6 +115,6 @@ public abstract class AppTestBase {
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
         }
-        return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }
