@@ -65,16 +65,22 @@ public class SpUtils {
         return fromJson(gson, Session.getInstance(context).getFeedBean(), FeedBean.class);
     }
 
+    /**
+     * The home tab's cached lists: empty (not null) before the first load, so that the first
+     * answer can fill the list the adapter holds.
+     */
     public static List<Knowledge> getKnowledgeBean(Context context, Gson gson) {
-        return fromJson(gson, Session.getInstance(context).getKnowledge(),
+        List<Knowledge> list = fromJson(gson, Session.getInstance(context).getKnowledge(),
                 new TypeToken<List<Knowledge>>() {
                 }.getType());
+        return list == null ? new ArrayList<Knowledge>() : list;
     }
 
     public static List<RehabTopicBean> getTopicBean(Context context, Gson gson) {
-        return fromJson(gson, Session.getInstance(context).getTopic(),
+        List<RehabTopicBean> list = fromJson(gson, Session.getInstance(context).getTopic(),
                 new TypeToken<List<RehabTopicBean>>() {
                 }.getType());
+        return list == null ? new ArrayList<RehabTopicBean>() : list;
     }
 
     /**
