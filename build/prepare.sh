@@ -11,7 +11,7 @@ if ! command -v aapt >/dev/null || ! command -v ffmpeg >/dev/null || [ ! -f /usr
 fi
 mkdir -p "$build/native"
 gcc -shared -fPIC -o "$build/native/libappsign-jni.so" "$base/stubs/native/appsign_jni.c"
-mkdir -p "$build/aar" "$build/aar-classes" "$build/classes" "$build/test-aar-classes" "$build/generated-sources/r"
+mkdir -p "$build/aar" "$build/aar-classes" "$build/classes" "$build/test-classes" "$build/generated-sources/r"
 resargs=()
 packages=()
 for aar in "$build"/aars/*.aar; do
@@ -20,7 +20,7 @@ for aar in "$build"/aars/*.aar; do
     if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
         rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
         case "$name" in
-            monitor-*|espresso-*) dest="$build/test-aar-classes" ;;
+            monitor-*|espresso-*) dest="$build/test-classes" ;;
             *) dest="$build/aar-classes" ;;
         esac
         [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$dest" -x 'META-INF/*' 2>/dev/null || true

@@ -21,7 +21,8 @@ public class MainFlowTest extends AppTestBase {
     public void storedProfileOpensHomeWithServedTopics() throws Exception {
         Session session = Session.getInstance(app());
         session.putLong("private_protocol", 1L);
-        session.setFeedBean("{\"diseaseId\":1,\"hospitalId\":2,\"hospitalName\":\"上海骨科医院\"}");
+        session.setFeedBean("{\"diseaseId\":1,\"diseases\":[{\"id\":1,\"joint\":1,\"name\":\"膝关节置换\"}],"
+                + "\"hospitalId\":2,\"hospitalName\":\"上海第六人民医院\"}");
         session.putString("sugery_date", "2024-01-10");
 
         final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
