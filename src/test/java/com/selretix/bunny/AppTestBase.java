@@ -12,8 +12,12 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.selretix.bunny.activity.LoginActivity;
+import com.selretix.bunny.core.AccessNetUtils;
 import com.selretix.bunny.core.Session;
 import com.selretix.stubserver.StubServer;
+
+import butterknife.internal.DebouncingOnClickListener;
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -60,6 +64,13 @@ public abstract class AppTestBase {
 
     @Before
     public void freshApp() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // ButterKnife blocks further clicks until the main looper runs after a click.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         for (String name : SINGLETONS) {
             Field field = Class.forName(name).getDeclaredField("instance");
             field.setAccessible(true);
@@ -69,6 +80,12 @@ public abstract class AppTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Answers still on their way belong to this test's screens: drop them. */
+    @After
+    public void dropPendingAnswers() {
+        AccessNetUtils.getInstance(app()).cancelAllRequests();
     }
 
     protected static Application app() {

@@ -263,7 +263,8 @@ public final class StubServer {
         route("GET", "/update/labels", r -> plainLabels(store.labels.values()));
         route("GET", "/update/hospitals", r -> since(store.seedList("hospitals"), r));
         route("GET", "/update/therapists", this::therapists);
-        route("GET", "/update/diseases", r -> since(store.seedList("diseases"), r));
+        // answered whole: the disease picker asks with ts = now and lists what comes back
+        route("GET", "/update/diseases", r -> resolve(store.seedList("diseases")));
         route("GET", "/update/device", this::updateDevice);
         route("GET", "/update/hotfix", this::hotFix);
         route("GET", "/checkupdate", r -> resolve(store.seed.get("app")));
@@ -734,7 +735,7 @@ public final class StubServer {
             if (l != null) {
                 label.addProperty(str(l, "name"), labelId);
                 labelList.add(plainLabel(l));
-                labelIds.append(labelIds.length() == 0 ? "" : ",").append(labelId);
+                labelIds.append(labelIds.length() == 0 ? "" : ",").append(labelId).append('|').append(str(l, "name"));
             }
         }
         o.add("label", label);
@@ -1088,13 +1089,15 @@ public final class StubServer {
                 continue;
             }
             JsonArray avatars = new JsonArray();
+            StringBuilder groups = new StringBuilder();
             for (Long uid : posters) {
                 if (avatars.size() < 3 && store.users.containsKey(uid)) {
                     avatars.add(url(str(store.users.get(uid).profile, "avatarUrl")));
+                    groups.append(groups.length() == 0 ? "" : ",").append(num(store.users.get(uid).profile, "group"));
                 }
             }
             list.add(obj("id", id, "name", str(l, "name"), "image", url(str(l, "image")), "brief", str(l, "brief"),
-                    "participateNumber", posters.size(), "avatars", avatars, "groups", "", "isFirst", false));
+                    "participateNumber", posters.size(), "avatars", avatars, "groups", groups.toString(), "isFirst", false));
         }
         list.sort(Comparator.comparing((JsonObject h) -> -num(h, "participateNumber")).thenComparing(h -> num(h, "id")));
         if (!list.isEmpty()) {
@@ -1468,18 +1471,19 @@ public final class StubServer {
                 joints.add(num(store.seedItem("diseases", d), "joint"));
             }
         }
-        String before = r.p("offset");
+        // the app pages and shows days by pushDate in epoch milliseconds
+        long before = r.pl("offset", -1);
         LinkedHashMap<String, JsonArray> days = new LinkedHashMap<>();
         for (JsonObject k : knowledgeFor(joints, 0)) {
             String day = str(k, "pushDate");
-            if ("-1".equals(before) || before.isEmpty() || day.compareTo(before) < 0) {
+            if (before <= 0 || dayMillis(day) < before) {
                 days.computeIfAbsent(day, d -> new JsonArray()).add(resolve(k));
             }
         }
         JsonArray a = new JsonArray();
         for (Map.Entry<String, JsonArray> e : days.entrySet()) {
             if (a.size() < r.limit()) {
-                a.add(obj("pushDate", e.getKey(), "knowledges", e.getValue()));
+                a.add(obj("pushDate", String.valueOf(dayMillis(e.getKey())), "knowledges", e.getValue()));
             }
         }
         return a;
@@ -1540,7 +1544,7 @@ public final class StubServer {
             JsonArray files = new JsonArray();
             long total = 0;
             for (String name : new String[] {"training.json", "video.mp4"}) {
-                String key = "seed/training/" + num(t, "id") + "/" + name;
+                String key = "seed/training/" + num(t, "id") + "/" + num(t, "id") + "_" + name;
                 byte[] bytes = store.files.get(key);
                 total += bytes.length;
                 files.add(obj("filename", url(key), "size", bytes.length, "digest", md5Hex(bytes)));
@@ -1606,7 +1610,7 @@ public final class StubServer {
         String owner = owner(r.viewer(), r.p("deviceId"));
         String type = r.p("trainingType");
         List<JsonObject> list = where(store.trainings, t -> str(t, "owner").equals(owner)
-                && (type.isEmpty() || "0".equals(type) || type.equals(str(t, "trainingType"))));
+                && (type.isEmpty() || "-1".equals(type) || type.equals(str(t, "trainingType"))));
         list.sort(Comparator.comparing((JsonObject t) -> str(t, "startTime")).reversed());
         return list;
     }
@@ -1756,7 +1760,9 @@ public final class StubServer {
         String today = today();
         for (JsonObject order : orders) {
             for (int i = 0; i < num(order, "days"); i++) {
-                String day = addDays(str(order, "startDate"), i);
+                // a start like "-3" is that many days before today, so the seed plan is always running
+                String start = str(order, "startDate");
+                String day = addDays(start.startsWith("-") ? addDays(today, Integer.parseInt(start)) : start, i);
                 if (day.compareTo(today) > 0 || (!"-1".equals(maxDate) && !maxDate.isEmpty() && day.compareTo(maxDate) >= 0)) {
                     continue;
                 }
@@ -1771,7 +1777,6 @@ public final class StubServer {
                         }
                     }
                     a.addProperty("trainProgress", progress);
-                    a.addProperty("timeDay", i + 1);
                     actions.add(a);
                 }
                 days.add(obj("trainDay", day, "offLineTherapistName", str(order.getAsJsonObject("therapist"), "name"),
@@ -1945,8 +1950,11 @@ public final class StubServer {
 
     private void seedFiles() throws IOException {
         for (JsonObject t : jsonList(store.seedList("trainings"))) {
-            String dir = "seed/training/" + num(t, "id") + "/";
-            store.files.put(dir + "training.json", GSON.toJson(t.get("video")).getBytes(StandardCharsets.UTF_8));
+            // Each training's files carry its id: the app keeps downloads by file name alone.
+            String dir = "seed/training/" + num(t, "id") + "/" + num(t, "id") + "_";
+            JsonObject workouts = new JsonObject();
+            workouts.add("workouts", GSON.toJsonTree(Collections.singletonList(t.get("video"))));
+            store.files.put(dir + "training.json", GSON.toJson(workouts).getBytes(StandardCharsets.UTF_8));
             store.files.put(dir + "video.mp4", seedBytes(dir + "video.mp4"));
         }
         JsonObject fix = store.seed.getAsJsonObject("hotfix");
@@ -2224,6 +2232,15 @@ public final class StubServer {
 
     static String day(String time) {
         return time.length() >= 10 ? time.substring(0, 10) : time;
+    }
+
+    /** Noon of the day, in epoch milliseconds (the same day in any time zone the app shows it in). */
+    static long dayMillis(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime() + 12 * 3600000L;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     static String addDays(String date, int days) {

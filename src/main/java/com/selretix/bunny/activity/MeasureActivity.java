@@ -367,8 +367,8 @@ public class MeasureActivity extends BaseActivity implements ChooseOrCameraPop
             // Upload credentials are needed first. If they are missing, they are requested, and
             // deialgetAKAndSk resumes the upload with path. So path must be set before that call
             // returns.
+            this.path = imagePath;
             if (mSession.getQiNiuKey() != null) {
-                this.path = imagePath;
                 uploadFile(imagePath);
             } else {
                 AppApi.getQiniuKey(context, this, request_tag);

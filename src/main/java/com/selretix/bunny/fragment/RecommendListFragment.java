@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
@@ -306,6 +307,7 @@ public class RecommendListFragment extends BaseFeedMethordFragment implements Vi
         // parent first, because a view can have only one parent and re-adding it would throw.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_list_recomment, container, false);
+            ButterKnife.bind(this, view);
             getViews();
         } else {
             ViewGroup parent = (ViewGroup) view.getParent();

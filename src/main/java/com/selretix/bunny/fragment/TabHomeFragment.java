@@ -1225,7 +1225,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 			isRefresh = false;
 			knowledgeListview.setAdapter(knowledgeAdapter);
 		} else{
-			if(isRefresh && this.knowledgesList != null && this.knowledgesList.size() > 0){
+			if(isRefresh && this.knowledgesList != null && knowledgesList.size() > 0){
 				this.knowledgesList.clear();
 				this.knowledgesList.addAll(knowledgesList);
 				isRefresh = false;
@@ -1244,8 +1244,6 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 			isRefresh = false;
 			topicListview.setAdapter(rehabTopicAdapter);
 		} else{
-			// Unlike the knowledge list, this one is refilled even when it currently holds no
-			// items.
 			if(isRefresh && this.rehabTopicBeanList != null){
 				this.rehabTopicBeanList.clear();
 				this.rehabTopicBeanList.addAll(rehabTopicBeanList);

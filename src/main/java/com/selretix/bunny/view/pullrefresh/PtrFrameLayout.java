@@ -2,6 +2,7 @@ package com.selretix.bunny.view.pullrefresh;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -418,7 +419,7 @@ public class PtrFrameLayout extends ViewGroup {
             mLastFlingY = 0;
             mScroller.startScroll(0, 0, 0, distance, duration);
             mIsRunning = true;
-            post(this);
+            ViewCompat.postOnAnimation(PtrFrameLayout.this, this);
         }
 
         @Override
@@ -434,7 +435,7 @@ public class PtrFrameLayout extends ViewGroup {
                 mIsRunning = false;
                 onScrollFinish();
             } else {
-                post(this);
+                ViewCompat.postOnAnimation(PtrFrameLayout.this, this);
             }
         }
 
