@@ -716,7 +716,7 @@ public class MainActivity2 extends BaseCompatActivity implements View.OnClickLis
                 } else {
                     cacheManager.localCache.diseases = diseases;
                     if (!TextUtils.isEmpty(time)) {
-                        AppApi.updateDiseases(context, sugreType, time, MainActivity2.this, request_tag);
+                        AppApi.updateDiseases(context, time, sugreType, MainActivity2.this, request_tag);
                     } else {
                         AppApi.updateDiseases(context, "1", sugreType, MainActivity2.this, request_tag);
                     }

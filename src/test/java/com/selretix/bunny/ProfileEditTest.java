@@ -1,0 +1,106 @@
+package com.selretix.bunny;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selretix.bunny.activity.UpdateNickNameActivity;
+import com.selretix.bunny.activity.UpdateUseInfoActivity;
+import com.selretix.bunny.core.Session;
+import com.selretix.bunny.utils.GsonUtils;
+import com.selretix.bunny.utils.SpUtils;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+/** Job 21: editing one's profile; each change is saved through the stand-in and shown on return. */
+public class ProfileEditTest extends AppTestBase {
+
+    @Test
+    public void newNicknameIsSavedAndShown() throws Exception {
+        final UpdateUseInfoActivity profile = openProfile("13900000002");
+        profile.findViewById(R.id.info_ll_nickname).performClick();
+        UpdateNickNameActivity nickname = next(profile, UpdateNickNameActivity.class);
+        ((EditText) nickname.findViewById(R.id.update_tv_content)).setText("膝盖全好了");
+        nickname.findViewById(R.id.update_tv_nick).performClick();
+        waitForToast("修改昵称成功");
+
+        assertTrue(nickname.isFinishing());
+        assertEquals("膝盖全好了", text(profile, R.id.info_tv_nickname));
+        assertEquals("膝盖全好了", SpUtils.getUserBean(app(), GsonUtils.getInstance()).nickName);
+        assertEquals("膝盖全好了", profileOnServer(102).get("nickName").getAsString());
+    }
+
+    @Test
+    public void genderRowTogglesGender() throws Exception {
+        UpdateUseInfoActivity profile = openProfile("13900000003");
+        assertEquals("男", text(profile, R.id.info_tv_sex));
+        profile.findViewById(R.id.info_ll_sex).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return SpUtils.getUserBean(app(), GsonUtils.getInstance()).gender == 0;
+            }
+        });
+        assertEquals("女", text(profile, R.id.info_tv_sex));
+        assertEquals(0, profileOnServer(103).get("gender").getAsInt());
+    }
+
+    @Test
+    public void nicknameWithTheBrandNameIsRefused() throws Exception {
+        UpdateUseInfoActivity profile = openProfile("13900000001");
+        profile.findViewById(R.id.info_ll_nickname).performClick();
+        UpdateNickNameActivity nickname = next(profile, UpdateNickNameActivity.class);
+        ((EditText) nickname.findViewById(R.id.update_tv_content)).setText("帮你康复");
+        nickname.findViewById(R.id.update_tv_nick).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("昵称不能含有帮你字样", ShadowToast.getTextOfLatestToast());
+        assertEquals("王治疗师", profileOnServer(101).get("nickName").getAsString());
+    }
+
+    /** The edit screen, as the Mine tab opens it for a signed-in user who went through onboarding. */
+    private static UpdateUseInfoActivity openProfile(String mobile) throws Exception {
+        loginAs(mobile);
+        Session.getInstance(app()).setFeedBean("{\"diseaseId\":1,\"diseaseName\":\"膝关节置换\",\"hospitalId\":1,"
+                + "\"hospitalName\":\"北京康复医院\",\"diseases\":[{\"id\":1,\"name\":\"膝关节置换\",\"joint\":1}]}");
+        final UpdateUseInfoActivity profile = Robolectric.buildActivity(UpdateUseInfoActivity.class).setup().get();
+        final String name = SpUtils.getUserBean(app(), GsonUtils.getInstance()).nickName;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return name.equals(text(profile, R.id.info_tv_nickname));
+            }
+        });
+        return profile;
+    }
+
+    private static JsonObject profileOnServer(long userId) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + "/user/" + userId + "/profile").openStream()) {
+            return new JsonParser().parse(IOUtils.toString(in, "UTF-8")).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
+    private static void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
