@@ -1,0 +1,136 @@
+package com.selretix.bunny;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selretix.bunny.activity.HotLabelActivity;
+import com.selretix.bunny.activity.LuckyActivity;
+import com.selretix.bunny.activity.MainActivity2;
+import com.selretix.bunny.core.Session;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** Job 13: the community tab lists recommended and hot posts for the user's joint, with likes, topics and the lottery. */
+public class CommunityFeedTest extends AppTestBase {
+
+    /** Signs in and keeps the rehab profile onboarding stores (knee replacement, disease 1). */
+    static void signInWithProfile(String mobile) throws Exception {
+        loginAs(mobile);
+        storeProfile();
+    }
+
+    static void storeProfile() {
+        Session session = Session.getInstance(app());
+        session.putString("sugery_date", "2024-01-10");
+        session.setFeedBean("{\"diseaseId\":1,\"hospitalId\":2,"
+                + "\"diseases\":[{\"id\":1,\"name\":\"膝关节置换\",\"joint\":1,\"position\":\"膝关节\",\"type\":1}]}");
+    }
+
+    /** Signs in with the profile and opens the community tab. */
+    static MainActivity2 openCommunity(String mobile) throws Exception {
+        signInWithProfile(mobile);
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.tabWeight)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** waitFor with the app's clock running, so its delayed posts (an auto refresh after 200 ms) run too. */
+    static void waitRunning(final Callable<Boolean> done) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+                return done.call();
+            }
+        });
+    }
+
+    /** The rows of a list under root (without header and footer) once it holds at least min of them. */
+    static ListAdapter loaded(final View root, final int id, final int min) throws Exception {
+        waitRunning(new Callable<Boolean>() {
+            public Boolean call() {
+                ListAdapter rows = rows((ListView) root.findViewById(id));
+                return rows != null && rows.getCount() >= min;
+            }
+        });
+        return rows((ListView) root.findViewById(id));
+    }
+
+    static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list == null ? null : list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** Row i of a list under root, drawn afresh. */
+    static View row(View root, int listId, int i) {
+        ListView list = (ListView) root.findViewById(listId);
+        return rows(list).getView(i, null, list);
+    }
+
+    /** The text a view of row i of a list under root shows. */
+    static String rowText(View root, int listId, int i, int viewId) {
+        return ((TextView) row(root, listId, i).findViewById(viewId)).getText().toString();
+    }
+
+    /** What the stand-in now holds: a GET of its API as the signed-in user sees it. */
+    static JsonObject api(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestProperty("x-token", Session.getInstance(app()).getToken());
+        return JsonParser.parseString(IOUtils.toString(c.getInputStream(), "UTF-8")).getAsJsonObject();
+    }
+
+    @Test
+    public void jointFeedHotPostsLikeAndLottery() throws Exception {
+        final MainActivity2 main = openCommunity("13900000002");
+        assertEquals("膝关节", ((TextView) main.findViewById(R.id.main_tv_right)).getText().toString());
+
+        // Recommended posts: the two knee posts, newest first (the shoulder post 203 is left out).
+        final View tab = root(main);
+        assertEquals(2, loaded(tab, R.id.listview, 2).getCount());
+        assertEquals("膝盖快好了", rowText(tab, R.id.listview, 0, R.id.rc_tv_name));
+        assertEquals("王治疗师", rowText(tab, R.id.listview, 1, R.id.rc_tv_name));
+        // The joint's hot posts in the header, and the lottery entry while a draw runs.
+        assertEquals(2, loaded(tab, R.id.list_hot_feed_and_label, 2).getCount());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return main.findViewById(R.id.iv_gif).getVisibility() == View.VISIBLE;
+            }
+        });
+
+        // Like post 202 (liked by 101 only): the row shows 2 and the server keeps the like.
+        row(tab, R.id.listview, 0).findViewById(R.id.rc_ll_follow).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "2".equals(rowText(tab, R.id.listview, 0, R.id.rc_tv_zannum));
+            }
+        });
+        assertEquals(1, api("/feed/202").getAsJsonObject("data").get("isSupported").getAsInt());
+
+        main.findViewById(R.id.rl_label_more).performClick();
+        next(main, HotLabelActivity.class);
+        main.findViewById(R.id.iv_gif).performClick();
+        next(main, LuckyActivity.class);
+    }
+}
