@@ -15,4 +15,9 @@ public class Config {
     public static String getHttpBaseUrl() {
         return System.getProperty("bunny.server", "http://127.0.0.1:8090");
     }
+
+    /** The upload (Qiniu form upload) host, from the system property bunny.upload. */
+    public static String getUploadHost() {
+        return System.getProperty("bunny.upload", "http://127.0.0.1:8090");
+    }
 }

@@ -44,9 +44,6 @@ public class HttpUploadUtils {
         void onUpLoadFailue();
     }
 
-    /** Upload host: the system property bunny.upload, else the backend stand-in on loopback. */
-    static final String UPLOAD_HOST = System.getProperty("bunny.upload", "http://127.0.0.1:8090");
-
     /**
      * Shared by every upload made through this instance: three retries, connect timeout 30,
      * response timeout 5.
@@ -55,7 +52,7 @@ public class HttpUploadUtils {
             .retryMax(3)
             .connectTimeout(30)
             .responseTimeout(5)
-            .zone(new FixedZone(new ServiceAddress(UPLOAD_HOST), new ServiceAddress(UPLOAD_HOST)))
+            .zone(new FixedZone(new ServiceAddress(Config.getUploadHost()), new ServiceAddress(Config.getUploadHost())))
             .build();
 
     // 重用uploadManager。一般地，只需要创建一个uploadManager对象
