@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.animation.DecelerateInterpolator;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.selretix.bunny.R;
@@ -26,6 +28,8 @@ public abstract class PullToZoomBase<T extends View> extends LinearLayout implem
     protected T mRootView;
     protected View mHeaderView;
     protected View mZoomView;
+    protected FrameLayout mHeaderContainer;
+    protected int mHeaderHeight;
 
     private boolean isParallax = true;
     private boolean isZooming = false;
@@ -198,7 +202,23 @@ public abstract class PullToZoomBase<T extends View> extends LinearLayout implem
     /**
      * Stretches the header by the (negative) pull distance.
      */
-    protected abstract void pullHeaderToZoom(int newScrollValue);
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (mHeaderHeight == 0 && mHeaderContainer != null) {
+            mHeaderHeight = mHeaderContainer.getHeight();
+        }
+    }
+
+    /** Stretches the header by the pulled distance. */
+    protected void pullHeaderToZoom(int newScrollValue) {
+        if (mHeaderContainer == null || mHeaderContainer.getLayoutParams() == null) {
+            return;
+        }
+        ViewGroup.LayoutParams lp = mHeaderContainer.getLayoutParams();
+        lp.height = Math.abs(newScrollValue) + mHeaderHeight;
+        mHeaderContainer.setLayoutParams(lp);
+    }
 
     protected abstract T createRootView(Context context, AttributeSet attrs);
 

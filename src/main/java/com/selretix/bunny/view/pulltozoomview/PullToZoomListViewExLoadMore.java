@@ -19,8 +19,6 @@ import com.selretix.bunny.view.LyListView;
  */
 public class PullToZoomListViewExLoadMore extends PullToZoomBase<LyListView> implements AbsListView.OnScrollListener {
 
-    private FrameLayout mHeaderContainer;
-    private int mHeaderHeight;
     private AbsListView.OnScrollListener mOnScrollListener;
     private OnHeadViewScrollListener mHeadViewScrollListener;
 
@@ -70,24 +68,6 @@ public class PullToZoomListViewExLoadMore extends PullToZoomBase<LyListView> imp
 
     public void setListener(OnHeadViewScrollListener listener) {
         mHeadViewScrollListener = listener;
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        super.onLayout(changed, l, t, r, b);
-        if (mHeaderHeight == 0 && mHeaderContainer != null) {
-            mHeaderHeight = mHeaderContainer.getHeight();
-        }
-    }
-
-    @Override
-    protected void pullHeaderToZoom(int newScrollValue) {
-        if (mHeaderContainer == null || mHeaderContainer.getLayoutParams() == null) {
-            return;
-        }
-        ViewGroup.LayoutParams lp = mHeaderContainer.getLayoutParams();
-        lp.height = Math.abs(newScrollValue) + mHeaderHeight;
-        mHeaderContainer.setLayoutParams(lp);
     }
 
     @Override

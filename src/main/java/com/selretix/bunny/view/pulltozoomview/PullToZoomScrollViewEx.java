@@ -16,10 +16,8 @@ import android.widget.ScrollView;
 public class PullToZoomScrollViewEx extends PullToZoomBase<ScrollView> {
 
     private boolean isCustomHeaderHeight = false;
-    private FrameLayout mHeaderContainer;
     private LinearLayout mRootContainer;
     private View mContentView;
-    private int mHeaderHeight;
 
     public PullToZoomScrollViewEx(Context context) {
         this(context, null);
@@ -93,21 +91,11 @@ public class PullToZoomScrollViewEx extends PullToZoomBase<ScrollView> {
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        super.onLayout(changed, l, t, r, b);
-        if (mHeaderHeight == 0 && mHeaderContainer != null) {
-            mHeaderHeight = mHeaderContainer.getHeight();
-        }
-    }
-
-    @Override
     protected void pullHeaderToZoom(int newScrollValue) {
         if (mHeaderContainer == null || mHeaderContainer.getLayoutParams() == null) {
             return;
         }
-        ViewGroup.LayoutParams lp = mHeaderContainer.getLayoutParams();
-        lp.height = Math.abs(newScrollValue) + mHeaderHeight;
-        mHeaderContainer.setLayoutParams(lp);
+        super.pullHeaderToZoom(newScrollValue);
         if (isCustomHeaderHeight && mZoomView != null && mZoomView.getLayoutParams() != null) {
             ViewGroup.LayoutParams zoomLayoutParams = mZoomView.getLayoutParams();
             zoomLayoutParams.height = Math.abs(newScrollValue) + mHeaderHeight;
