@@ -107,7 +107,12 @@ public abstract class AppTestBase {
 
     /** Signs in through the login screen with the code the stand-in sent; returns that screen. */
     protected static LoginActivity loginAs(final String mobile) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return loginAs(new Intent(app(), LoginActivity.class), mobile);
+    }
+
+    /** The same, on the login screen the given intent opens. */
+    protected static LoginActivity loginAs(Intent intent, final String mobile) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.lg_et_phone)).setText(mobile);
         login.findViewById(R.id.lg_tv_getcode).performClick();
         waitFor(new Callable<Boolean>() {

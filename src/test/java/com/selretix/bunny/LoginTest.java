@@ -2,15 +2,27 @@ package com.selretix.bunny;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.selretix.bunny.activity.LoginActivity;
+import com.selretix.bunny.activity.SolutionChooseActivity;
 import com.selretix.bunny.bean.UserBean;
 import com.selretix.bunny.core.Session;
 import com.selretix.bunny.utils.GsonUtils;
 import com.selretix.bunny.utils.SpUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: sign in with phone and SMS code. */
+import java.util.concurrent.Callable;
+
+/** Job 3: sign in with phone and SMS code; a first sign-in asks for an invitation code. */
 public class LoginTest extends AppTestBase {
 
     @Test
@@ -20,5 +32,23 @@ public class LoginTest extends AppTestBase {
         UserBean user = SpUtils.getUserBean(app(), GsonUtils.getInstance());
         assertEquals(102L, user.id);
         assertEquals("膝盖快好了", user.nickName);
+    }
+
+    @Test
+    public void newUserEntersInvitationCodeThenOnboards() throws Exception {
+        SolutionChooseActivity choose = Robolectric.buildActivity(SolutionChooseActivity.class).setup().get();
+        choose.findViewById(R.id.data_set_oldlogin).performClick();
+        final LoginActivity login = loginAs(shadowOf(choose).getNextStartedActivity(), "13912345678");
+        Dialog invite = ShadowDialog.getLatestDialog();
+        assertTrue(invite.isShowing());
+        ((EditText) invite.findViewById(R.id.tv_invite_code)).setText("B2U");
+        invite.findViewById(R.id.no).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        assertEquals("已提交", ShadowToast.getTextOfLatestToast());
+        next(login, SolutionChooseActivity.class);
     }
 }
