@@ -52,6 +52,7 @@ public class InviteTest extends AppTestBase {
         assertEquals(invite.get("declareUrl").getAsString(), rules.getIntent().getStringExtra("ruleUrl"));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 return ((ImageView) rules.findViewById(R.id.icon)).getDrawable() != null;
             }
         });
