@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -63,8 +64,10 @@ public class OnboardingTest extends AppTestBase {
                 return diseaseList.getAdapter() != null && diseaseList.getAdapter().getCount() > 0;
             }
         });
-        diseaseList.getAdapter().getView(0, null, diseaseList).performClick();
-        click(diseases, R.id.search_back);
+        // found by name: the first pick from the search results returns it
+        ((EditText) diseases.findViewById(R.id.search_content)).setText("膝关节置换");
+        click(diseases, R.id.search_button);
+        ((ListView) diseases.findViewById(R.id.lv_search_result)).performItemClick(null, 0, 0);
         returnResult(dataSet, diseases);
         assertEquals("膝关节置换", text(dataSet, R.id.tv_mu_disease));
 

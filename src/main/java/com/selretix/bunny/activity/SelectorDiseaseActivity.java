@@ -102,7 +102,7 @@ public class SelectorDiseaseActivity extends BaseSearchActivity {
     private List<String> sortDeseasefenLei=new ArrayList<>();
     private int tEaraPosition=0;
     private int tBlockPosition=0;
-    private List<Desease> mAddBean;
+    private List<Desease> mAddBean = new ArrayList<>();
     private SearchResultDiseaseAdapter adapter;
     private SelectorDiseaseAdapter diseaseAdapter;
     private SelectorDiseaseAdapter positionAdapter;
@@ -321,8 +321,6 @@ public class SelectorDiseaseActivity extends BaseSearchActivity {
     }
 
     private void selectBack(int i, SearchResultDiseaseAdapter adapter) {
-        // getList only replaces mAddBean when the adapter has a selection, so mAddBean can still
-        // be null here, and the contains call below would then throw.
         getList();
         List<Desease> list = adapter.getData();
         // The joint check uses the first search result, not the tapped row i.
@@ -466,7 +464,7 @@ public class SelectorDiseaseActivity extends BaseSearchActivity {
 
     public void getList(){
         // mAddBean is only replaced when there is a non-empty selection, so an earlier value, or
-        // null, survives an empty one.
+        // the empty start, survives an empty one.
         if (diseaseAdapter!= null&& diseaseAdapter.getSelectedDiseases() != null&& diseaseAdapter.getSelectedDiseases().size()>0) {
             mAddBean = diseaseAdapter.getSelectedDiseases();
             // Sorts by ascending id, so the returned list has a fixed order regardless of the
