@@ -6,12 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selretix.bunny.activity.MainActivity2;
 import com.selretix.bunny.core.Session;
@@ -26,12 +33,22 @@ import com.selretix.bunny.view.FangWeightView;
 import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Job 4: the main screen's tabs, its update prompt and the unread-message dot on the Mine tab. */
@@ -111,6 +128,66 @@ public class MainScreenTest extends AppTestBase {
                 return shadowOf(mineIcon.getDrawable()).getCreatedFromResId() == R.drawable.selector_tab4_red;
             }
         });
+    }
+
+    @Test
+    @Config(shadows = BeijingGeocoder.class)
+    public void deviceRecordCarriesWhereTheDeviceIs() throws Exception {
+        openMain();
+        ShadowLocationManager locations = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+        for (int fix = 0; fix < 2; fix++) { // the screen takes the second fix
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Location gps = new Location(LocationManager.GPS_PROVIDER);
+            gps.setLatitude(39.92);
+            gps.setLongitude(116.46);
+            gps.setTime(System.currentTimeMillis());
+            gps.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            locations.simulateLocation(gps);
+        }
+        final String deviceId = Session.getInstance(app()).getDeviceId();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                JsonObject device = deviceOnServer(deviceId);
+                return device != null && device.has("latitude");
+            }
+        });
+        JsonObject device = deviceOnServer(deviceId);
+        assertEquals(39.92, device.get("latitude").getAsDouble(), 1e-9);
+        assertEquals(116.46, device.get("longitude").getAsDouble(), 1e-9);
+        assertTrue(device.get("address").getAsString().startsWith("北京市,北京市,朝阳区"));
+    }
+
+    /** Android's geocoder as it answers on a device for a fix in Beijing. */
+    @Implements(Geocoder.class)
+    public static class BeijingGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAdminArea("北京市");
+            address.setLocality("北京市");
+            address.setSubLocality("朝阳区");
+            address.setThoroughfare("建国路");
+            return Collections.singletonList(address);
+        }
+    }
+
+    /** The device record the stand-in last got from this device (its "data"), or null. */
+    @SuppressWarnings("unchecked")
+    private static JsonObject deviceOnServer(String deviceId) throws Exception {
+        Field field = server.getClass().getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(server);
+        Field devices = store.getClass().getDeclaredField("devices");
+        devices.setAccessible(true);
+        synchronized (store) {
+            JsonObject record = ((Map<String, JsonObject>) devices.get(store)).get(deviceId);
+            return record == null ? null : new JsonParser().parse(record.get("data").getAsString()).getAsJsonObject();
+        }
     }
 
     /** The main screen for a user who went through onboarding. */

@@ -1174,7 +1174,7 @@ public class MainActivity2 extends BaseCompatActivity implements View.OnClickLis
             locationUtils.setListener(new GaodeLocationUtils.GaoDeLocationListener() {
 
                 @Override
-                public void locationChangeLIstener(double latitude, double longitude, String address) {
+                public void locationChangeLIstener(double longitude, double latitude, String address) {
                     LogUtils.d(latitude + "--" + longitude + "--" + address);
                     // Only the second location callback is used; index counts callbacks (0, 1,
                     // 2…), and the first one is skipped. After use, location stops and the
