@@ -20,6 +20,7 @@ import com.selretix.bunny.utils.SpUtils;
 import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -69,6 +70,16 @@ public class ProfileEditTest extends AppTestBase {
 
         assertEquals("昵称不能含有帮你字样", ShadowToast.getTextOfLatestToast());
         assertEquals("王治疗师", profileOnServer(101).get("nickName").getAsString());
+    }
+
+    @Test
+    public void exitLogsOut() throws Exception {
+        UpdateUseInfoActivity profile = openProfile("13900000001");
+        profile.findViewById(R.id.menu_left_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+        waitForToast("退出登录成功");
+        assertEquals("", Session.getInstance(app()).getToken());
+        assertTrue(profile.isFinishing());
     }
 
     /** The edit screen, as the Mine tab opens it for a signed-in user who went through onboarding. */

@@ -346,8 +346,8 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
                 openActivityFoResult(DoctorDeaseHospitalActivity.class, bundle);
                 break;
             case R.id.menu_left_exit:
-                // This branch only records the event; loginOut() is never called from here.
                 MobclickAgentValue.trackEvent(context, "mine_logout");
+                loginOut();
                 break;
             case R.id.info_ll_sex:
                 MobclickAgentValue.trackEvent(context, "mine_edit_gender");
