@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,9 +41,7 @@ public class SearchTest extends AppTestBase {
         assertTrue(text(search, R.id.rc_tv_des_1).contains("钟摆"));
         assertTrue(text(search, R.id.tv_message_one).contains("肩袖损伤术后"));
 
-        View follow = search.findViewById(R.id.rc_iv_follow_1);
-        follow.performClick();
-        follow.performClick();
+        search.findViewById(R.id.rc_iv_follow_1).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return get("/user/102/follow").contains("\"id\":103");
@@ -53,6 +51,16 @@ public class SearchTest extends AppTestBase {
         search.findViewById(R.id.rl_user_item_one).performClick();
         Intent profile = shadowOf(search).getNextStartedActivity();
         assertEquals(PerserInfoActivity.class.getName(), profile.getComponent().getClassName());
+
+        // each "more" row shows the tab of its kind
+        ViewPager pager = (ViewPager) search.findViewById(R.id.viewpager);
+        int[] more = {R.id.rl_message_more, R.id.rl_feel_more, R.id.rl_user_more};
+        for (int tab = 1; tab <= 3; tab++) {
+            pager.setCurrentItem(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            search.findViewById(more[tab - 1]).performClick();
+            assertEquals(tab, pager.getCurrentItem());
+        }
     }
 
     @Test

@@ -24,6 +24,8 @@ import com.selretix.bunny.utils.Tools;
 
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Search screen: a search box over SreachResultActivity's result tabs (all, info, feeds, users).
  * The tabs reload and share follow changes through this host.
@@ -48,6 +50,7 @@ public class SearchAcitivty extends SreachResultActivity {
         search_content = (EditText) findViewById(R.id.search_content);
         findViewById(R.id.search_back).setOnClickListener(this);
         findViewById(R.id.search_button).setOnClickListener(this);
+        EventBus.getDefault().register(this);
         search_content.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -55,6 +58,25 @@ public class SearchAcitivty extends SreachResultActivity {
                 return true;
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * The all tab's "more" rows show the tab of their kind: articles, posts or users.
+     */
+    public void onEventMainThread(String event) {
+        if ("info_more".equals(event)) {
+            viewpager.setCurrentItem(1);
+        } else if ("feed_more".equals(event)) {
+            viewpager.setCurrentItem(2);
+        } else if ("user_more".equals(event)) {
+            viewpager.setCurrentItem(3);
+        }
     }
 
     @Override

@@ -992,9 +992,6 @@ public class SreachResultAllFragment extends BaseSearchFragment {
                 EventBus.getDefault().post("feed_more");
                 break;
             case R.id.rc_iv_follow_1:
-                // A tap on a follow icon does not follow anyone yet. followAttation only installs
-                // a new click listener on the icon, and the follow request is sent on the next
-                // tap.
                 followAttation(rcIvFollow1, userOne);
                 break;
             case R.id.rc_iv_follow_2:
@@ -1025,14 +1022,14 @@ public class SreachResultAllFragment extends BaseSearchFragment {
     }
 
     /**
-     * Replaces the icon's click listener with one bound to this user. After that, taps go to this
-     * listener instead of onClick. A logged-out viewer is sent to login. A tap on the viewer's own
-     * row, or on a user already followed, sends no request. Otherwise the follow is sent, and
-     * onSuccess later redraws the row for userId.
+     * Runs for this tap, and replaces the icon's click listener with one bound to this user, so
+     * later taps go to it instead of onClick. A logged-out viewer is sent to login. A tap on the
+     * viewer's own row, or on a user already followed, sends no request. Otherwise the follow is
+     * sent, and onSuccess later redraws the row for userId.
      */
     private void followAttation(final ImageView imageView, final UserBean userBean) {
 
-        imageView.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener follow = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!CommonUtils.isLogined(context)) {
@@ -1054,7 +1051,9 @@ public class SreachResultAllFragment extends BaseSearchFragment {
                 userBeanId = userBean.id;
                 userId = userBean.id;
             }
-        });
+        };
+        imageView.setOnClickListener(follow);
+        follow.onClick(imageView);
     }
 
     public void goToPersenInfo(UserBean userBean) {
