@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import com.selretix.bunny.activity.CompleteTrainingActivity;
 import com.selretix.bunny.activity.DownLoadManagerActivity;
 import com.selretix.bunny.activity.LoginActivity;
 import com.selretix.bunny.activity.MainActivity2;
+import com.selretix.bunny.activity.ThicknessActivity;
 import com.selretix.bunny.activity.ThicknessEndActivity;
 import com.selretix.bunny.bean.DownLoadInfoMessage;
 import com.selretix.bunny.bean.UserTraining;
@@ -107,8 +109,16 @@ public class VideoTrainingTest extends AppTestBase {
             }
         });
         assertEquals("30次", ((TextView) video.findViewById(R.id.tv_training_num)).getText().toString());
+        // pause and end screens lie over the player, which Android keeps showing (and started) under them
+        video.findViewById(R.id.iv_training_pause).performClick();
+        ThicknessActivity pause = next(video, ThicknessActivity.class);
+        assertTrue(translucent(pause));
+        pause.findViewById(R.id.iv_thick_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(800); // the player ignores a tap within 800 ms of the last
         complete.performClick();
         ThicknessEndActivity end = next(video, ThicknessEndActivity.class);
+        assertTrue(translucent(end));
         end.findViewById(R.id.iv_thick_end).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
@@ -165,6 +175,16 @@ public class VideoTrainingTest extends AppTestBase {
         assertEquals(5, card.get("painLevel").getAsInt());
         assertEquals(30, card.get("num").getAsInt());
         assertEquals(1, card.get("groupNum").getAsInt());
+    }
+
+    /** Whether the screen's window lets the one under it show, as its theme says. */
+    static boolean translucent(Activity activity) {
+        TypedArray theme = activity.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        try {
+            return theme.getBoolean(0, false);
+        } finally {
+            theme.recycle();
+        }
     }
 
     /** A swipe on the pain slider to the given share of its width, then the frame that reports it. */
