@@ -47,6 +47,11 @@ public class LotteryTest extends AppTestBase {
             assertEquals("谢谢参与", shown);
             assertEquals(before, records);
         }
+
+        // the draw used up, GO asks to invite friends
+        ShadowDialog.getLatestDialog().dismiss();
+        lucky.findViewById(R.id.go).performClick();
+        assertEquals("邀请好友注册并输入邀请码，即可获得一次抽奖机会哟！", dialogMessage());
     }
 
     @Test

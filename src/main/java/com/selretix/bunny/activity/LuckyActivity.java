@@ -159,6 +159,7 @@ public class LuckyActivity extends BaseCompatButterActivity {
 
     private void setLuckyDrawData(LotteryDrawBean drawBean) {
         drawBeanNumber = drawBean.getNumber();
+        luckyNumber = drawBeanNumber;
         int sign = drawBean.getSign();
         tvLuckyNum.setText(drawBeanNumber + "");
         LotteryDrawBean.PrizeBean prizeBean = drawBean.getPrize();
