@@ -1,6 +1,7 @@
 package com.selretix.bunny;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.selretix.bunny.activity.KnowledgeHistoryActivity;
 import com.selretix.bunny.activity.WebViewActivity;
+import com.selretix.bunny.view.pullrefresh.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +38,21 @@ public class KnowledgeHistoryTest extends AppTestBase {
         assertEquals("1月04日", text(adapter.getGroupView(0, true, null, days), R.id.tv_knowledge_date));
         View article = adapter.getChildView(3, 0, true, null, days);
         assertEquals("术后第一天可以做什么", text(article, R.id.tv_knowledge_child_title));
+
+        // pulled down, the list refreshes with the same joint's articles
+        final PtrFrameLayout refresh = (PtrFrameLayout) history.findViewById(R.id.ptr_frameLayout);
+        Callable<Boolean> refreshed = new Callable<Boolean>() {
+            public Boolean call() {
+                return !refresh.isRefreshing();
+            }
+        };
+        VideoTrainingTest.runUntil(refreshed);
+        refresh.autoRefresh();
+        assertTrue(refresh.isRefreshing());
+        VideoTrainingTest.runUntil(refreshed);
+        assertEquals(4, adapter.getGroupCount());
+        assertEquals("1月03日", text(adapter.getGroupView(1, true, null, days), R.id.tv_knowledge_date));
+        assertEquals(1, adapter.getChildrenCount(1)); // not the shoulder article of that day
 
         article.findViewById(R.id.ll_knowledge_history_more).performClick();
         Intent page = shadowOf(history).getNextStartedActivity();

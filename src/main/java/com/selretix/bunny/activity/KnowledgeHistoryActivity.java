@@ -312,17 +312,17 @@ public class KnowledgeHistoryActivity extends BaseActivity {
      * 下拉刷新，加载更多
      */
     public void pullToRefreshData(boolean refresh, boolean loadMore) {
+        // The same user id as the onResume request: a logged-in user's, else empty.
+        String userId = CommonUtils.isLogined(context) ? SpUtils.getUserBean(context, GsonUtils.getInstance()).id + "" : "";
         if (refresh) {
             this.isRefresh = refresh;
-            // Refresh always sends an empty user id, even for logged-in users, unlike the onResume
-            // request.
-            AppApi2.knowledgeHistory(context, "", "-1", historyLimit + "", this, request_tag);
+            AppApi2.knowledgeHistory(context, userId, "-1", historyLimit + "", this, request_tag);
         }
         if (loadMore) {
             this.isLoadMore = loadMore;
             // The cursor is the pushDate of the last item in the latest reply, not of the full
             // accumulated list.
-            AppApi2.knowledgeHistory(context, "", knowledgeHistoryList.get(knowledgeHistoryList.size() - 1).pushDate, historyLimit + "", this, request_tag);
+            AppApi2.knowledgeHistory(context, userId, knowledgeHistoryList.get(knowledgeHistoryList.size() - 1).pushDate, historyLimit + "", this, request_tag);
         }
     }
 
