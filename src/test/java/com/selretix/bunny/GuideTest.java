@@ -31,4 +31,12 @@ public class GuideTest extends AppTestBase {
         assertEquals("4.2.0", Session.getInstance(app()).getString("GUIDE_VERSIONNAME", ""));
         assertTrue(guide.isFinishing());
     }
+
+    @Test
+    public void skipEntersFromTheFirstSlide() throws Exception {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        guide.findViewById(R.id.guide_skip_btn).performClick();
+        assertEquals("4.2.0", Session.getInstance(app()).getString("GUIDE_VERSIONNAME", ""));
+        assertTrue(guide.isFinishing());
+    }
 }

@@ -46,7 +46,6 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		demo_slider_banner.setDotNum(guideDataList.length);
 		demo_slider_banner.setOnPageChangeListener(this);
 
-		guide_skip_btn.setOnClickListener(this);
 
 
 	}
@@ -57,14 +56,16 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 		guide_into_btn=(ImageView) findViewById(R.id.guide_into_btn);
 		guide_skip_btn=(ImageView) findViewById(R.id.guide_skip_btn);
-		guide_into_btn.setOnClickListener(new View.OnClickListener() {
+		View.OnClickListener enter = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Saving the current version name marks the guide as seen for this version.
 				mSession.putString("GUIDE_VERSIONNAME", mSession.getVersionName());
 				finish();
 			}
-		});
+		};
+		guide_into_btn.setOnClickListener(enter);
+		guide_skip_btn.setOnClickListener(enter);
 	}
 
 	@Override
