@@ -92,6 +92,7 @@ public class MainScreenTest extends AppTestBase {
         });
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, update.findViewById(R.id.update_close).getVisibility());
+        assertEquals(View.GONE, update.findViewById(R.id.update_ing).getVisibility());
         update.findViewById(R.id.update_button).performClick();
         assertTrue(update.isShowing());
         assertEquals(View.VISIBLE, update.findViewById(R.id.update_ing).getVisibility());
