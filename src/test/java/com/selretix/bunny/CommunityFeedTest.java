@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.selretix.bunny.activity.HotLabelActivity;
 import com.selretix.bunny.activity.LuckyActivity;
 import com.selretix.bunny.activity.MainActivity2;
+import com.selretix.bunny.bean.JointSortBean;
 import com.selretix.bunny.core.Session;
 
 import org.apache.commons.io.IOUtils;
@@ -132,5 +134,21 @@ public class CommunityFeedTest extends AppTestBase {
         next(main, HotLabelActivity.class);
         main.findViewById(R.id.iv_gif).performClick();
         next(main, LuckyActivity.class);
+
+        // The joint filter: shoulder lists the shoulder post, though the user's disease is of the knee.
+        main.findViewById(R.id.main_tv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView joints = (GridView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.lvGroup);
+        int shoulder = 0;
+        while (!"肩关节".equals(((JointSortBean) joints.getAdapter().getItem(shoulder)).getName())) {
+            shoulder++;
+        }
+        joints.performItemClick(null, shoulder, shoulder);
+        waitRunning(new Callable<Boolean>() {
+            public Boolean call() {
+                return "肩膀加油".equals(rowText(tab, R.id.listview, 0, R.id.rc_tv_name));
+            }
+        });
+        assertEquals(1, rows((ListView) tab.findViewById(R.id.listview)).getCount());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.selretix.bunny.activity.MainActivity2;
+import com.selretix.bunny.activity.PerserInfoActivity;
 import com.selretix.bunny.core.Session;
 import com.selretix.bunny.dialog.DialogPopAd;
 import com.selretix.bunny.dialog.DialogUpdate;
@@ -70,7 +72,7 @@ public class MainScreenTest extends AppTestBase {
     public void skippedVersionIsNotOfferedAgain() throws Exception {
         setAppVersion("3.5.0");
         Session.getInstance(app()).putString("skip_version", "3.8.0");
-        openMain();
+        MainActivity2 main = openMain();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() instanceof DialogPopAd;
@@ -79,6 +81,15 @@ public class MainScreenTest extends AppTestBase {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(shown instanceof DialogUpdate);
         }
+
+        // the pop-up ad shown instead opens the profile it names
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_ad_pop).performClick();
+        final CollapsingToolbarLayout name = (CollapsingToolbarLayout) next(main, PerserInfoActivity.class).findViewById(R.id.id_collapsing);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "王治疗师".equals(String.valueOf(name.getTitle()));
+            }
+        });
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.selretix.bunny;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,7 @@ public class MeTest extends AppTestBase {
         me.findViewById(R.id.rl_mine_feel).performClick();
         final MyFeelActivity feel = next(main, MyFeelActivity.class);
         assertShows(feel, "今天屈膝到了95度");
+        assertFalse(shown(feel.getWindow().getDecorView()).contains("屈膝100度"));
         assertEquals("感受(1)", text(feel.getWindow().getDecorView(), R.id.tv_title));
 
         me.findViewById(R.id.rl_mine_liangjiao).performClick();

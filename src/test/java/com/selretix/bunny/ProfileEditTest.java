@@ -55,6 +55,7 @@ public class ProfileEditTest extends AppTestBase {
             }
         });
         assertEquals("女", text(profile, R.id.info_tv_sex));
+        assertEquals("广东省 广州市", text(profile, R.id.info_tv_ad));
         assertEquals(0, profileOnServer(103).get("gender").getAsInt());
     }
 

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -28,6 +29,9 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void searchShowsAllKindsAndFollowsUser() throws Exception {
+        // a user who signed up and chose a name, but no avatar
+        String newcomer = MeTest.signInOverHttp("13900000009");
+        MeTest.http("POST", "/user/profile", newcomer, "data=" + URLEncoder.encode("{\"nickName\":\"肩膀疼\"}", "UTF-8"));
         loginAs("13900000002");
         final SearchAcitivty search = Robolectric.buildActivity(SearchAcitivty.class).setup().get();
         ((EditText) search.findViewById(R.id.search_content)).setText("肩");
@@ -38,6 +42,7 @@ public class SearchTest extends AppTestBase {
             }
         });
         assertEquals("肩膀加油", text(search, R.id.rc_tv_name_1));
+        assertTrue(text(search, R.id.tv_user_name_2).contains("肩膀疼"));
         assertTrue(text(search, R.id.rc_tv_des_1).contains("钟摆"));
         assertTrue(text(search, R.id.tv_message_one).contains("肩袖损伤术后"));
 

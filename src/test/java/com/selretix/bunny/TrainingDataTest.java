@@ -38,7 +38,8 @@ public class TrainingDataTest extends AppTestBase {
         loginAs("13900000002");
         VideoTrainingTest.onboarded();
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-        post("/training/2", "{\"trainingType\":\"2\",\"duration\":125,\"num\":3,\"diseaseId\":1,\"startTime\":\"" + now + "\"}");
+        post("/training/2", "{\"trainingType\":\"2\",\"localTraining\":\"晨练计时\",\"duration\":125,\"num\":3,\"diseaseId\":1,"
+                + "\"startTime\":\"" + now + "\"}");
         // a home training whose check-in failed and was kept on the phone
         UserTraining unsent = new UserTraining();
         unsent.trainingType = "1";
@@ -61,6 +62,7 @@ public class TrainingDataTest extends AppTestBase {
         // the timer tab: 1 day, 125 s shown as 3 minutes, 1 exercise
         assertEquals("3分钟", header(tabs.get(0), R.id.tv_complete_training_time));
         assertEquals("1种", header(tabs.get(0), R.id.tv_complete_train_number));
+        assertTrue(firstDay(tabs.get(0)).contains("晨练计时"));
 
         // the home tab offers to resend the kept record
         ((ViewPager) data.findViewById(R.id.viewpager_chart)).setCurrentItem(1);
@@ -82,6 +84,16 @@ public class TrainingDataTest extends AppTestBase {
         assertEquals("1", sent.get("trainingType").getAsString());
         assertEquals(1301, sent.get("workActionId").getAsInt());
         assertTrue(CacheDataUtils.getRecentSubList("102", app()).isEmpty());
+
+        // opened again, the home tab lists the resent exercise by its name
+        final List<Fragment> again = Robolectric.buildActivity(TrainingDataActivity.class).setup().get()
+                .getSupportFragmentManager().getFragments();
+        VideoTrainingTest.runUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return again.size() == 2 && days(again.get(1)) == 1;
+            }
+        });
+        assertTrue(firstDay(again.get(1)).contains("坐位屈膝"));
     }
 
     static ListView history(Fragment tab) {
@@ -92,6 +104,12 @@ public class TrainingDataTest extends AppTestBase {
     static int days(Fragment tab) {
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) history(tab).getAdapter();
         return adapter == null ? 0 : adapter.getWrappedAdapter().getCount();
+    }
+
+    /** The texts the newest day of a tab's history shows. */
+    static String firstDay(Fragment tab) {
+        ListView list = history(tab);
+        return MeTest.shown(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list));
     }
 
     /** A value in the summary header above a tab's history. */

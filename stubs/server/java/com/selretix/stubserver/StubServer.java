@@ -227,7 +227,7 @@ public final class StubServer {
         route("POST", "/passport/{mobile}/token", this::newToken);
         // feeds
         route("POST", "/feed", this::postFeed);
-        route("GET", "/feed", r -> feedPage(r, mine(r.login())));
+        route("GET", "/feed", r -> feedPage(r, postsOf(r.login().id)));
         route("DELETE", "/feed/{feedId}", this::deleteFeed);
         route("POST", "/feed/{feedId}/support", r -> support(r, true));
         route("DELETE", "/feed/{feedId}/support", r -> support(r, false));
@@ -238,7 +238,7 @@ public final class StubServer {
         route("GET", "/feed/{feedId}/comments", this::feedComments);
         route("GET", "/feed/recommend", r -> hotFeeds(r.viewer(), "", null, 20));
         route("GET", "/feed/follow", this::followFeeds);
-        route("GET", "/feed/ofuser/{id}", r -> feedPage(r, byId(r, "userId")));
+        route("GET", "/feed/ofuser/{id}", r -> feedPage(r, postsOf(r.vl("id"))));
         route("GET", "/feed/label/{id}", r -> feedPage(r, byId(r, "labelIds")));
         route("GET", "/feed/hospital/{id}", r -> feedPage(r, byId(r, "hospitalId")));
         route("GET", "/feed/therapist/{id}", r -> feedPage(r, byId(r, "therapistId")));
@@ -263,8 +263,10 @@ public final class StubServer {
         route("GET", "/update/labels", r -> plainLabels(store.labels.values()));
         route("GET", "/update/hospitals", r -> since(store.seedList("hospitals"), r));
         route("GET", "/update/therapists", this::therapists);
-        // answered whole: the disease picker asks with ts = now and lists what comes back
-        route("GET", "/update/diseases", r -> resolve(store.seedList("diseases")));
+        // answered whole (the disease picker asks with ts = now and lists what comes back), for the
+        // plan asked: 1 conservative care, 2 and 3 surgery (ahead and done)
+        route("GET", "/update/diseases", r -> resolve(GSON.toJsonTree(where(jsonList(store.seedList("diseases")),
+                d -> matches(d, "plans", ids(new JsonPrimitive(r.p("plan"))))))));
         route("GET", "/update/device", this::updateDevice);
         route("GET", "/update/hotfix", this::hotFix);
         route("GET", "/checkupdate", r -> resolve(store.seed.get("app")));
@@ -563,7 +565,7 @@ public final class StubServer {
         o.add("diseases", diseaseList(diseases));
         o.addProperty("isFollowed", viewer != null && viewer.follows.containsKey(u.id));
         o.addProperty("isOldUser", u.oldUser ? 1 : 0);
-        o.addProperty("feedNum", count(store.feeds.values(), f -> num(f, "userId") == u.id && num(f, "feedType") != 0));
+        o.addProperty("feedNum", count(store.feeds.values(), postsOf(u.id)));
         o.addProperty("angleNum", count(store.feeds.values(), f -> num(f, "userId") == u.id && num(f, "feedType") == 0));
         o.addProperty("commentNum", count(store.comments.values(), c -> num(c, "userId") == u.id));
         o.addProperty("kCommentNum", count(jsonList(store.seedList("knowledgeComments")), c -> num(c, "userId") == u.id));
@@ -685,8 +687,9 @@ public final class StubServer {
         return f -> ids(f.get(field)).contains(id) || num(f, field) == id;
     }
 
-    private Predicate<JsonObject> mine(Store.User u) {
-        return f -> num(f, "userId") == u.id;
+    /** A user's posts, as feedNum counts them: angle records (feedType 0) are listed apart. */
+    private Predicate<JsonObject> postsOf(long userId) {
+        return f -> num(f, "userId") == userId && num(f, "feedType") != 0;
     }
 
     private Predicate<JsonObject> angleFeedsOf(Store.User u) {
@@ -802,8 +805,9 @@ public final class StubServer {
     private Object publicFeeds(Req r) {
         List<Long> diseases = ids(new JsonPrimitive(r.p("diseaseIds")));
         long jointId = r.pl("jointId", 0);
-        return feedPage(r, f -> (diseases.isEmpty() || !Collections.disjoint(diseases, feedDiseases(f)))
-                && (jointId <= 0 || num(f, "jointId") == jointId));
+        // the joint picked in the community's joint filter, else the user's diseases
+        return feedPage(r, f -> jointId > 0 ? num(f, "jointId") == jointId
+                : diseases.isEmpty() || !Collections.disjoint(diseases, feedDiseases(f)));
     }
 
     private Object postFeed(Req r) throws Exception {
@@ -1050,9 +1054,17 @@ public final class StubServer {
                 && (jointId == null || jointId <= 0 || num(f, "jointId") == jointId)), 0, limit), viewer);
     }
 
+    /** Hot posts other than lastFids, and hot labels from the one after labelId (the label the app showed last). */
     private Object hotFeedsAndLabel(Req r) {
+        List<JsonObject> labels = hotLabels();
+        for (int i = 0; i < labels.size(); i++) {
+            if (num(labels.get(i), "id") == r.pl("labelId", -1)) {
+                Collections.rotate(labels, -(i + 1));
+                break;
+            }
+        }
         return obj("feed", hotFeeds(r.viewer(), r.p("lastFids"), r.pl("jointId", 0), 10),
-                "label", slice(hotLabels(), 0, 5));
+                "label", slice(labels, 0, 5));
     }
 
     private Object hotFeedList(Req r) {
@@ -1564,14 +1576,29 @@ public final class StubServer {
     private JsonObject trainingRecord(JsonObject d, String owner, String trainingId) {
         JsonObject t = d.deepCopy();
         t.addProperty("owner", owner);
-        if (str(t, "training").isEmpty() && trainingId != null) {
-            t.addProperty("training", trainingId);
+        if (str(t, "training").isEmpty()) {
+            t.addProperty("training", trainingName(t, trainingId));
         }
         if (str(t, "startTime").isEmpty()) {
             t.addProperty("startTime", now());
         }
         store.trainings.add(t);
         return t;
+    }
+
+    /** The name a history row shows: the timer's own name, the home exercise's, else the video training's title. */
+    private String trainingName(JsonObject t, String trainingId) {
+        if (!str(t, "localTraining").isEmpty()) {
+            return str(t, "localTraining");
+        }
+        for (JsonObject order : jsonList(offline().getAsJsonArray("orders"))) {
+            for (JsonObject a : jsonList(order.getAsJsonArray("actions"))) {
+                if (num(a, "workActionId") == num(t, "workActionId")) {
+                    return str(a, "actionName");
+                }
+            }
+        }
+        return str(store.seedItem("trainings", toLong(trainingId, -1)), "title");
     }
 
     private Object trainingCard(Req r) throws Refused {
@@ -2009,10 +2036,16 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- JSON and value helpers
 
-    /** Absolute URL of a stored key ("guest/1.jpg" → /files/...), a server path ("/page/..") or an outside URL. */
+    /**
+     * Absolute URL of a stored key ("guest/1.jpg" → /files/...), a server path ("/page/..") or an outside URL;
+     * none (null, left out of the answer like other unset fields) for an unset one.
+     */
     String url(String s) {
-        if (s == null || s.isEmpty() || s.startsWith("http://") || s.startsWith("https://")) {
-            return s == null ? "" : s;
+        if (s == null || s.isEmpty()) {
+            return null;
+        }
+        if (s.startsWith("http://") || s.startsWith("https://")) {
+            return s;
         }
         return s.startsWith("/") ? baseUrl + s : baseUrl + "/files/" + s;
     }
