@@ -130,7 +130,7 @@ public class VideoTrainingTest extends AppTestBase {
             }
         });
         JsonObject card = last("trainings");
-        assertEquals("1001", card.get("training").getAsString());
+        assertEquals("膝关节屈伸训练", card.get("training").getAsString());
         assertEquals(3, card.get("painLevel").getAsInt());
         assertEquals(102, card.get("userId").getAsInt());
     }
