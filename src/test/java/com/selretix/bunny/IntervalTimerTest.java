@@ -88,6 +88,18 @@ public class IntervalTimerTest extends AppTestBase {
         SoundPool sounds = field(run, "sndPool");
         shadowOf(sounds).notifyResourceLoaded(R.raw.start, true);
         TextView button = (TextView) run.findViewById(R.id.tv_pause_text);
+        TextView elapsed = (TextView) run.findViewById(R.id.total_time);
+        for (int second = 0; second < 60 && !"00:02".equals(elapsed.getText().toString()); second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(30);
+        }
+        // paused, the clock stands until continue
+        run.findViewById(R.id.iv_pause_button).performClick();
+        assertEquals("继续", button.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00:02", elapsed.getText().toString());
+        run.findViewById(R.id.iv_pause_button).performClick();
+        assertEquals("暂停", button.getText().toString());
         for (int second = 0; second < 120 && !"记录数据".equals(button.getText().toString()); second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(30);
