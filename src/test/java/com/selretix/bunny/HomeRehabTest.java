@@ -65,6 +65,14 @@ public class HomeRehabTest extends AppTestBase {
         CalculatorStayHomeActivity session = next(host, CalculatorStayHomeActivity.class);
         SoundPool sounds = IntervalTimerTest.field(session, "sndPool");
         shadowOf(sounds).notifyResourceLoaded(R.raw.kaishi, true);
+        for (int second = 0; second < 10; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        // a pause holds the session until the user continues it
+        session.findViewById(R.id.iv_pause_button).performClick();
+        assertEquals(View.VISIBLE, session.findViewById(R.id.ll_stay_continue).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        session.findViewById(R.id.ll_stay_continue).performClick();
         for (int second = 0; second < 400 && !session.isFinishing(); second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
