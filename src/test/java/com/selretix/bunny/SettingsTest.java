@@ -75,6 +75,7 @@ public class SettingsTest extends AppTestBase {
         });
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("【3.8.0】新版上线", ((TextView) update.findViewById(R.id.update_title)).getText().toString());
+        assertEquals(View.GONE, update.findViewById(R.id.update_ing).getVisibility()); // shown only once updating
         update.findViewById(R.id.update_button).performClick();
         Intent download = shadowOf(app()).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
