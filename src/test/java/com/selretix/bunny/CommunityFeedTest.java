@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selretix.bunny.activity.FeedsWithTagActivity;
 import com.selretix.bunny.activity.HotLabelActivity;
 import com.selretix.bunny.activity.LuckyActivity;
 import com.selretix.bunny.activity.MainActivity2;
@@ -127,6 +128,16 @@ public class CommunityFeedTest extends AppTestBase {
             }
         });
         assertEquals(1, api("/feed/202").getAsJsonObject("data").get("isSupported").getAsInt());
+
+        // The post's tag chips: its topic, hospital and disease; a chip opens the feed of its tag.
+        ViewGroup chips = (ViewGroup) row(tab, R.id.listview, 0).findViewById(R.id.ll_flow_layout);
+        assertEquals("康复打卡", ((TextView) chips.getChildAt(0)).getText().toString());
+        assertEquals("上海第六人民医院", ((TextView) chips.getChildAt(1)).getText().toString());
+        assertEquals(View.VISIBLE, chips.getChildAt(2).getVisibility());
+        assertEquals(View.GONE, chips.getChildAt(3).getVisibility());
+        chips.getChildAt(1).performClick();
+        FeedsWithTagActivity hospital = next(main, FeedsWithTagActivity.class);
+        assertEquals("上海第六人民医院", ((TextView) hospital.findViewById(R.id.br_tv_num)).getText().toString());
 
         main.findViewById(R.id.rl_label_more).performClick();
         next(main, HotLabelActivity.class);
