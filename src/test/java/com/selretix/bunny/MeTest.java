@@ -77,6 +77,7 @@ public class MeTest extends AppTestBase {
     @Test
     public void followsAndMessages() throws Exception {
         String other = signInOverHttp("13900000001");
+        http("POST", "/feed/202/comment", other, "content=" + URLEncoder.encode("注意休息", "UTF-8"));
         http("POST", "/feed/202/comment", other, "content=" + URLEncoder.encode("记得冰敷", "UTF-8"));
         onboarded();
         loginAs("13900000002");
@@ -84,7 +85,7 @@ public class MeTest extends AppTestBase {
         final View me = main.getWindow().getDecorView();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "1".equals(text(me, R.id.tv_mine_message));
+                return "2".equals(text(me, R.id.tv_mine_message));
             }
         });
 
@@ -94,7 +95,9 @@ public class MeTest extends AppTestBase {
 
         me.findViewById(R.id.rl_mine_message).performClick();
         MessageActivity messages = next(main, MessageActivity.class);
+        // Every message is drawn, not only the first.
         assertShows(messages, "记得冰敷");
+        assertShows(messages, "注意休息");
         assertShows(messages, "王治疗师");
     }
 
