@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selretix.bunny.activity.EditPersonInfoActivity;
 import com.selretix.bunny.activity.UpdateNickNameActivity;
 import com.selretix.bunny.activity.UpdateUseInfoActivity;
 import com.selretix.bunny.core.Session;
@@ -81,6 +84,22 @@ public class ProfileEditTest extends AppTestBase {
         waitForToast("退出登录成功");
         assertEquals("", Session.getInstance(app()).getToken());
         assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void olderEditScreenSavesTheGender() throws Exception {
+        loginAs("13900000001");
+        Intent intent = new Intent(app(), EditPersonInfoActivity.class).putExtra(EditPersonInfoActivity.DATAS,
+                (Parcelable) SpUtils.getUserBean(app(), GsonUtils.getInstance()));
+        EditPersonInfoActivity edit = Robolectric.buildActivity(EditPersonInfoActivity.class, intent).setup().get();
+        edit.findViewById(R.id.info_ll_sex).performClick();
+        edit.findViewById(R.id.title_right).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return profileOnServer(101).get("gender").getAsInt() == 0;
+            }
+        });
+        assertEquals("女", text(edit, R.id.info_tv_sex));
     }
 
     /** The edit screen, as the Mine tab opens it for a signed-in user who went through onboarding. */

@@ -114,6 +114,7 @@ public class EditPersonInfoActivity extends BaseActivity implements
         tv_title.setText("编辑资料");
         info_ll_add = (LinearLayout) findViewById(R.id.info_ll_ad);
         info_ll_sex = (LinearLayout) findViewById(R.id.info_ll_sex);
+        info_ll_age = (LinearLayout) findViewById(R.id.info_ll_age);
         info_ll_dease = (LinearLayout) findViewById(R.id.info_ll_dease);
         info_ll_nickName = (LinearLayout) findViewById(R.id.info_ll_nickname);
         info_tv_add = (TextView) findViewById(R.id.info_tv_ad);
