@@ -92,6 +92,21 @@ public abstract class AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The stand-in's store, which its handlers lock while they change it. */
+    protected static Object store() throws Exception {
+        Field store = server.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        return store.get(server);
+    }
+
+    /** What the stand-in keeps under the given name of its store ("trainings", "devices", ...). */
+    protected static Object stored(String name) throws Exception {
+        Object store = store();
+        Field field = store.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(store);
+    }
+
     /** Runs the main looper, with the app's worker threads and the server going on, until done. */
     protected static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 20000;

@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowLocationManager;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Collections;
@@ -191,13 +190,9 @@ public class MainScreenTest extends AppTestBase {
     /** The device record the stand-in last got from this device (its "data"), or null. */
     @SuppressWarnings("unchecked")
     private static JsonObject deviceOnServer(String deviceId) throws Exception {
-        Field field = server.getClass().getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(server);
-        Field devices = store.getClass().getDeclaredField("devices");
-        devices.setAccessible(true);
-        synchronized (store) {
-            JsonObject record = ((Map<String, JsonObject>) devices.get(store)).get(deviceId);
+        Map<String, JsonObject> devices = (Map<String, JsonObject>) stored("devices");
+        synchronized (store()) {
+            JsonObject record = devices.get(deviceId);
             return record == null ? null : new JsonParser().parse(record.get("data").getAsString()).getAsJsonObject();
         }
     }

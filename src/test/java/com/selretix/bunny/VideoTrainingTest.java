@@ -259,11 +259,6 @@ public class VideoTrainingTest extends AppTestBase {
     /** What the stand-in has stored of the given kind ("trainings", "traces", ...). */
     @SuppressWarnings("unchecked")
     static List<JsonObject> received(String kind) throws Exception {
-        Field store = server.getClass().getDeclaredField("store");
-        store.setAccessible(true);
-        Object s = store.get(server);
-        Field list = s.getClass().getDeclaredField(kind);
-        list.setAccessible(true);
-        return (List<JsonObject>) list.get(s);
+        return (List<JsonObject>) stored(kind);
     }
 }
