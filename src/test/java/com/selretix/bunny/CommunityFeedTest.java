@@ -22,6 +22,8 @@ import com.selretix.bunny.activity.MainActivity2;
 import com.selretix.bunny.bean.JointSortBean;
 import com.selretix.bunny.core.Session;
 
+import de.greenrobot.event.EventBus;
+
 import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -115,6 +117,17 @@ public class CommunityFeedTest extends AppTestBase {
         assertEquals("膝盖快好了", rowText(tab, R.id.listview, 0, R.id.rc_tv_name));
         assertEquals("王治疗师", rowText(tab, R.id.listview, 1, R.id.rc_tv_name));
         // The joint's hot posts in the header, and the lottery entry while a draw runs.
+        final ListAdapter hot = loaded(tab, R.id.list_hot_feed_and_label, 2);
+        assertEquals(2, hot.getCount());
+        // A refresh after signing in sends the hot posts shown; with no others, the same come again.
+        EventBus.getDefault().post("login");
+        waitRunning(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows((ListView) tab.findViewById(R.id.list_hot_feed_and_label)) != hot
+                        || tab.findViewById(R.id.ll_hot_feeds).getVisibility() != View.VISIBLE;
+            }
+        });
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_hot_feeds).getVisibility());
         assertEquals(2, loaded(tab, R.id.list_hot_feed_and_label, 2).getCount());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -141,6 +154,7 @@ public class CommunityFeedTest extends AppTestBase {
         FeedsWithTagActivity hospital = next(main, FeedsWithTagActivity.class);
         assertEquals("上海第六人民医院", ((TextView) hospital.findViewById(R.id.br_tv_num)).getText().toString());
 
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_hot_label).getVisibility());
         main.findViewById(R.id.rl_label_more).performClick();
         next(main, HotLabelActivity.class);
         main.findViewById(R.id.iv_gif).performClick();

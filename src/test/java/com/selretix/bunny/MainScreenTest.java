@@ -144,9 +144,24 @@ public class MainScreenTest extends AppTestBase {
     @Test
     @Config(shadows = BeijingGeocoder.class)
     public void deviceRecordCarriesWhereTheDeviceIs() throws Exception {
+        JsonObject device = deviceAfterTwoFixes();
+        assertEquals(39.92, device.get("latitude").getAsDouble(), 1e-9);
+        assertEquals(116.46, device.get("longitude").getAsDouble(), 1e-9);
+        assertTrue(device.get("address").getAsString().startsWith("北京市,北京市,朝阳区"));
+    }
+
+    @Test
+    public void fixWithoutAnAddressStillStoresTheCoordinates() throws Exception {
+        JsonObject device = deviceAfterTwoFixes(); // Robolectric's geocoder finds no address
+        assertEquals(39.92, device.get("latitude").getAsDouble(), 1e-9);
+        assertEquals(116.46, device.get("longitude").getAsDouble(), 1e-9);
+    }
+
+    /** Opens the main screen, which takes the second location fix, and waits for its device record. */
+    private static JsonObject deviceAfterTwoFixes() throws Exception {
         openMain();
         ShadowLocationManager locations = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
-        for (int fix = 0; fix < 2; fix++) { // the screen takes the second fix
+        for (int fix = 0; fix < 2; fix++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Location gps = new Location(LocationManager.GPS_PROVIDER);
             gps.setLatitude(39.92);
@@ -162,10 +177,7 @@ public class MainScreenTest extends AppTestBase {
                 return device != null && device.has("latitude");
             }
         });
-        JsonObject device = deviceOnServer(deviceId);
-        assertEquals(39.92, device.get("latitude").getAsDouble(), 1e-9);
-        assertEquals(116.46, device.get("longitude").getAsDouble(), 1e-9);
-        assertTrue(device.get("address").getAsString().startsWith("北京市,北京市,朝阳区"));
+        return deviceOnServer(deviceId);
     }
 
     /** Android's geocoder as it answers on a device for a fix in Beijing. */

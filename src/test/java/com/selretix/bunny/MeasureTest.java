@@ -2,6 +2,7 @@ package com.selretix.bunny;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -24,6 +25,7 @@ import com.selretix.bunny.core.Session;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +97,7 @@ public class MeasureTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void offlineSaveKeepsThePhotoAndClosesWithoutUploading() throws Exception {
         HomeDashboardTest.storeProfile();
         final MeasureActivity measure = open(photo());
@@ -109,6 +112,16 @@ public class MeasureTest extends AppTestBase {
         assertEquals(measure.getString(R.string.measure_success), ShadowToast.getTextOfLatestToast());
         File[] saved = new File(AppUtils.getSDCardPath(), "DCIM/Camera").listFiles();
         assertEquals(1, saved.length);
+        // The kept photo (black) carries the protractor's arms in their colour.
+        BufferedImage kept = ImageIO.read(saved[0]);
+        int drawn = 0;
+        for (int x = 0; x < kept.getWidth(); x++) {
+            for (int y = 0; y < kept.getHeight(); y++) {
+                int rgb = kept.getRGB(x, y);
+                if ((rgb >> 16 & 0xff) < 80 && (rgb >> 8 & 0xff) > 150 && (rgb & 0xff) > 150) drawn++;
+            }
+        }
+        assertTrue(drawn > 200);
         assertEquals(0, get("/feed/guest/" + Session.getInstance(app()).getDeviceId() + "/angle?treatmentPlan=3").size());
     }
 

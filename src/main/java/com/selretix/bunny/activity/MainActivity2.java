@@ -1190,7 +1190,7 @@ public class MainActivity2 extends BaseCompatActivity implements View.OnClickLis
                         }
                         // The address is expected as "province,city,district". Fewer than three
                         // comma-separated parts would throw at line[1] or line[2].
-                        String[] line = address.split(",");
+                        String[] line = address.split(",", -1);
                         mSession.setProvince(line[0]);
                         mSession.setCity(line[1]);
                         mSession.setDistrict(line[2]);

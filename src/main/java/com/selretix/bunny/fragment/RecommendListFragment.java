@@ -815,8 +815,7 @@ public class RecommendListFragment extends BaseFeedMethordFragment implements Vi
             /**去掉一行热文的页面*/
             llHotLabel.setVisibility(View.GONE);
         } else {
-            // The hot label row stays hidden in both branches, but its content is still filled in.
-            llHotLabel.setVisibility(View.GONE);
+            llHotLabel.setVisibility(View.VISIBLE);
             labels = hotFeedsAndLabelBean.getLabel().get(0);
             labels = hotFeedsAndLabelBean.getLabel().get(0);
             ImageLoadUtils.getInstance(context).loadPicture(ivLabelPic, hotFeedsAndLabelBean.getLabel().get(0).image, DensityUtil.dpToPx(context, 80), DensityUtil.dpToPx(context, 60), R.drawable.huati_moren, R.drawable.huati_moren);
