@@ -1051,10 +1051,10 @@ public final class StubServer {
     /** Hot posts other than lastFids; when that leaves none, it starts over from the hottest. */
     private JsonArray hotFeeds(Store.User viewer, String lastFids, Long jointId, int limit) {
         Set<Long> seen = new HashSet<>(ids(new JsonPrimitive(lastFids)));
-        Predicate<JsonObject> joint = f -> jointId == null || jointId <= 0 || num(f, "jointId") == jointId;
-        List<JsonObject> list = hotFeedsRaw(f -> !seen.contains(num(f, "id")) && joint.test(f));
-        if (list.isEmpty()) list = hotFeedsRaw(joint);
-        return feedViews(slice(list, 0, limit), viewer);
+        List<JsonObject> hot = hotFeedsRaw(f -> jointId == null || jointId <= 0 || num(f, "jointId") == jointId);
+        List<JsonObject> unseen = new ArrayList<>(hot);
+        unseen.removeIf(f -> seen.contains(num(f, "id")));
+        return feedViews(slice(unseen.isEmpty() ? hot : unseen, 0, limit), viewer);
     }
 
     /** Hot posts other than lastFids, and hot labels from the one after labelId (the label the app showed last). */
