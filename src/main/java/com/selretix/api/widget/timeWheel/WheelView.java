@@ -91,6 +91,14 @@ public class WheelView extends View {
 
     public void setViewAdapter(AbstractWheelTextAdapter adapter) {
         this.adapter = adapter;
+        int last = getItemsCount() - 1;
+        if (currentItem > last) {
+            if (last < 0) {
+                currentItem = 0;
+            } else {
+                setCurrentItem(last);
+            }
+        }
         scroller.forceFinished(true);
         offset = 0;
         requestLayout();
