@@ -18,6 +18,7 @@ import com.selretix.api.utils.AppUtils;
 import com.selretix.bunny.activity.ActionDetailsActivity;
 import com.selretix.bunny.activity.ActionEntityActivity;
 import com.selretix.bunny.activity.ActionListActivity;
+import com.selretix.bunny.activity.LoginActivity;
 import com.selretix.bunny.bean.ActionEntityBean;
 import com.selretix.bunny.core.VideoDowloadUtils;
 
@@ -92,5 +93,13 @@ public class ExerciseLibraryTest extends AppTestBase {
             }
         });
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void exerciseOpenedSignedOutAsksToSignIn() {
+        ActionDetailsActivity details = Robolectric.buildActivity(ActionDetailsActivity.class,
+                new Intent(app(), ActionDetailsActivity.class).putExtra("actionId", "902")).setup().get();
+        Intent opened = shadowOf(details).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
     }
 }

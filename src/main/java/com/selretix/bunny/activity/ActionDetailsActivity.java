@@ -180,8 +180,9 @@ public class ActionDetailsActivity extends BaseCompatButterActivity implements M
 
         boolean isLogine = CommonUtils.isLogined(context);
 
-        // getData is what creates mMediaPlayer. When the user is not logged in it never runs, so
-        // setListeners below reaches a player that was never created.
+        // The player is created here, so setListeners below has one even when the user is not
+        // logged in and getData never runs.
+        mMediaPlayer = new MediaPlayer();
         if (isLogine) {
             getData();
         } else {
@@ -206,7 +207,7 @@ public class ActionDetailsActivity extends BaseCompatButterActivity implements M
             rlVideo.setVisibility(View.VISIBLE);
             rlPic.setVisibility(View.GONE);
             // Playback only starts once the download callback reports success. On failure, the
-            // whole details request is issued again through getData.
+            // video is left unplayed and the download is not retried.
             downDowloadUtils.downloadToActionDirectory(videoUrl, new VideoDowloadUtils.Callback() {
                 @Override
                 public void onSuccess(String localFileUrl) {
@@ -219,7 +220,6 @@ public class ActionDetailsActivity extends BaseCompatButterActivity implements M
                 @Override
                 public void onError(String finalUrl) {
                     LogUtils.e("下载视频失败");
-                    getData();
                 }
 
                 @Override
@@ -365,9 +365,10 @@ public class ActionDetailsActivity extends BaseCompatButterActivity implements M
             }
         });
         // These listeners attach to the player that existed at this moment. A player created later
-        // by getData or surfaceDestroyed does not get them.
+        // by surfaceDestroyed does not get them.
         mMediaPlayer.setOnPreparedListener(this);
         mMediaPlayer.setOnCompletionListener(this);
+        mMediaPlayer.setOnErrorListener(this);
 
     }
 
@@ -463,8 +464,8 @@ public class ActionDetailsActivity extends BaseCompatButterActivity implements M
 
     /**
      * Reads actionId and stay from the launching intent. When stay is 1, the screen closes on an
-     * empty result, an error or a forbidden response. Each call also replaces mMediaPlayer with a
-     * new instance without releasing the old one.
+     * empty result, an error or a forbidden response. A player is created only if none exists
+     * yet.
      */
     private void getData() {
         Bundle bundle = getIntent().getExtras();
@@ -475,7 +476,9 @@ public class ActionDetailsActivity extends BaseCompatButterActivity implements M
         UserBean userBean = SpUtils.getUserBean(context, GsonUtils.getInstance());
         // userBean is dereferenced directly, so a missing stored user throws here.
         AppApi2.actionDetails(context, userBean.id + "", actionId, this, request_tag);
-        mMediaPlayer = new MediaPlayer();
+        if (mMediaPlayer == null) {
+            mMediaPlayer = new MediaPlayer();
+        }
     }
 
     @Override
@@ -879,11 +882,15 @@ public class ActionDetailsActivity extends BaseCompatButterActivity implements M
 
     /**
      * stop throws IllegalStateException if the player was already released in surfaceDestroyed or
-     * never prepared.
+     * never prepared; that is caught so the player is still released.
      */
     private void ReleasePlayer() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
