@@ -296,8 +296,8 @@ public class AddProjectActivity extends BaseActivity {
 
     private void findView() {
 
-        // A separate inflated copy used only as the anchor for showAtLocation.
-        rootView = LayoutInflater.from(this).inflate(R.layout.activity_add_project, null);
+        // The activity's own content view, used as the anchor for showAtLocation.
+        rootView = findViewById(android.R.id.content);
 
         timeView = LayoutInflater.from(this).inflate(R.layout.pop_time, null);
 
