@@ -185,10 +185,12 @@ public class AddTagActivity extends com.selretix.bunny.base.BaseSearchActivity {
                 removeSelectTag(label);
                 labels.remove(label);
                 // The grid is rebuilt so the tag for the removed label shows unchecked again.
-                setDataForTagFLow();
-                // indexOf gives -1 when the label is not in datas, and removing -1 then does
-                // nothing.
-                lastClicks.remove(datas.indexOf(label));
+                if (datas != null) {
+                    setDataForTagFLow();
+                    // indexOf gives -1 when the label is not in datas, and removing -1 then does
+                    // nothing.
+                    lastClicks.remove(datas.indexOf(label));
+                }
             }
         });
         tag_hs_select.addView(tv);
