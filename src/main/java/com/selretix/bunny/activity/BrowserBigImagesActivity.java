@@ -466,11 +466,14 @@ public class BrowserBigImagesActivity extends BaseActivity implements ShareCusto
     public int width = 800, height = 1000, padding = 78, marginBottom = 198;
 
     /**
-     * Mutates the public width, height, padding and marginBottom fields. They are halved on small
-     * screens and then overwritten with the scaled size, so a second call starts from the previous
-     * result instead of 800x1000.
+     * Mutates the public width, height, padding and marginBottom fields. They are reset to their
+     * starting values, halved on small screens and then overwritten with the scaled size.
      */
     public Bitmap comPressWhaterPicture(Bitmap bitmap) {
+        width = 800;
+        height = 1000;
+        padding = 78;
+        marginBottom = 198;
         int screenHeight = ScreenUtils.getScreenHeight(context);
         if (screenHeight < 800) {
             width /= 2;
