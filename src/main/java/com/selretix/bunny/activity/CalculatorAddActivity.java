@@ -92,7 +92,6 @@ public class CalculatorAddActivity extends BaseActivity implements  SlideAndDrag
     private View lupView;
     private TextView lupCertain;
     private TextView lupCancel;
-    private View rootView;
     //适配器
     private ProjectAdapter projectAdapter;
     // 菜单
@@ -216,9 +215,6 @@ public class CalculatorAddActivity extends BaseActivity implements  SlideAndDrag
         lupCancel = (TextView) lupView.findViewById(R.id.tv_lup_cancle);
         lupCertain = (TextView) lupView.findViewById(R.id.tv_lup_certain);
         myPickerView = (MyNumberPicker) lupView.findViewById(R.id.pv_pop_lup);
-        // A second, separate inflation of the layout, used only as the parent view for showing the
-        // popup.
-        rootView = LayoutInflater.from(this).inflate(R.layout.activity_calculator_add, null);
     }
 
 
@@ -278,7 +274,7 @@ public class CalculatorAddActivity extends BaseActivity implements  SlideAndDrag
                     }
                     tvCalculatorAddName.setText(str1);
                     if (str1.length() != 0) {
-                        tvCalculatorAddName.setSelection(str1.length() - 1);
+                        tvCalculatorAddName.setSelection(str1.length());
                     }
                 }
             }
@@ -514,7 +510,7 @@ public class CalculatorAddActivity extends BaseActivity implements  SlideAndDrag
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);//得到InputMethodManager的实例
         imm.hideSoftInputFromWindow(tvCalculatorAddName.getWindowToken(), 0);
 
-        popLup.showAtLocation(rootView, Gravity.TOP, 0, 0);
+        popLup.showAtLocation(activityCalculatorAdd, Gravity.TOP, 0, 0);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp);
