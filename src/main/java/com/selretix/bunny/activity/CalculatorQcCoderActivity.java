@@ -168,6 +168,8 @@ public class CalculatorQcCoderActivity extends BaseMvpButterActivity {
                     } else {
                         subscriber.onError(new Throwable("生成二维码失败"));
                     }
+                } else {
+                    subscriber.onError(new Throwable("生成二维码失败"));
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
