@@ -670,9 +670,9 @@ public class CalculatorStayHomeActivity extends BaseActivity implements SoundPoo
                                     baseSeconds = timeDay * secondCount;
                                     calTimer.setBaseSeconds(timeDay * secondCount);
                                     calTimer.setTextColor(context.getResources().getColor(R.color.color_333333));
-                                    // Starting the clock 1 s in the past makes it show 00:01
-                                    // straight away.
-                                    stayChronometerDay.setBase(SystemClock.elapsedRealtime() - 1000);
+                                    // Starting the clock miss seconds in the past makes it show
+                                    // 00:01 straight away and carry on after a restart.
+                                    stayChronometerDay.setBase(SystemClock.elapsedRealtime() - miss * 1000L);
                                     stayChronometerDay.setFormat("%s");
                                     stayChronometerDay.start();
                                 }
@@ -987,6 +987,7 @@ public class CalculatorStayHomeActivity extends BaseActivity implements SoundPoo
 
     @Override
     protected void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
         sndPool.release();
         releaseWakeLock();
         super.onDestroy();
