@@ -392,8 +392,9 @@ public class CalculatorTraining extends BaseActivity implements SoundPool.OnLoad
         super.onResume();
         // Restarts the countdown only when the screen was left during an unfinished countdown. A
         // pause from the dialog resumes through the continue button instead.
-        if (!isFirstRun&&isReady) {
+        if (!isFirstRun&&isReady&&mCountDao>=0) {
             sndPool.resume(1);
+            mainHandler.removeMessages(BEGIN);
             mainHandler.sendEmptyMessage(BEGIN);
         }
     }
@@ -835,11 +836,14 @@ public class CalculatorTraining extends BaseActivity implements SoundPool.OnLoad
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Drawing happens on the main thread. The view was added in the same pass and may
-                // not have been laid out yet.
+                // Drawing happens on the main thread. The view was added in the same pass, so it is
+                // measured and laid out here before drawing.
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        share.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+                        share.layout(0, 0, width, height);
                         shareBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
                         Canvas shareCanvas = new Canvas(shareBitmap);
                         rlRoot.draw(shareCanvas);
@@ -1016,8 +1020,10 @@ public class CalculatorTraining extends BaseActivity implements SoundPool.OnLoad
                 }
             }
         }
-        // After any pause, the next start reuses the current mCount rather than reloading item 0.
-        isFirstRun=false;
+        // After a pause once item 0 is loaded, the next start reuses the current mCount rather than reloading item 0.
+        if (tvItem != null) {
+            isFirstRun=false;
+        }
     }
 
     @Override
