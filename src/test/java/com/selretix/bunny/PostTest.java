@@ -18,6 +18,8 @@ import com.selretix.bunny.base.BaseRecyclerViewAdapter;
 import com.selretix.bunny.bean.FeedBean;
 import com.selretix.bunny.utils.DraftUtils;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -144,5 +146,16 @@ public class PostTest extends AppTestBase {
         });
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, api("/feed/201").get("code").getAsInt());
+    }
+
+    @Test
+    public void anotherPostsChangeLeavesThisPostsCounts() throws Exception {
+        CommentActivity post = openPost(202, 2);
+        String supports = text(row(post, 0), R.id.rc_tv_zannum);
+        FeedBean other = new FeedBean();
+        other.id = 201;
+        other.supportNum = 99;
+        EventBus.getDefault().post(other);
+        assertEquals(supports, text(row(post, 0), R.id.rc_tv_zannum));
     }
 }

@@ -1069,6 +1069,7 @@ public class CommentActivity extends BaseActivity implements AdapterHelper.TagLi
                 // addressed to the comment built in getIntentData; the delay gives the list time
                 // to be laid out first.
                 if (firstShow) {
+                    firstShow = false;
                     if (comment != null) {
                         new Handler()
                                 .postDelayed(new Runnable() {
@@ -1213,9 +1214,10 @@ public class CommentActivity extends BaseActivity implements AdapterHelper.TagLi
                 openActivity(LoginActivity.class);
                 break;
             case USER_DELETE_FOLLOW:
-                AppApi.unfollowUser(context, "" + feedBean.userId, this, request_tag);
+                ShowMessage.showToast(context, "取消关注失败");
                 break;
             case FEED_INFO_GET:
+                resetPullIndex();
                 ResponseErrorMessage errorMessage = (ResponseErrorMessage) result;
                 ShowMessage.showToast(context, errorMessage.getMsg());
                 // Cleared so that actions which check feedBean for null treat the feed as missing.
@@ -1444,8 +1446,11 @@ public class CommentActivity extends BaseActivity implements AdapterHelper.TagLi
             isThis = false;
             return;
         }
-        // The header rebinds from the posted bean, so support state and counts follow changes made
-        // on other screens.
+        if (feedBean == null || !("" + bean.id).equals("" + feedBean.id)) {
+            return;
+        }
+        // The header rebinds from a posted bean for the same feed, so support state and counts
+        // follow changes made on other screens.
         feedBean = bean;
         resetHeadSupportView();
     }
