@@ -89,6 +89,9 @@ public class DeailPhotoActivity extends BaseActivity {
             public void onClick(View v) {
                 // path stays null until a photo has been taken.
                 String filePath = path;
+                if (filePath == null) {
+                    return;
+                }
                 String key = System.currentTimeMillis() + "_test.jpg";
                 // getUploadToken always returns null, so the put call receives no token.
                 String token = getUploadToken();
@@ -115,7 +118,7 @@ public class DeailPhotoActivity extends BaseActivity {
                 token - 合法的上传凭证。
                 completionHandler - 上传完毕的回调函数。
                 options - 可配置的属性及上传时的参数设置。*/
-                uploadManager.put(filePath, "demo.jpg", token,
+                uploadManager.put(filePath, key, token,
                     new UpCompletionHandler() {
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         LogUtils.e("key"+key+",\r\n info=="+info+",\r\n response=="+response);
@@ -140,8 +143,8 @@ public class DeailPhotoActivity extends BaseActivity {
         // The result code is not checked; a cancelled capture is caught only because the file then
         // does not exist.
         if (requestCode == 100){
-            // path is set only by selectCamera; if it is null, new File throws.
-            if (new File(path).exists()){
+            // path is set only by selectCamera, so it may be null here.
+            if (path != null && new File(path).exists()){
                 measureView.setPath(path);
             }
         }
