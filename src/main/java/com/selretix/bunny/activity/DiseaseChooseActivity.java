@@ -280,10 +280,14 @@ public class DiseaseChooseActivity extends BaseSearchActivity {
             cacheManager.loadDeseases(this, "", context, request_tag);
         } else {
             // Adds one extra entry with only a name set at the end of the list before grouping.
-            // Every call adds another one to the same cached list.
-            Desease desease = new Desease();
-            desease.name = "未收录医院";
-            deseases.add(desease);
+            // It is only added when the cached list does not already end with it or with the one
+            // onSuccess adds.
+            String last = deseases.isEmpty() ? null : deseases.get(deseases.size() - 1).name;
+            if (!"未收录医院".equals(last) && !"未收录疾病".equals(last)) {
+                Desease desease = new Desease();
+                desease.name = "未收录医院";
+                deseases.add(desease);
+            }
             cacheManager.localCache.deseases = deseases;
             setDataMap(deseases);
         }
@@ -373,6 +377,7 @@ public class DiseaseChooseActivity extends BaseSearchActivity {
                         positions.add(position);
                         hashMapList.addAll(list);
                         positions.addAll(cacheManager.localCache.deseasePositions);
+                        dynamicBox.hideAll();
                     }
                 });
 
