@@ -164,6 +164,9 @@ import java.util.List;
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (adapter == null) {
+                    return;
+                }
                 // Empty text restores the full list for the current type.
                 if (TextUtils.isEmpty(s.toString())) {
                     switch (type){
@@ -180,9 +183,9 @@ import java.util.List;
                 } else {
                     switch (type){
                             case 0:
-                                // Doctors are searched in the cache's full therapist list, not the
-                                // per-hospital list this screen may show.
-                                List<Therapist> doctors = LocalCacheManager.findMatches(localLbleAndInfoCache.therapists,s.toString());
+                                // Doctors are searched in the therapist list this screen shows,
+                                // which may be the per-hospital list.
+                                List<Therapist> doctors = LocalCacheManager.findMatches(therapists,s.toString());
                                 adapter.setData(doctors);
                                 break;
                             case 1:
