@@ -365,9 +365,9 @@ public class EditPersonInfoActivity extends BaseActivity implements
 
     @Override
     public void setTv_next() {
-        // A non-null path means a new photo was picked or cropped, so the upload runs first and
-        // its callback calls updateUser.
-        if (path != null) {
+        // A path whose file exists means a new photo was picked or cropped, so the upload runs
+        // first and its callback calls updateUser.
+        if (path != null && new File(path).exists()) {
             dialogProgress.show();
             uploadPhoto();
         } else
@@ -475,7 +475,8 @@ public class EditPersonInfoActivity extends BaseActivity implements
     @Override
     public void onUpLoadSuccess(int index, final String[] addresses) {
         param.put("avatarUrl", addresses[0]);
-        updateUser();
+        if (!updateUser() && dialogProgress.isShowing())
+            dialogProgress.dismiss();
     }
 
     @Override
