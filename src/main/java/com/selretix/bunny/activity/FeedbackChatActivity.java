@@ -382,6 +382,7 @@ public class FeedbackChatActivity extends BaseCompatActivity {
         if (mAdapter == null) {
             mDataArrays = ListDataDetialUtils.feedBackMsgList(data);
             mAdapter = new FeedbackChatViewAdapter(context, mDataArrays, userBean);
+            isRefresh = false;
             mListView.setAdapter(mAdapter);
             if (!CommonUtils3.isEmpty(mDataArrays))
                 mListView.setSelection(mDataArrays.size() - 1);
@@ -567,6 +568,9 @@ public class FeedbackChatActivity extends BaseCompatActivity {
         }
         // Request codes 3 and 4 come from the gallery picker. Both are handled the same way and
         // open the preview with source 0, while the camera opens it with source 1.
+        if ((requestCode == 3 || requestCode == 4) && photoUtils == null) {
+            photoUtils = new PhotoUtils();
+        }
         if (requestCode == 3) {
             if (data != null) {
                 Uri uri = data.getData();
