@@ -408,6 +408,7 @@ public class FeedsWithTagActivity extends BaseActivity implements RecommendListA
                 feeds.clear();
                 feeds.addAll(list);
                 isRefresh = false;
+                isLoadMore = false;
             }
             if (isLoadMore) {
                 feeds.addAll(list);
