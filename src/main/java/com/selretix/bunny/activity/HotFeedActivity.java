@@ -190,8 +190,7 @@ public class HotFeedActivity extends BaseCompatActivity{
                 HotFeedListBean   hotFeedListBean = (HotFeedListBean) result;
                 setDataForAdapter(hotFeedListBean);
                 // The score from each reply becomes the cursor for the next request; loading is
-                // cleared only on success, so a failed request leaves further scroll-triggered
-                // loads blocked.
+                // cleared here and on a network error in deialOnIntentError.
                 scrore = hotFeedListBean.sorce+"";
                 loading =false;
                 break;
@@ -254,14 +253,15 @@ public class HotFeedActivity extends BaseCompatActivity{
     @Override
     protected void deialOnIntentError(AppApi.Action action) {
         // The no-network view is shown only when nothing has loaded yet; with items already on
-        // screen the error is silently dropped.
+        // screen only the spinner and loading flag are reset.
         if(feedBeanList ==null||feedBeanList.size()==0){
             if(dynamicBoxView!=null){
                 dynamicBoxView.showNoIntentNetView();
             }
-            if(ptrFrameLayout!=null&&ptrFrameLayout.isRefreshing()){
-                ptrFrameLayout.refreshComplete();
-            }
+        }
+        loading = false;
+        if(ptrFrameLayout!=null&&ptrFrameLayout.isRefreshing()){
+            ptrFrameLayout.refreshComplete();
         }
     }
 
@@ -275,10 +275,9 @@ public class HotFeedActivity extends BaseCompatActivity{
             scrore = "0";
         }
         if(CommonUtils.isLogined(context)){
-            // Assumes a stored user whenever logged in; a null userBean here throws on
-            // userBean.id.
+            // A missing stored user falls back to the anonymous "0" id.
             userBean = SpUtils.getUserBean(context, GsonUtils.getInstance());
-            AppApi2.hotFeeds(context, userBean.id+"", scrore, "20", HotFeedActivity.this, request_tag);
+            AppApi2.hotFeeds(context, userBean==null ? "0" : userBean.id+"", scrore, "20", HotFeedActivity.this, request_tag);
         }else{
             AppApi2.hotFeeds(context, "0", scrore, "20", HotFeedActivity.this, request_tag);
         }
