@@ -66,6 +66,7 @@ public class HotLabelActivity extends BaseCompatActivity {
         setContentView(R.layout.activity_hot_label);
         ButterKnife.bind(this);
         initView();
+        utils = ImageLoadUtils.getInstance(context);
         setListener();
         setData();
         // limit, isRefresh and isLoadMore are inherited from the base class, not declared here.
@@ -107,8 +108,8 @@ public class HotLabelActivity extends BaseCompatActivity {
                 switch (scrollState)
                 {
                     // Image loads tagged by utils pause while the list moves and resume when idle;
-                    // utils is set only after the first reply, so a scroll before that would
-                    // throw.
+                    // utils is set in onCreate, so a scroll before the first reply finds it
+                    // ready.
                     case  SCROLL_STATE_FLING:
                         utils.pauseTag();
                     break;
@@ -239,10 +240,8 @@ public class HotLabelActivity extends BaseCompatActivity {
             if(dynamicBox!=null){
                 dynamicBox.showNoIntentNetView();
             }
-            if(ptrFrameLayout!=null&&ptrFrameLayout.isRefreshing()){
-                ptrFrameLayout.refreshComplete();
-            }
         }
+        resetPullIndex();
     }
 
     public void pullToRefreshData(boolean refresh, boolean loadMore) {
