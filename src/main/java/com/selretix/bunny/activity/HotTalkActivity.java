@@ -562,6 +562,10 @@ public class HotTalkActivity extends BaseCompatActivity implements RecommendList
         switch (action) {
             case FEED_LABLE_GET:
                 hideAnimation();
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    pullListView.getPullRootView().setLoadMoreFinish();
+                }
                 break;
             case FEED_SUPPORT:
                 ShowMessage.showToast(context, "支持失败");
