@@ -223,13 +223,15 @@ public class ImageLoadAcitvity extends BaseActivity implements ImageLoadeAdapter
 
     @Override
     public void setIcBack() {
-        // The result is set before finish so the folder screen receives the current selection. It
-        // needs adapter to be non-null.
+        // The result is set before finish so the folder screen receives the current selection.
         finishSelect();
         finish();
     }
 
     private void finishSelect() {
+        if (adapter == null) {
+            return;
+        }
         Intent intent = new Intent(this, ImageFloderAcitvity.class);
         Bundle bundle = new Bundle();
         ChooseImageTempBean bean = new ChooseImageTempBean();
@@ -261,6 +263,9 @@ public class ImageLoadAcitvity extends BaseActivity implements ImageLoadeAdapter
         super.onClick(v);
         switch (v.getId()) {
             case R.id.pb_tv_finish:
+                if (adapter == null) {
+                    break;
+                }
                 ChooseImageTempBean bean = new ChooseImageTempBean();
                 bean.selectImages = adapter.getSelectedImages();
                 bean.urls = adapter.getImagePaths();
@@ -305,9 +310,9 @@ public class ImageLoadAcitvity extends BaseActivity implements ImageLoadeAdapter
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1010 && data != null && data.getExtras() != null) {
             ChooseImageTempBean bean = (ChooseImageTempBean) data.getExtras().getSerializable(ImageLoadAcitvity.DATAS);
-            // An empty returned selection leaves the adapter's selection as it was, but the
-            // counters below still show the returned size, 0.
-            if (bean != null && bean.selectImages.size() > 0) {
+            // The returned selection, even an empty one, replaces the adapter's selection, and the
+            // counters below show its size.
+            if (bean != null) {
                 adapter.setSelectedImages(bean.selectImages);
             }
             adapter.notifyDataSetChanged();
