@@ -195,8 +195,11 @@ public class KnowledgeHistoryActivity extends BaseActivity {
         super.onSuccess(action, result);
         switch (action) {
             case KNOWLEDGEHISTORY:
-                knowledgeHistoryList = (List<KnowledgeHistory>) result;
-                setDataForListview(knowledgeHistoryList);
+                List<KnowledgeHistory> reply = (List<KnowledgeHistory>) result;
+                if (knowledgeHistoryAdapter == null || isRefresh || isLoadMore) {
+                    knowledgeHistoryList = reply;
+                }
+                setDataForListview(reply);
                 break;
             case KNOWLEDGECOMMENT:
                 LogUtils.e("knowledge_comment" + result.toString());
@@ -281,13 +284,15 @@ public class KnowledgeHistoryActivity extends BaseActivity {
 
     @Override
     protected void deialOnServerError(AppApi.Action action) {
-
+        if (action == AppApi.Action.KNOWLEDGEHISTORY) {
+            resetPullIndex();
+        }
     }
 
     @Override
     protected void deialOnIntentError(AppApi.Action action) {
         // The no-network view only replaces the list when nothing is shown yet. With items
-        // present, the error is ignored.
+        // present, the list is kept and only the pull state is reset.
         if (knowledgeHistories == null || knowledgeHistories.size() == 0) {
             if (dynamicBox != null) {
                 dynamicBox.showNoIntentNetView();
@@ -295,6 +300,9 @@ public class KnowledgeHistoryActivity extends BaseActivity {
             if (ptrFrameLayout != null && ptrFrameLayout.isRefreshing()) {
                 ptrFrameLayout.refreshComplete();
             }
+        }
+        if (ptrFrameLayout != null) {
+            resetPullIndex();
         }
     }
 
