@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -273,6 +274,7 @@ public class MeasureActivity extends BaseActivity implements ChooseOrCameraPop
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.5f;
         getWindow().setAttributes(lp);
+        popWindow.showAtLocation(measuresLiteViewParent, Gravity.BOTTOM, 0, 0);
     }
 
 
@@ -409,7 +411,10 @@ public class MeasureActivity extends BaseActivity implements ChooseOrCameraPop
 
             @Override
             public void onUpLoadFailue() {
-
+                if(dialogProgress!=null&&dialogProgress.isShowing()){
+                    dialogProgress.dismiss();
+                }
+                ShowMessage.showToast(context,"上传失败");
             }
         });
         List<SelectImage> images = new ArrayList<>();
@@ -445,8 +450,11 @@ public class MeasureActivity extends BaseActivity implements ChooseOrCameraPop
         String sysDate = DateUtil.DateToString(new Date(), DateStyle.YYYY_MM_DD);
         LogUtils.e("手术时间"+sugeryDate);
         LogUtils.e("当前日期"+sysDate);
-        // Without a surgery date nothing is posted and the progress dialog stays visible.
+        // Without a surgery date nothing is posted and the progress dialog is closed.
         if(TextUtils.isEmpty(sugeryDate)){
+            if(dialogProgress!=null&&dialogProgress.isShowing()){
+                dialogProgress.dismiss();
+            }
             ShowMessage.showToast(context,"请选择手术日期");
             return;
         }
