@@ -72,9 +72,9 @@ public class MeasureGuideActivity extends BaseActivity implements ShareCustomPop
 
     private DialogProgress dialogProgress;
     /**
-     * Target size and frame margins in pixels for the shared image. These are fields, not
-     * constants: the watermark method halves them on small screens and then overwrites width and
-     * height with the scaled photo size, so later calls start from the changed values.
+     * Target size and frame margins in pixels for the shared image. The watermark method works on
+     * local copies of these, halving them on small screens, so the fields keep their values
+     * between calls.
      */
     public int width = 800;
 
@@ -144,8 +144,7 @@ public class MeasureGuideActivity extends BaseActivity implements ShareCustomPop
                 openActivity(LoginActivity.class, bundle);
                 break;
             // The watermark image is composed here on the main thread and its result is thrown
-            // away, and it is composed again for every share pick. Each call also changes width,
-            // height, padding and marginBottom.
+            // away, and it is composed again for every share pick.
             case R.id.tv_share:
                 pop = new ShareCustomPop(context);
                 pop.setClickListener(this);
@@ -217,8 +216,8 @@ public class MeasureGuideActivity extends BaseActivity implements ShareCustomPop
     /**
      * Uploads the image at path and then posts a feed that refers to the returned key. With no
      * cached upload keys it only asks for them, and deialgetAKAndSk calls back into this method
-     * after they arrive. Upload failure is ignored, so the progress dialog opened by the "upload"
-     * event stays up.
+     * after they arrive. Upload failure closes the progress dialog opened by the "upload" event
+     * and shows a toast.
      */
     private void uploadFile(String path) {
         if (mSession.getUploadKeys() == null) {
@@ -236,7 +235,8 @@ public class MeasureGuideActivity extends BaseActivity implements ShareCustomPop
 
                 @Override
                 public void onUpLoadFailue() {
-
+                    if (dialogProgress.isShowing()) dialogProgress.dismiss();
+                    ShowMessage.showToast(context, "上传失败");
                 }
             });
             List<SelectImage> list = new ArrayList<>();
@@ -434,10 +434,14 @@ public class MeasureGuideActivity extends BaseActivity implements ShareCustomPop
     /**
      * Builds a white canvas with the photo centred behind a padding border and the logo centred in
      * the bottom margin. For example, an 800×600 photo gives an 956×876 canvas: 800+78*2 wide and
-     * 600+78+198 tall. Screens under 800px high halve every size on each call, so repeated calls
-     * keep shrinking the result.
+     * 600+78+198 tall. Screens under 800px high halve every size, starting each call from the
+     * field values.
      */
     public Bitmap comPressWhaterPicture(String path) {
+        int width = this.width;
+        int height = this.height;
+        int padding = this.padding;
+        int marginBottom = this.marginBottom;
         if (ScreenUtils.getScreenHeight(context) < 800) {
             width = width / 2;
             height = height / 2;
