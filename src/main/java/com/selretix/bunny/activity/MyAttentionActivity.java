@@ -29,6 +29,7 @@ import com.selretix.bunny.view.pullrefresh.PtrDefaultHandler;
 import com.selretix.bunny.view.pullrefresh.PtrFrameLayout;
 import com.selretix.bunny.view.pullrefresh.PtrHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -150,8 +151,10 @@ public class MyAttentionActivity extends BaseCompatButterActivity {
                         if (followUsersBean.users != null && followUsersBean.users.size() > 0) {
                             userOffset = "" + followUsersBean.offset;
                             setDataForListView(followUsersBean.getUserBeanList());
-                        } else {
+                        } else if (userAdapter == null) {
                             dynamicBox.showEmptyView();
+                        } else {
+                            setDataForListView(new ArrayList<UserBean>());
                         }
                     }
                 }
@@ -282,13 +285,15 @@ public class MyAttentionActivity extends BaseCompatButterActivity {
                 users.addAll(datas);
                 isLoadMore = false;
             }
-            // The adapter is handed only this page's list, not the accumulated users list.
-            userAdapter.setUsers(datas);
+            // The adapter is handed the accumulated users list.
+            userAdapter.setUsers(users);
             userAdapter.notifyDataSetChanged();
         }
         if (ptrFrameLayout.isRefreshing())
             ptrFrameLayout.refreshComplete();
-        // The paging check runs on the accumulated list, not on this page.
-        checkIfshowEmpty(users);
+        // The paging check runs on this page; the content stays shown while users remain.
+        checkIfshowEmpty(datas);
+        if (!users.isEmpty())
+            dynamicBox.showContentView();
     }
 }
