@@ -74,19 +74,20 @@ public class MyCommentActivity extends BaseMvpButterActivity {
         } else {
             openActivity(LoginActivity.class);
             finish();
+            return;
         }
-        // This catches both the not-logged-in case and a logged-in state with no stored user. In
-        // the not-logged-in case, login may be opened twice.
+        // This catches a logged-in state with no stored user.
         if (userBean == null) {
             openActivity(LoginActivity.class);
             finish();
         }
         // After finish() the fragment must not be added, since userBean may be null.
         if (isFinishing()) return;
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) return;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        // The fragment is added without a saved-state check, so a re-created activity adds another
-        // instance on top of the restored one.
+        // The fragment is added only when the container holds none, so a re-created activity keeps
+        // the restored instance.
         ft.add(R.id.fragment_container, MyPersonInfoCommentFragmentV3.newInstance(userBean, 3));
         ft.commit();
     }
