@@ -81,9 +81,10 @@ public class MyFeelActivity extends BaseMvpButterActivity {
             finish();
         }
         if (isFinishing()) return;
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) return;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // The fragment is added without a saved-state check, so a re-created activity adds another
-        // instance on top of the restored one.
+        // The fragment is added only when the container holds none, so a re-created activity keeps
+        // the restored instance.
         ft.add(R.id.fragment_container, MyPersonInfoFeedFragment.newInstance(userBean, 1));
         ft.commit();
     }
