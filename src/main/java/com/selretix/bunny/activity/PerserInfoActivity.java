@@ -311,9 +311,7 @@ public class PerserInfoActivity extends BaseCompatActivity {
             userBean = new UserBean();
             //如果是从上一个页面进来的 userbean没有值 所以从intent里面取
             if (type == 5 || type == 6){
-                if (upFeedUserBean.userGroup != null){
-                    userBean.id = upFeedUserBean.id;
-                }
+                userBean.id = upFeedUserBean.id;
 
             }else if (type == 7 || type == 8){
                 userBean.id = upFeedBean.userId;
@@ -404,7 +402,7 @@ public class PerserInfoActivity extends BaseCompatActivity {
                 }
 
                 // For user groups 2, 3 and 4 a toast is shown instead of opening profile editing.
-                if (type == 3 || type == 4) {
+                if (type == 3 || type == 4 || type == 5) {
                     if(userBean.userGroup != null && (userBean.userGroup.group == 4
                             || userBean.userGroup.group == 2
                             || userBean.userGroup.group == 3
@@ -417,7 +415,7 @@ public class PerserInfoActivity extends BaseCompatActivity {
 
 
                 //在动态feed关注点击进入的进入的页面
-                if (type ==5 || type == 6){
+                if (type == 6){
                     dialogProgress.show();
                     if (upFeedUserBean.isFollowed){
                         AppApi.unfollowUser(context,upFeedUserBean.id + "",this,request_tag);
@@ -540,6 +538,9 @@ public class PerserInfoActivity extends BaseCompatActivity {
                 // userBean is updated even for types 5 to 8, where the request used a different
                 // bean's id. The id posted below is therefore userBean.id.
                 userBean.isFollowed = true;
+                if (upFeedUserBean != null){
+                    upFeedUserBean.isFollowed = true;
+                }
                 if (upFeedBean != null){
                     upFeedBean.isFollowed = 1;
                 }
@@ -557,6 +558,9 @@ public class PerserInfoActivity extends BaseCompatActivity {
             case USER_DELETE_FOLLOW:
                 ShowMessage.showToast(context, "已取消关注");
                 userBean.isFollowed = false;
+                if (upFeedUserBean != null){
+                    upFeedUserBean.isFollowed = false;
+                }
                 if (upFeedBean != null){
                     upFeedBean.isFollowed = 0;
                 }
