@@ -2,6 +2,7 @@ package com.selretix.bunny;
 
 import static com.selretix.bunny.CommunityFeedTest.api;
 import static com.selretix.bunny.CommunityFeedTest.signInWithProfile;
+import static com.selretix.bunny.CommunityFeedTest.storeProfile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,5 +107,17 @@ public class PublishTest extends AppTestBase {
             assertEquals(200, file.getResponseCode());
             assertTrue(file.getContentLength() > 0);
         }
+    }
+
+    @Test
+    public void opensWithTheChosenPhotos() throws Exception {
+        storeProfile();
+        ChooseImageTempBean chosen = new ChooseImageTempBean();
+        chosen.selectImages = new ArrayList<>();
+        chosen.selectImages.add(photo(0));
+        Intent intent = new Intent(app(), PublishWriterActivity.class).putExtra(PublishWriterActivity.DATAS, chosen);
+        PublishWriterActivity writer = Robolectric.buildActivity(PublishWriterActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, writer.findViewById(R.id.pb_sqareGrid).getVisibility());
+        assertEquals(View.GONE, writer.findViewById(R.id.pb_camera).getVisibility());
     }
 }

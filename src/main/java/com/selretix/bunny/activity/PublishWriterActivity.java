@@ -143,13 +143,13 @@ public class PublishWriterActivity extends BaseActivity implements HttpUploadUti
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION); // hide nav bar
 		setContentView(R.layout.activity_publish_writer2);
 		startTime = System.currentTimeMillis() ;
-		getData(getIntent());
 		getViews();
 		manager = new LocalCacheManager(context);
 		manager.relinkTherapists();
 		manager.buildHospitalTherapistMap();
 		handler = new Handler();
 		setViews();
+		getData(getIntent());
 		setListeners();
 		progress = new DialogProgress(context, R.style.DialogStyle);
 		EventBus.getDefault().register(this);
@@ -829,6 +829,7 @@ public class PublishWriterActivity extends BaseActivity implements HttpUploadUti
 				public void onFailure(String message) { //失败或取消
 					LogUtils.e(message);
 					ShowMessage.showToast(context, "视频处理失败");
+					videoPath = "" ;
 					pb_load.setVisibility(View.GONE);
 					pb_camera.setVisibility(View.VISIBLE);
 					if(progress!=null&&progress.isShowing()){
@@ -1216,12 +1217,12 @@ public class PublishWriterActivity extends BaseActivity implements HttpUploadUti
 		super.onStop();
 	}
 	public void checkPermisson(String permission, int what,int desc) {
-		// For video, the rationale dialog is shown if any of the three permissions has no
-		// rationale pending. The system request is made only when all three do.
+		// For video, the rationale dialog is shown if any of the three permissions has a
+		// rationale pending. Otherwise the system request is made.
 		if(what==1003){
-			if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
-					Manifest.permission.READ_EXTERNAL_STORAGE)||!ActivityCompat.shouldShowRequestPermissionRationale(this,
-					Manifest.permission.CAMERA)||!ActivityCompat.shouldShowRequestPermissionRationale(this,
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+					Manifest.permission.READ_EXTERNAL_STORAGE)||ActivityCompat.shouldShowRequestPermissionRationale(this,
+					Manifest.permission.CAMERA)||ActivityCompat.shouldShowRequestPermissionRationale(this,
 					Manifest.permission.RECORD_AUDIO)) {
 				LogUtils.e("展示 为什么");
 				showMustNeedDialog(desc);
@@ -1231,7 +1232,7 @@ public class PublishWriterActivity extends BaseActivity implements HttpUploadUti
 						what);
 			}
 		}else {
-			if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 					permission)) {
 				LogUtils.e("展示 为什么");
 				showMustNeedDialog(desc);
