@@ -105,6 +105,7 @@ public class QcCoderActivity extends BaseMvpButterActivity implements ApiRequest
     private boolean isActive;
     private String ruleUrl;
     private String inviteCode;
+    private Target avatarTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -284,7 +285,7 @@ public class QcCoderActivity extends BaseMvpButterActivity implements ApiRequest
         // logged in.
         if (CommonUtils.isLogined(QcCoderActivity.this.context) && !TextUtils.isEmpty(userBean.avatarUrl)) {
             Picasso.with(QcCoderActivity.this.context).load(userBean.avatarUrl).resize(100, 100)
-                    .transform(new RoundedCornersTransformation(50, 0, RoundedCornersTransformation.CornerType.ALL)).into(new Target() {
+                    .transform(new RoundedCornersTransformation(50, 0, RoundedCornersTransformation.CornerType.ALL)).into(avatarTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
