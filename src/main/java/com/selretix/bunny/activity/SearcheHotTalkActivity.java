@@ -148,7 +148,7 @@ public class SearcheHotTalkActivity extends BaseCompatActivity {
 				// Earlier results are cleared on every edit, so each new response replaces the
 				// list rather than adding to it.
 				if (searchTalks.size() > 0) {
-					searchTalks.clear();
+					searchTalks = new ArrayList<>();
 				}
 				if (!TextUtils.isEmpty(s)) {                        //当搜索框不为空才调用接口
 					keyWord = s.toString();
@@ -219,6 +219,7 @@ public class SearcheHotTalkActivity extends BaseCompatActivity {
 		switch (action) {
 			case SEARCH_HOTTALK:
 				List<Label> labels = (List<Label>) object;
+				searchTalks = new ArrayList<>();
 				for (Label label : labels) {
 					HotTalk talk = new HotTalk();
 					talk.type = 3;
