@@ -323,8 +323,8 @@ public class SelectorDiseaseActivity extends BaseSearchActivity {
     private void selectBack(int i, SearchResultDiseaseAdapter adapter) {
         getList();
         List<Desease> list = adapter.getData();
-        // The joint check uses the first search result, not the tapped row i.
-        boolean twoJointDesease = isTwoJointDesease(list.get(0));
+        // The joint check uses the tapped row i.
+        boolean twoJointDesease = isTwoJointDesease(list.get(i));
         // A disease that is already selected skips the limit checks and is returned unchanged.
         if (!mAddBean.contains(list.get(i))){
             if(twoJointDesease) {
