@@ -472,7 +472,7 @@ public class SetActivity extends BaseActivity {
         super.onError(action, errorEvent);
         // For logout, the user still ends up signed out even when the request fails, and the
         // screen closes.
-        showloadingDialog();
+        dissMissloadingDialog();
         switch (action) {
             case LOGIN_LOGOUT:
 
@@ -518,12 +518,10 @@ public class SetActivity extends BaseActivity {
                 File dir = new File(file);
                 if (dir.exists()) {
                     String[] children = dir.list();
-                    // If the cache folder is empty or cannot be listed, this returns without
-                    // emitting anything. The video cache is then left alone and no success toast
-                    // appears.
-                    if (children == null || children.length == 0) {
-                        dissMissloadingDialog();
-                        return;
+                    // If the cache folder cannot be listed, it is treated as empty and the video
+                    // cache is still cleared.
+                    if (children == null) {
+                        children = new String[0];
                     }
                     for (String child : children) {
                         new File(dir, child).delete();
