@@ -88,9 +88,10 @@ public class SolutionChooseActivity extends BaseCompatButterActivity{
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             MobclickAgent.onKillProcess(context);
             exit();
+            return true;
         }
-        // Returns true for every key, so keys other than Back never reach the default handling.
-        return true;
+        // Keys other than Back go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void exit()
