@@ -120,9 +120,13 @@ public class StayHomeHistoryActivity extends BaseCompatButterActivity {
                 offlineFeatureBeanList = (List<OfflineFeatureBean>) obj;
                 if (offlineFeatureBeanList != null && offlineFeatureBeanList.size() > 0) {
                     setDataForListview(offlineFeatureBeanList);
+                } else if (isLoadMore && offlineFeatureBean != null && offlineFeatureBean.size() > 0) {
+                    // An empty load-more page keeps the records on screen and ends paging.
+                    resetPullIndex();
+                    listStayhomeTraining.setLoadMoreFinshNoData();
+                    listStayhomeTraining.setEnablePullUpRefresh(false);
                 } else {
-                    // An empty response shows the empty view even on load-more, and the isLoadMore
-                    // flag is not cleared on this path.
+                    // Any other empty response shows the empty view.
                     setEmptyView();
                 }
                 LogUtils.e("OFFLINEHISTORY" + obj.toString());
@@ -189,9 +193,9 @@ public class StayHomeHistoryActivity extends BaseCompatButterActivity {
             if (dynamicBox != null) {
                 dynamicBox.showNoIntentNetView();
             }
-            if (ptrFrameLayout != null && ptrFrameLayout.isRefreshing()) {
-                ptrFrameLayout.refreshComplete();
-            }
+        }
+        if (ptrFrameLayout != null && listStayhomeTraining != null) {
+            resetPullIndex();
         }
     }
 
