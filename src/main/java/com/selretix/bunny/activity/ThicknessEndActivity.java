@@ -169,10 +169,10 @@ public class ThicknessEndActivity extends BaseCompatActivity {
         if (view != null) {
             switch (view.getId()) {
                 case R.id.iv_thick_repeat: // 再练一次
-                    // More than five completed sets blocks another repeat: playback is told to
-                    // finish and the completion screen opens without submitting, since
-                    // postDataBackground is not called on this path.
+                    // More than five completed sets blocks another repeat: the training is
+                    // submitted, playback is told to finish and the completion screen opens.
                     if (repeat > 5) {
+                        postDataBackground();
                         EventBus.getDefault().post("media_finish");
                         ShowMessage.showToast(context, getString(R.string.training_five_time));
                         //直接点完成
