@@ -357,6 +357,7 @@ public class TraingRecordActivity extends BaseCompatButterActivity {
 
 
     public void setListView(List<TrainingHistory> dataList) {
+        int pageSize = checkSize(dataList);
         if (adapter == null) {
             adapter = new TrainHistoryAdapter(context);
             // On the first page the adapter shares the list object it receives. Later refreshes
@@ -379,7 +380,7 @@ public class TraingRecordActivity extends BaseCompatButterActivity {
             adapter.notifyDataSetChanged();
         }
         //直接展示数据
-        if (checkSize(dataList) < limitRecord) {
+        if (pageSize < limitRecord) {
             listview.setLoadMoreFinshNoData();
             listview.setEnablePullUpRefresh(false);
 
@@ -388,9 +389,9 @@ public class TraingRecordActivity extends BaseCompatButterActivity {
             listview.setEnablePullUpRefresh(true);
         }
         resetResfreshOrLoadMore();
-        // The empty view depends only on the latest page. A load-more that returns nothing would
-        // hide the records already loaded.
-        checkIfshowEmpty(dataList);
+        // The empty view depends on all records shown, so a load-more that returns nothing keeps
+        // the records already loaded visible.
+        checkIfshowEmpty(wrappers);
     }
 
     //加载更多的时候，取最后一天的全部记录，但是日期可能会切开，所以需要合并成一条
@@ -403,8 +404,8 @@ public class TraingRecordActivity extends BaseCompatButterActivity {
                 if (l1.date.equals(l2.date)) {
                     wrappers.get(wrappers.size() - 1).history.addAll(l2.history);
                     // This removes the merged group from the caller's list, which also changes
-                    // trainingHistories. The count from checkSize is taken afterwards and will not
-                    // include the merged records.
+                    // trainingHistories. The page size is counted before this call, so it
+                    // includes the merged records.
                     subData.remove(0);
                 }
                 wrappers.addAll(subData);
@@ -504,7 +505,7 @@ public class TraingRecordActivity extends BaseCompatButterActivity {
     public void onEventMainThread(String str) {
         if ("login".equals(str)) {
             //可以去主动请求数据
-            setViews();
+            autoRefresh();
         }
 
         if ("loginout".equals(str) || "force_loginout".equals(str)) {
