@@ -56,13 +56,14 @@ public class TrainingDataActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_training_data);
         ButterKnife.bind(this);
-        // If not logged in, the login screen opens and this one finishes, but the rest of onCreate
-        // still runs with userBean null. setViews and setAdapter check for that.
+        // If not logged in, the login screen opens and this one finishes without running the rest
+        // of onCreate. setViews and setAdapter check for a null userBean.
         if (CommonUtils.isLogined(context)) {
             userBean = SpUtils.getUserBean(context, new Gson());
         } else {
             openActivity(LoginActivity.class);
             finish();
+            return;
         }
         // Order matters: views are bound above, and the content box must be set up before the
         // pager adapter fills llContent.
