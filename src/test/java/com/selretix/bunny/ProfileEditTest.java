@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,6 +76,18 @@ public class ProfileEditTest extends AppTestBase {
 
         assertEquals("昵称不能含有帮你字样", ShadowToast.getTextOfLatestToast());
         assertEquals("王治疗师", profileOnServer(101).get("nickName").getAsString());
+    }
+
+    @Test
+    public void cancelledSurgeryDateIsNotKept() throws Exception {
+        Session.getInstance(app()).putString("sugery_date", "2024-01-10");
+        UpdateUseInfoActivity profile = openProfile("13900000002");
+        profile.findViewById(R.id.info_ll_date).performClick();
+        View picker = shadowOf(app()).getLatestPopupWindow().getContentView();
+        ((DatePicker) picker.findViewById(R.id.datepicker)).updateDate(2024, 1, 20);
+        picker.findViewById(R.id.finish).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+        assertEquals("2024-01-10", Session.getInstance(app()).getString("sugery_date", ""));
     }
 
     @Test

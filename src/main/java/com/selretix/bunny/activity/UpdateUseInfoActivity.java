@@ -197,6 +197,9 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
     public void setViews() {
         super.setViews();
         initData();
+        if (userBean == null || feedBean == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(userBean.nickName)) {
             infoTvNickname.setText(userBean.nickName);
         } else {
@@ -272,8 +275,8 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
         feedBean = SpUtils.getFeedBean(context, gson);
         olddate = mSession.getString("sugery_date", "");
         sugertype = mSession.getString("sugery_type", "");
-        // finish() does not stop this method's caller. setViews() goes on to read userBean and
-        // feedBean right after this call, so a null here still reaches those reads.
+        // finish() does not stop this method's caller, so setViews() checks for null itself
+        // before reading userBean and feedBean.
         if (userBean == null || feedBean == null) {
             finish();
         }
@@ -539,6 +542,7 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
                 @Override
                 public void leftListener() {
                     reviseInfoPresenter.updateUser(null, null, newDate, olddate, null);
+                    saveSurgeryPlan(newDate);
                 }
             });
             popNormal.show();
@@ -556,13 +560,16 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
                 @Override
                 public void leftListener() {
                     reviseInfoPresenter.updateUser(null, null, newDate, olddate, null);
+                    saveSurgeryPlan(newDate);
                 }
             });
             popNormal.show();
         }
-        // This runs right away, not after the dialog is confirmed. The plan and the stored date
-        // change even if the user cancels. A future date sets plan 2, and today or earlier sets
-        // plan 3. Plan 1 (sugertype "1") is left alone.
+    }
+
+    private void saveSurgeryPlan(String newDate) {
+        // This runs once the dialog is confirmed. A future date sets plan 2, and today or earlier
+        // sets plan 3. Plan 1 (sugertype "1") is left alone.
         long currentDate = DateUtil.StringToDate(DateUtil.DateToString(calendar.getTime(), DateStyle.YYYY_MM_DD)).getTime();
         // Today is reduced to a date string and parsed back, so the time of day is dropped before
         // comparing.
@@ -1054,7 +1061,8 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
             case LOCAL_ADDRESS:
                 dissMissloadingDialog();
                 setViews();
-                ImageLoadUtils.getInstance(context).loadPicture(infoIvPhoto, userBean.avatarUrl, 90, 90, R.drawable.default_head, R.drawable.default_head);
+                if (userBean != null)
+                    ImageLoadUtils.getInstance(context).loadPicture(infoIvPhoto, userBean.avatarUrl, 90, 90, R.drawable.default_head, R.drawable.default_head);
                 break;
             case LOGIN_GETNEWTOKEN:
                 mSession.saveToken((String) object);
