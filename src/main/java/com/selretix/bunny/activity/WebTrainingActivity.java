@@ -58,6 +58,7 @@ public class WebTrainingActivity extends BaseCompatActivity {
     @Override
     public void setViews() {
         super.setViews();
+        url = getIntent().getStringExtra("url");
         mWebView.loadUrl(url);
     }
 
