@@ -1,6 +1,7 @@
 package com.selretix.bunny.activity;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -691,7 +692,7 @@ public class WebViewActivity extends BaseActivity {
 	 */
 	private void countTimeAndClick(){
 		long time = (endTime-startTime)/1000;
-		if (bannerId>0&&time>0&&time<endTime) {
+		if (bannerId>0&&startTime>0&&time>0&&time<endTime) {
 			AppApi2.clickMessage(context, bannerId + "", 0, time+"", null, null);
 		}
 	}
@@ -813,15 +814,20 @@ public class WebViewActivity extends BaseActivity {
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
+			String target;
 			if (type == 1 || type==3) {
-				url = getShareParamUrl(urll);
+				target = getShareParamUrl(urll);
 			} else {
-				url=urll;
+				target=urll;
 				shareUrl=urll;
 			}
 
-			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			startActivity(intent);
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			return true;
 		}
 
