@@ -64,4 +64,19 @@ public class LaunchTest extends AppTestBase {
         ad.findViewById(R.id.launcher_iv).performClick();
         MeTest.assertShows(next(ad, HotTalkActivity.class), "康复打卡");
     }
+
+    @Test
+    public void halfWrittenAdCacheStillLeadsOn() throws Exception {
+        Session.getInstance(app()).putLong("private_protocol", 1L);
+        File cache = new File(AppUtils.getPath(app(), AppUtils.StorageFile.ad), "bunny_ad");
+        org.apache.commons.io.FileUtils.writeStringToFile(cache, "[{\"id\":703,", "UTF-8");
+
+        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return welcome.isFinishing();
+            }
+        });
+        next(welcome, SolutionChooseActivity.class);
+    }
 }

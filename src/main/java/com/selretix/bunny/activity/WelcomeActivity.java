@@ -297,9 +297,8 @@ public class WelcomeActivity extends Activity {
                 public void emitStatus(Subscriber<? super String> subscriber) {
                     loadBannerAds();
                     // Only onNext is emitted, never onCompleted, so the completion log below never
-                    // fires on this path. loadBannerAds catches IOException itself, but any other
-                    // failure reaches onError, which does nothing, and the app then never leaves
-                    // this screen.
+                    // fires on this path. loadBannerAds catches IOException itself, and any other
+                    // failure reaches onError, which still navigates on.
                     subscriber.onNext("success");
                 }
             });
@@ -314,7 +313,8 @@ public class WelcomeActivity extends Activity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            LogUtils.e(e.toString());
+                            navigateNext(feed, surgeryDate, banners);
                         }
 
                         @Override
