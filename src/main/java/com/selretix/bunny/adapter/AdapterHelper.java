@@ -68,7 +68,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -1033,7 +1032,7 @@ public class AdapterHelper {
     public static HashMap<String, Long> parseIdMap(String map, Gson gson) {
         HashMap<String, Long> idMap = new HashMap<>();
         if (!TextUtils.isEmpty(map)) {
-            Type type = new TypeToken<Map<String, Integer>>() {
+            Type type = new TypeToken<HashMap<String, Long>>() {
             }.getType();
             idMap = gson.fromJson(map, type);
         }
