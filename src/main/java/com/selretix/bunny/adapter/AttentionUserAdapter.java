@@ -90,9 +90,11 @@ public class AttentionUserAdapter extends BaseAdapter {
         holder.followButton.setImageResource(R.drawable.not_attention);
         holder.followButton.setVisibility(View.GONE);
         ImageLoadUtils.getInstance(hostContext).loadPictureWithPic(holder.avatarView, user.avatarUrl, R.drawable.default_head, R.drawable.default_head);
-        // An empty nickname leaves whatever name a recycled row already showed.
+        // An empty nickname clears whatever name a recycled row already showed.
         if (!TextUtils.isEmpty(user.nickName)) {
             holder.nameView.setText(users.get(position).nickName);
+        } else {
+            holder.nameView.setText("");
         }
         holder.nameView.setTextColor(hostContext.getResources().getColor(R.color.color_014447));
         holder.userFileLayout.setOnClickListener(new View.OnClickListener() {
@@ -138,6 +140,11 @@ public class AttentionUserAdapter extends BaseAdapter {
                 holder.kfsBadge.setVisibility(View.GONE);
                 holder.bunnyBadge.setVisibility(View.GONE);
             }
+        } else {
+            holder.talentBadge.setVisibility(View.GONE);
+            holder.kfjgBadge.setVisibility(View.GONE);
+            holder.kfsBadge.setVisibility(View.GONE);
+            holder.bunnyBadge.setVisibility(View.GONE);
         }
         holder.followButton.setOnClickListener(new View.OnClickListener() {
             @Override
