@@ -74,6 +74,8 @@ public class CommentAdapter extends BaseRecyclerViewAdapter {
         // No image load starts when the avatar URL is null or empty.
         if (!TextUtils.isEmpty(comment.avatarUrl)) {
             picLoader.loadPictureWithPic(commentHolder.photoView, comment.avatarUrl, R.drawable.default_head, R.drawable.default_head);
+        } else {
+            commentHolder.photoView.setImageResource(R.drawable.default_head);
         }
         // replyTo 0 marks a plain comment. Any other value builds "回复 @name:content", with each
         // part in its own color span.
