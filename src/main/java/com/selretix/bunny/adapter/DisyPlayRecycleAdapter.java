@@ -105,7 +105,7 @@ public class DisyPlayRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void insertItem(int position, UserAvtal user) {
         if (position >= 0 && position <= getItemCount()) {
-            items.add(0, user);
+            items.add(position, user);
             notifyItemInserted(position);
             notifyItemRangeChanged(0, getItemCount());
         }
