@@ -116,9 +116,8 @@ public class FeedRecommendUserAdapter extends BaseAdapter {
 			}
 		});
 
-		// With a null userGroup the badges are left untouched, so a recycled row can keep another
-		// user's badge. Groups 1 to 4 each show exactly one badge, and any other value hides all
-		// four.
+		// With a null userGroup all four badges are hidden. Groups 1 to 4 each show exactly one
+		// badge, and any other value hides all four.
 		if (bean.userGroup != null) {
 			if (bean.userGroup.group == 1) {
 				userViewHolder.talentBadge.setVisibility(View.VISIBLE);
@@ -146,6 +145,11 @@ public class FeedRecommendUserAdapter extends BaseAdapter {
 				userViewHolder.kfsBadge.setVisibility(View.GONE);
 				userViewHolder.bunnyBadge.setVisibility(View.GONE);
 			}
+		} else {
+			userViewHolder.talentBadge.setVisibility(View.GONE);
+			userViewHolder.kfjgBadge.setVisibility(View.GONE);
+			userViewHolder.kfsBadge.setVisibility(View.GONE);
+			userViewHolder.bunnyBadge.setVisibility(View.GONE);
 		}
 
 		// When logged out, every follow button shows the not-followed image and opens the login
