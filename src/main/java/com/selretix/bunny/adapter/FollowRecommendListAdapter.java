@@ -270,6 +270,8 @@ public class FollowRecommendListAdapter extends BaseFeedAdapter implements Adapt
             oneHolder.nickNameView.setLayoutParams(bean.layoutBean.nickParams);
             oneHolder.jobView.setVisibility(View.VISIBLE);
             oneHolder.jobView.setText(bean.userGroup.job);
+          } else {
+            oneHolder.jobView.setVisibility(View.GONE);
           }
         } else {
           oneHolder.nickNameView.setLayoutParams(bean.layoutBean.nickParams);
@@ -593,6 +595,8 @@ public class FollowRecommendListAdapter extends BaseFeedAdapter implements Adapt
         if (bean.containvideoCache) {
           imageLoader.loadPictureWithPic(videoHolder.coverVideo, bean.images.get(0).url, R.drawable.video_bg,
               R.drawable.video_bg);
+          videoHolder.coverVideo.setOnClickListener(null);
+          videoHolder.coverVideo.setClickable(false);
         } else {
           final RecommendViewHolderVideo videoHolder1 = videoHolder;
           imageLoader.loadPictureWithPic(videoHolder.coverVideo, bean.images.get(0).url, R.drawable.video_bg,
