@@ -210,10 +210,11 @@ public class HotFALLabelAdapter extends BaseListViewAdapter {
         AdapterHelper.setFeedTip(viewHolder.tvFeedsShoushu, feed);
         AdapterHelper.setGroupIcon(feed.userGroup, viewHolder.ivGroup);
         utils.loadPictureWithPic(viewHolder.ivHotFeedIcon,feed.avatarUrl,R.drawable.default_head,R.drawable.default_head);
-        // Content is set only when non-empty, so a recycled row keeps the previous feed's text
-        // when this one has none.
+        // Empty content clears the text, so a recycled row does not keep the previous feed's text.
         if (!TextUtils.isEmpty(feed.content)) {
             viewHolder.tvLabelContent.setText(feed.content);
+        } else {
+            viewHolder.tvLabelContent.setText("");
         }
         return convertView;
     }
