@@ -2,6 +2,7 @@ package com.selretix.bunny.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,8 +126,9 @@ public class KnowledgeHistoryAdapter extends BaseExpandableListAdapter {
         long todayTimestamp = new Date().getTime();
         Calendar showTime = Calendar.getInstance();
         showTime.setTimeInMillis(timestamp);
-        // Changes the JVM-wide default time zone for the whole process, after showTime has already
-        // been created.
+        // Changes the JVM-wide default time zone while formatting, after showTime has already
+        // been created; the previous default is restored afterwards.
+        TimeZone defaultZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         Date dateTimestamp = showTime.getTime();
         int year = showTime.get(Calendar.YEAR);
@@ -140,7 +142,11 @@ public class KnowledgeHistoryAdapter extends BaseExpandableListAdapter {
         int todayDay = today.get(Calendar.DAY_OF_MONTH);
         today.set(todayYear,today.get(Calendar.MONTH),todayDay);
         today.getTimeInMillis();
-        return DateUtil.DateToString(dateTimestamp, DateStyle.MM_DD_CN);
+        try {
+            return DateUtil.DateToString(dateTimestamp, DateStyle.MM_DD_CN);
+        } finally {
+            TimeZone.setDefault(defaultZone);
+        }
     }
 
     /**
@@ -170,6 +176,7 @@ public class KnowledgeHistoryAdapter extends BaseExpandableListAdapter {
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_knowledge_child_title);
             holder.labelView = (TextView) convertView.findViewById(R.id.tv_knowledge_child_label);
             holder.moreLayout = (LinearLayout) convertView.findViewById(R.id.ll_knowledge_history_more);
+            holder.moreBackground = holder.moreLayout.getBackground();
 
             convertView.setTag(holder);
         }
@@ -190,10 +197,12 @@ public class KnowledgeHistoryAdapter extends BaseExpandableListAdapter {
 
         holder.titleView.setText(((Knowledge) historyList.get(groupPosition).getKnowledges().get(childPosition)).title);
         holder.labelView.setText(((Knowledge) historyList.get(groupPosition).getKnowledges().get(childPosition)).label);
-        // Only the last child gets the special background; it is never reset, so a recycled view
-        // keeps it when reused for a non-last child.
+        // Only the last child gets the special background; other children get the layout's
+        // original background back.
         if (isLastChild) {
             holder.moreLayout.setBackground(context.getResources().getDrawable(R.drawable.shape_knowledge_child));
+        } else {
+            holder.moreLayout.setBackground(holder.moreBackground);
         }
 
         return convertView;
@@ -233,6 +242,7 @@ public class KnowledgeHistoryAdapter extends BaseExpandableListAdapter {
         TextView titleView;
         TextView labelView;
         LinearLayout moreLayout;
+        Drawable moreBackground;
     }
 
     static class GroupViewHolder {
