@@ -403,6 +403,7 @@ public class RecommendAdapter extends BaseRecyclerViewAdapter implements Adapter
         }
         if (getItemViewType(position) == VIEW_TYPE_VIDEO) {//video
             final RecommendViewHolderVideo video = (RecommendViewHolderVideo) holder;
+            video.boundFeed = feed;
 
             imageLoadUtils.loadPictureWithPic(video.avatarView, feed.avatarUrl, R.drawable.default_head, R.drawable.default_head);
             AdapterHelper.setGroupIcon(feed.userGroup, video.headIcon);
@@ -570,6 +571,8 @@ public class RecommendAdapter extends BaseRecyclerViewAdapter implements Adapter
             if (feed.containvideoCache) {
                 // Video rows assume images has at least one entry to use as the cover.
                 imageLoadUtils.loadPictureWithPic(video.coverView, feed.images.get(0).url, R.drawable.video_bg, R.drawable.video_bg);
+                video.coverView.setOnClickListener(null);
+                video.coverView.setClickable(false);
             } else {
                 //视频图片
                 imageLoadUtils.loadPictureWithPic(video.coverView, feed.images.get(0).url, R.drawable.video_bg, R.drawable.video_bg, new Callback() {
@@ -592,7 +595,7 @@ public class RecommendAdapter extends BaseRecyclerViewAdapter implements Adapter
                     }
                 });
                 // The download on tap is attached only when the video is not cached. A recycled
-                // holder keeps this listener when it is rebound to a cached feed.
+                // holder has this listener cleared when it is rebound to a cached feed.
                 video.coverView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -607,9 +610,9 @@ public class RecommendAdapter extends BaseRecyclerViewAdapter implements Adapter
                                 video.progressIcon.setVisibility(View.GONE);
                                 // The file is checked again after the download because onSuccess
                                 // does not prove the local file exists, and playback starts only
-                                // if the row is still active.
+                                // if the row is still active and still shows this feed.
                                 if (isVideoCached(feed.video)) {
-                                    if (video.playState == 1) {
+                                    if (video.playState == 1 && video.boundFeed == feed) {
                                         playVideo(video, feed.video);
                                     }
                                 }
@@ -832,6 +835,7 @@ public class RecommendAdapter extends BaseRecyclerViewAdapter implements Adapter
         private final static int STATE_ACTIVE = 1;
         private final static int STATE_DEACTIVATED = 2;
         private int playState = STATE_IDLE;
+        private FeedBean boundFeed;
         public View dividerView;
 
         public RecommendViewHolderVideo(View itemView) {
@@ -870,9 +874,9 @@ public class RecommendAdapter extends BaseRecyclerViewAdapter implements Adapter
         @Override
         public void setActive(View newActiveView, int newActiveViewPosition) {
             LogUtils.e("激活 position=" + newActiveViewPosition);
-            // newActiveViewPosition is used directly as an index into feeds with no header shift,
-            // unlike getChildType.
-            FeedBean feedBean = feeds.get(newActiveViewPosition);
+            // newActiveViewPosition is an adapter position, shifted by the header as in
+            // getChildType.
+            FeedBean feedBean = feeds.get(getmHeadView() != null ? newActiveViewPosition - 1 : newActiveViewPosition);
             String videoUrl = feedBean.video;
             // playState is set before the cache check so that a download finishing later, in the
             // cover click callback, can still start playback when it sees STATE_ACTIVE.
