@@ -391,13 +391,15 @@ public class RecommendListAdapter extends BaseFeedAdapter implements
 			// after the cover image loads and only when the video is not cached yet.
 			videoRef.videoCover.starting();
 		
-			// When the video is already cached, the cover loads without a callback and no click
-			// handler is set here. Playback then comes from setActive. The cover still reads
+			// When the video is already cached, the cover loads without a callback and any earlier
+			// click handler is cleared here. Playback then comes from setActive. The cover still reads
 			// images.get(0), so a video feed must carry at least one image.
 			if (feed.containvideoCache) {
 				imageLoadUtils.loadPictureWithPic(
 						videoRef.videoCover, feed.images.get(0).url,
 						R.drawable.video_bg, R.drawable.video_bg);
+				videoRef.videoCover.setOnClickListener(null);
+				videoRef.videoCover.setClickable(false);
 			} else {
 				imageLoadUtils.loadPictureWithPic(
 						videoRef.videoCover, feed.images.get(0).url,
@@ -451,7 +453,8 @@ public class RecommendListAdapter extends BaseFeedAdapter implements
 														// user scrolled away, setActive cleared nothing but
 														// deactivate changed playState, so no video starts.
 														if (isVideoCached(feed.video)
-																&& videoRef.playState == STATE_ACTIVE) {
+																&& videoRef.playState == STATE_ACTIVE
+																&& viewHolderPositions.get(videoRef) == listView.getHeaderViewsCount() + position) {
 															playVideo(videoRef,
 																	feed.video);
 														}
