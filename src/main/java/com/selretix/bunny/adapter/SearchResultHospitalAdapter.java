@@ -117,12 +117,13 @@ public class SearchResultHospitalAdapter<T> extends BaseAdapter {
             case TYPE_ITEM:
                 localItemViewHolder.itemHospitalAddress.setText(hospital.address);
                 localItemViewHolder.itemHospitalName.setText(hospital.name);
-                // With an empty URL no load is started, so a recycled row keeps whatever image it
-                // last showed.
+                // With an empty URL no load is started, so the placeholder image is shown instead.
                 if (!TextUtils.isEmpty(hospital.imageUrl)) {
                     imageLoader.loadPicture(localItemViewHolder.itemHospitalPhoto, hospital.imageUrl, 100, 100,
                             R.drawable.pb_hosipital,
                             R.drawable.pb_hosipital);
+                } else {
+                    localItemViewHolder.itemHospitalPhoto.setImageResource(R.drawable.pb_hosipital);
                 }
                 break;
             case TYPE_FIRST:
