@@ -86,8 +86,8 @@ public class SreachResultFeelAdapter extends BaseAdapter{
 									 R.drawable.default_head);
 		}
 	
-		// Only feedType 1 rows are filled in; for any other type the reused row keeps the previous
-		// row's text and badges.
+		// Only feedType 1 rows are filled in; for any other type the reused row's text and badges
+		// are cleared.
 		if (feed.feedType == 1) {
 			if (!TextUtils.isEmpty(results.get(position).spannableString)) {
 				holder.descText.setVisibility(View.VISIBLE);
@@ -229,6 +229,16 @@ public class SreachResultFeelAdapter extends BaseAdapter{
 					AdapterHelper.startActivity(context, BrowserBigImagesActivity.class, bundle);
 				}
 			};
+		} else {
+			holder.descText.setVisibility(View.GONE);
+			holder.descText.setText("");
+			holder.waterImage.setVisibility(View.GONE);
+			holder.timeText.setText("");
+			holder.nameText.setText("");
+			holder.talentHeadImage.setVisibility(View.GONE);
+			holder.kfjgHeadImage.setVisibility(View.GONE);
+			holder.kfsHeadImage.setVisibility(View.GONE);
+			holder.bunnyHeadImage.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
