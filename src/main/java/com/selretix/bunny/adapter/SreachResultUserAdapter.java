@@ -139,6 +139,11 @@ public class SreachResultUserAdapter extends BaseAdapter {
 				holder.kfsHeadImage.setVisibility(View.GONE);
 				holder.bunnyHeadImage.setVisibility(View.GONE);
 			}
+		} else {
+			holder.talentHeadImage.setVisibility(View.GONE);
+			holder.kfjgHeadImage.setVisibility(View.GONE);
+			holder.kfsHeadImage.setVisibility(View.GONE);
+			holder.bunnyHeadImage.setVisibility(View.GONE);
 		}
 		// Logged-out users always see the follow icon, and tapping it opens login instead of
 		// following.
