@@ -35,13 +35,17 @@ public class WinRecordAdapter extends BaseListViewAdapter<WinLotteryRecordBean.R
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // An empty time or name leaves the text as it was, so a recycled row can still show the
+        // An empty time or name clears the text, so a recycled row does not show the
         // previous record's value.
         if (!TextUtils.isEmpty(recordListBean.getTime())) {
             holder.recordTime.setText(recordListBean.getTime());
+        } else {
+            holder.recordTime.setText("");
         }
         if (!TextUtils.isEmpty(recordListBean.getPrizeName())) {
             holder.recordName.setText(recordListBean.getPrizeName());
+        } else {
+            holder.recordName.setText("");
         }
         return convertView;
     }
