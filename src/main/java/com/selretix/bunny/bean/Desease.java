@@ -85,7 +85,7 @@ public class Desease implements Parcelable, Containble<String>, Comparable<Desea
         } else if (this.id < another.id) {
             return -1;
         }
-        return -1;
+        return 0;
 
     }
 
