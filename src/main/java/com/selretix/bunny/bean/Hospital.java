@@ -61,7 +61,7 @@ public class Hospital implements Parcelable, Containble<String>, Comparable<Hosp
     if (this.id < another.id) {
       return -1;
     } else {
-      return -1;
+      return 0;
     }
   }
 
