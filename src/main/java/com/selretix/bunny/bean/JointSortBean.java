@@ -53,10 +53,7 @@ public class JointSortBean implements Comparable<JointSortBean>{
 
     @Override
     public int hashCode() {
-        int result = name != null ? name.hashCode() : 0;
-        result = 31 * result + (jointId != null ? jointId.hashCode() : 0);
-        result = 31 * result + id;
-        return result;
+        return id;
     }
 
     @Override
