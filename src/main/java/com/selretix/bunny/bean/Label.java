@@ -59,7 +59,7 @@ public class Label implements Parcelable, Containble<String>, Comparable<Label> 
     if (this.id < another.id) {
       return -1;
     } else {
-      return -1;
+      return 0;
     }
   }
 
