@@ -148,9 +148,8 @@ public class QiNiuPutPolicy {
 	}
 
 	public void setCallbackHost(String callbackHost) {
-		// This setter only sets the field; callbackHost never enters map and so never appears in
-		// the policy JSON.
 		this.callbackHost = callbackHost;
+        map.putNotEmpty("callbackHost", callbackHost);
 	}
 
 	public String getCallbackBodyType() {
