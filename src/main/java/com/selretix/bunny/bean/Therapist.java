@@ -28,9 +28,8 @@ public class Therapist implements Parcelable, Containble<String>, Comparable<The
         } else if (id < o.id) {
             return -1;
         } else {
-            // Equal ids return -1, not 0, so compareTo is inconsistent with equals and never
-            // reports two objects as equal.
-            return -1;
+            // Equal ids return 0, consistent with equals.
+            return 0;
         }
 
     }
