@@ -323,8 +323,9 @@ public class ApiResponseFactory {
 				} else if (!TextUtils.isEmpty(returnType + "") && returnType == 0) {
 					feedrecommedBean = gson.fromJson(response, FeedRecommendBean.DataBean.class);
 					
-					// Runs once per element but only reassigns the same list. An empty atData
-					// array leaves atDataList at its previous static value.
+					// Runs once per element but only reassigns the same list. atDataList is set
+					// before the loop so an empty atData array still yields the fresh list.
+					atDataList = feedrecommedBean.getAtData();
 					for (int i = 0; i < jsonArrayData.length(); i++) {
 						atDataList = feedrecommedBean.getAtData();
 					}
