@@ -660,9 +660,9 @@ public class AppApi {
         params.put("limit", limit);
         HashMap<String, String> params1 = new HashMap<String, String>();
         params1.put("id", labelId);
-        // This passes the paging map as the second argument and the id map as the third, the
-        // reverse order of getLabelFeeds.
-        AccessNetUtils.getInstance(context).sendGetRequest(Action.FEED_LABLE_GET, params, params1, arListener, tag);
+        // This passes the id map as the second argument and the paging map as the third, the
+        // same order as getLabelFeeds.
+        AccessNetUtils.getInstance(context).sendGetRequest(Action.FEED_LABLE_GET, params1, params, arListener, tag);
     }
 
     /**
@@ -679,7 +679,7 @@ public class AppApi {
         params.put("limit", limit);
         HashMap<String, String> params1 = new HashMap<String, String>();
         params1.put("id", therapistId);
-        AccessNetUtils.getInstance(context).sendGetRequest(Action.FEED_THERAPIST_GET, params, params1, arListener, tag);
+        AccessNetUtils.getInstance(context).sendGetRequest(Action.FEED_THERAPIST_GET, params1, params, arListener, tag);
     }
 
     /**
@@ -696,7 +696,7 @@ public class AppApi {
         params.put("limit", limit);
         HashMap<String, String> params1 = new HashMap<String, String>();
         params1.put("id", hospitalId);
-        AccessNetUtils.getInstance(context).sendGetRequest(Action.FEED_HOSPITAL_GET, params, params1, arListener, tag);
+        AccessNetUtils.getInstance(context).sendGetRequest(Action.FEED_HOSPITAL_GET, params1, params, arListener, tag);
     }
 
     /**
@@ -713,7 +713,7 @@ public class AppApi {
         params.put("limit", limit);
         HashMap<String, String> params1 = new HashMap<String, String>();
         params1.put("id", diseaseId);
-        AccessNetUtils.getInstance(context).sendGetRequest(Action.FEED_DIEASE_GET, params, params1, arListener, tag);
+        AccessNetUtils.getInstance(context).sendGetRequest(Action.FEED_DIEASE_GET, params1, params, arListener, tag);
     }
 
     /**
