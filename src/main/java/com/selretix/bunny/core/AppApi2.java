@@ -159,7 +159,7 @@ public class AppApi2 {
     public static void searchResult(Context context, String key, String offset, String limit, ApiRequestListener listener, String tag) {
         HashMap<String, String> pars = new HashMap<String, String>();
         pars.put("k", key);
-        pars.put("offest", offset);
+        pars.put("offset", offset);
         pars.put("limit", limit);
         AccessNetUtils.getInstance(context).sendPostWithParams(AppApi.Action.SEARCH_RESULT , null, pars , listener ,tag);
     }
