@@ -117,13 +117,17 @@ public class DownLoadRuannable implements java.lang.Runnable {
                 LogUtils.e("下载 " + url + " 完成");
             }
             // The handler is only set by the Context constructors. Tasks built with the other two
-            // constructors reach here with a null handler.
-            handler.sendMessage(message);
+            // constructors reach here with a null handler and send no message.
+            if (handler != null) {
+                handler.sendMessage(message);
+            }
         } else {
             message.obj = url;
             message.what = 1004;
             LogUtils.e("下载 " + url + " 失败");
-            handler.sendMessage(message);
+            if (handler != null) {
+                handler.sendMessage(message);
+            }
         }
     }
 
