@@ -37,15 +37,14 @@ public class DownLoadUtils {
                                 if (done) {
                                     message.what = 2;
                                     // This is integer math before the cast, so 512 of 2048 bytes
-                                    // gives 25. A contentLength of zero throws
-                                    // ArithmeticException, which is not caught here because only
-                                    // IOException is handled.
-                                    int progress = (int) (bytesRead * 100 / contentLength);
+                                    // gives 25. A contentLength of zero or below (unknown) is
+                                    // not divided by and reports 100 when done, 0 while running.
+                                    int progress = contentLength > 0 ? (int) (bytesRead * 100 / contentLength) : 100;
                                     LogUtils.e("" + progress);
                                     message.obj = progress;
                                 } else {
                                     message.what = 1;
-                                    int progress = (int) (bytesRead * 100 / contentLength);
+                                    int progress = contentLength > 0 ? (int) (bytesRead * 100 / contentLength) : 0;
                                     LogUtils.e("" + progress);
                                     message.obj = progress;
                                 }
