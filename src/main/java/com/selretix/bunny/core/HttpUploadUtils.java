@@ -110,9 +110,13 @@ public class HttpUploadUtils {
     //从Observable中筛选中指定的值，抽象成新的Observable
     //异步处理图片
     public void uploadImages(List<SelectImage> images) {
-        // The count includes images with empty paths. Those are filtered out below, so if any are
-        // present, uploadIndex never reaches imageCount - 1 and success is never reported.
-        imageCount = images.size();
+        // The count excludes images with empty paths, since those are filtered out below.
+        imageCount = 0;
+        for (SelectImage image : images) {
+            if (!TextUtils.isEmpty(image.path)) {
+                imageCount++;
+            }
+        }
         uploadedKeys = new String[imageCount];
         cancelled = false;
         uploadIndex = 0;
