@@ -253,6 +253,7 @@ public class LocalCacheManager {
                                 cacheRecommendedLabels((List<Label>) list);
                                 break;
                             case UPDATE_THEAPISTS:
+                                localCache.therapists = (List<Therapist>)list;
                                 saveAsync(context, list, AppApi.actionPaths.get(action));
                                 // Re-binding uses the therapist and hospital lists currently held
                                 // in localCache.
