@@ -48,7 +48,7 @@ public class SelfSignSslOkHttpStack extends HurlStack{
                 });
             }
 
-        }else if("http".equals(url.getProtocol())){
+        }else{
             connection = new OkUrlFactory(okHttpClient).open(url);
         }
         return connection;
