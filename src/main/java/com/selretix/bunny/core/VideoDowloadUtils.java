@@ -86,10 +86,10 @@ public class VideoDowloadUtils {
 
     public void downloadToActionDirectory(final String url, final Callback callback, int action) {
         if (!pendingUrls.contains(url)) {
-            this.cacheDirectory = AppUtils.getPath(this.context, AppUtils.StorageFile.videoActionDownload);
+            String actionDirectory = AppUtils.getPath(this.context, AppUtils.StorageFile.videoActionDownload);
             pendingUrls.add(url);
             callbacks.put(url, callback);
-            executor.submit(this.createDownloadTask(url, this.cacheDirectory, this.downloader, (DownloadHandler) this.handler));
+            executor.submit(this.createDownloadTask(url, actionDirectory, this.downloader, (DownloadHandler) this.handler));
         }
     }
 
