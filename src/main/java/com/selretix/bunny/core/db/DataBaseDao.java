@@ -76,14 +76,14 @@ public abstract class DataBaseDao<T> {
     public int countColumn(String column) {
 
 
-        String countQuery = "SELECT COUNT(?) FROM " + getTableName();
+        String countQuery = "SELECT COUNT(" + column + ") FROM " + getTableName();
         int count = 0;
 
         db = getReadableDb();
         cursor = null;
         try {
             db.beginTransaction();
-            cursor = db.rawQuery(countQuery, new String[] {column});
+            cursor = db.rawQuery(countQuery, null);
             if (cursor.moveToNext()) {
                 count = cursor.getInt(0);
             }
