@@ -75,7 +75,7 @@ public class DownloadDBManager {
         lock.lock();
         try {
 
-            dao.infoToValues(info);
+            dao.insert(info);
 
         } finally {
             lock.unlock();
