@@ -100,7 +100,8 @@ public class DownLoadManager {
             // the key.
             callables.put(downloadInfo.getTaskKey(), runnable);
             DownLoadExecutor.execute(runnable);
-        } else if (downloadInfo.state == STATE_PROGRESS || downloadInfo.state == STATE_START) {
+        } else if (downloadInfo.state == STATE_PROGRESS || downloadInfo.state == STATE_START
+                || downloadInfo.state == STATE_PREPARE) {
             LogUtils.e("下载中变暂停");
             if (callables.containsKey(downloadInfo.getTaskKey())) {
                 LogUtils.e("---------download cancle");
