@@ -92,9 +92,11 @@ public class MultiplyDownLoadCallable implements Runnable {
             LogUtils.e("线程中收到暂停0");
             downloadInfo.state = 3; //更新数据库状态
             dbManager.updateInfo(downloadInfo);
+            return;
         } else if (downloadInfo.getState() == 6) {
             downloadInfo.state = 6; //更新数据库状态
             postUpdate(downloadInfo);
+            return;
         }
 
         // Every response passes through the interceptor, so its body is replaced by one that
@@ -110,7 +112,7 @@ public class MultiplyDownLoadCallable implements Runnable {
                     }
                 }).build();
 
-        // Whatever the earlier checks did, the state is set to 0, saved and posted before any part
+        // Unless an earlier check returned, the state is set to 0, saved and posted before any part
         // is fetched.
         downloadInfo.state = 0; //更新数据库状态
         dbManager.updateInfo(downloadInfo);
