@@ -248,11 +248,11 @@ public class ChartTabFragmrnt extends BaseFragment implements LyListView.OnRefre
                 pullInfoFromServer(isRefresh, isLoadMore);
                 break;
             case INFO:
-                // Only a non-empty list whose first element is an Info is accepted; an empty
-                // result never reaches setDataForListView, so the footer and refresh header are
-                // not updated here.
-                if (object instanceof ArrayList && !((ArrayList) object).isEmpty()
-                        && ((ArrayList) object).get(0) instanceof Info) {
+                // Only a list that is empty or whose first element is an Info is accepted; an
+                // empty result still reaches setDataForListView so the footer and refresh header
+                // are updated.
+                if (object instanceof ArrayList && (((ArrayList) object).isEmpty()
+                        || ((ArrayList) object).get(0) instanceof Info)) {
                     objData = object;
                     setDataForListView(object);
                 }
@@ -280,6 +280,7 @@ public class ChartTabFragmrnt extends BaseFragment implements LyListView.OnRefre
                 infos.clear();
                 infos.addAll(list);
                 isRefresh = false;
+                isLoadMore = false;
             }
             if (isLoadMore) {
                 infos.addAll(list);
