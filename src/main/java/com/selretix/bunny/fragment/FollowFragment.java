@@ -169,7 +169,7 @@ public class FollowFragment extends BaseFeedMethordFragment implements
 			sb.append(diseases.get(i));
 			sb.append(",");
 		}
-		sb.substring(0, sb.lastIndexOf(","));
+		if (sb.length() > 0) sb.setLength(sb.lastIndexOf(","));
 		deseases = sb.toString();
 	}
 
@@ -473,11 +473,17 @@ public class FollowFragment extends BaseFeedMethordFragment implements
 		case FEED_FOLLOW_GET:
 			LogUtils.e("obj:" + obj);
 			ArrayList o = (ArrayList) obj;
-			// An empty response shows the empty view and ends any running refresh; the break skips
-			// the type check on the first element, which would fail with
-			// IndexOutOfBoundsException.
+			// An empty response ends a running load-more, or else shows the empty view, and ends
+			// any running refresh; the break skips the type check on the first element, which
+			// would fail with IndexOutOfBoundsException.
 			if (o.size() == 0) {
-				dynamicBoxView.showEmptyView();
+				if (isLoadMore) {
+					isLoadMore = false;
+					listView.setLoadMoreFinshNoData();
+					listView.setEnablePullUpRefresh(false);
+				} else {
+					dynamicBoxView.showEmptyView();
+				}
 				if (ptrFrameLayout.isRefreshing()) {
 					ptrFrameLayout.refreshComplete();
 				}
