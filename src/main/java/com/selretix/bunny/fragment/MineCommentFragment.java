@@ -94,6 +94,7 @@ public class MineCommentFragment extends BaseFragment implements BaseRecyclerVie
         // Inflate the layout for this fragment
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_mine_comment, container, false);
+            ButterKnife.bind(this, view);
             getViews();
             setViews();
             setListeners();
@@ -318,7 +319,8 @@ public class MineCommentFragment extends BaseFragment implements BaseRecyclerVie
 
     @Override
     protected void deialOnServerError(AppApi.Action action) {
-
+        resetPullIndex();
+        dynamicBox.showNoIntentNetView();
     }
 
     @Override
@@ -327,8 +329,10 @@ public class MineCommentFragment extends BaseFragment implements BaseRecyclerVie
         switch (action) {
             case KNOWLEDGECOMMENT:
                 // The first element's type is checked before the reply is used. An empty list
-                // would throw here.
-                if (((ArrayList)object).get(0) instanceof KnowledgeCommentBean) {
+                // only ends the pull.
+                if (((ArrayList)object).isEmpty()) {
+                    resetPullIndex();
+                } else if (((ArrayList)object).get(0) instanceof KnowledgeCommentBean) {
                     setDataForListView((KnowledgeCommentBean) object);
                     dissMissDialogPress();
                 }
