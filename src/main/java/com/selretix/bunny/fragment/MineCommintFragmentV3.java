@@ -58,14 +58,14 @@ public class MineCommintFragmentV3 extends ScrollTabHolderFragment implements Ba
     private List<KnowledgeCommentBean> knowledgeCommentList;
 
     /**
-     * Only param1 and param2 are set here; getData also reads "bean" and "label", which this
-     * factory never puts, so userBean stays null and mLabel stays 0 unless the caller adds them to
-     * the arguments.
+     * The given user is stored under both param1 and "bean"; getData also reads "label", which this
+     * factory never puts, so mLabel stays 0 unless the caller adds it to the arguments.
      */
     public static MineCommintFragmentV3 newInstance(UserBean bean, int isMine) {
         MineCommintFragmentV3 f = new MineCommintFragmentV3();
         Bundle b = new Bundle();
         b.putParcelable(ARG_PARAM1, bean);
+        b.putParcelable("bean", bean);
         b.putInt(ARG_PARAM2, isMine);
         f.setArguments(b);
         return f;
