@@ -541,9 +541,11 @@ public class MineFragment extends BaseFragment{
         tvMineMessage.setVisibility(View.VISIBLE);
         ivMineRed.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(num)){
-            // The count is persisted only when num is non-empty. Every later branch still calls
-            // parseInt on num, so null, empty or non-numeric input throws NumberFormatException.
+            // The count is persisted only when num is non-empty. A null or empty num is treated
+            // as 0 by the later branches, while non-numeric input throws NumberFormatException.
             DraftUtils.getInstance(context).setMsgs(Integer.parseInt(num));
+        } else {
+            num = "0";
         }
         if (Integer.parseInt(num)>0&&Integer.parseInt(num)<10){
             EventBus.getDefault().post("showRedMessage");
