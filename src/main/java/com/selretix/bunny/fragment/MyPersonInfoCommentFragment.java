@@ -298,8 +298,11 @@ public class MyPersonInfoCommentFragment extends ScrollTabHolderFragment impleme
                 comments.clear();
                 comments.addAll(temp);
                 isRefresh = false;
-            }
-            if (isLoadMore) {
+                if (isLoadMore) {
+                    listView.setLoadMoreFinish();
+                    isLoadMore = false;
+                }
+            } else if (isLoadMore) {
                 listView.setLoadMoreFinish();
                 comments.addAll(temp);
                 isLoadMore = false;
