@@ -360,8 +360,8 @@ public class RecommendListFragment extends BaseFeedMethordFragment implements Vi
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         FeedBean feedBean = SpUtils.getFeedBean(context, new Gson());
-        // The diseases are joined as "a,b,c,". The substring call's result is thrown away, so the
-        // trailing comma stays in deseases.
+        // The diseases are joined as "a,b,c,". The trailing comma is then cut off before the
+        // result is stored in deseases.
         List<Long> objetToId = CommonUtils3.ObjetToId(feedBean.diseases);
 
         StringBuilder builder = new StringBuilder();
@@ -369,7 +369,7 @@ public class RecommendListFragment extends BaseFeedMethordFragment implements Vi
             builder.append(objetToId.get(i));
             builder.append(",");
         }
-        builder.substring(0, builder.lastIndexOf(","));
+        if (builder.length() > 0) builder.setLength(builder.lastIndexOf(","));
         deseases = builder.toString();
         LogUtils.d("RecommendDeaesses" + deseases);
         // One-time setup guarded by isFirstLoad, because onViewCreated runs again each time the
@@ -1059,7 +1059,7 @@ public class RecommendListFragment extends BaseFeedMethordFragment implements Vi
          */
         if (isDiseaseChanged) {
             isDiseaseChanged = false;
-            adapter.notifyDataSetChanged();
+            if (adapter != null) adapter.notifyDataSetChanged();
             // Selects position 1, the first feed below the header.
             listView.setSelection(1);
             pullToRefreshData(true, false);
