@@ -67,9 +67,11 @@ public abstract class ScrollTabHolderFragment extends BaseFeedMethordFragment im
         LinearLayout headView = new LinearLayout(context);
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Below Lollipop the spacer header keeps WRAP_CONTENT and, being an empty
-            // LinearLayout, takes no height.
+            // Below Lollipop the spacer header covers only the profile header, since content
+            // does not draw under the status bar.
             params.height = DensityUtil.dpToPx(context, 270) + Utils.getStatusBarHeight(context);
+        } else {
+            params.height = DensityUtil.dpToPx(context, 270);
         }
         LogUtils.e("head==" + params.height);
         headView.setLayoutParams(params);
