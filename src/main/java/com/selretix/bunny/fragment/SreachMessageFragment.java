@@ -401,6 +401,7 @@ public class SreachMessageFragment extends BaseSearchFragment implements View.On
             listView.setLoadMoreFinish();
             isLoadMore=false;
         }
+        isRefresh=false;
         if (ptrFrameLayout.isRefreshing()) {
             ptrFrameLayout.refreshComplete();
         }
