@@ -844,7 +844,7 @@ public class SreachResultAllFragment extends BaseSearchFragment {
         }
         // The content view is shown when at least one of the three groups has entries, and the
         // empty view only when all three are empty.
-        if (feeds.size() == 0 && users.size() == 0 && information.size() == 0)
+        if ((feeds == null || feeds.size() == 0) && (users == null || users.size() == 0) && (information == null || information.size() == 0))
             dynamicBoxView.showEmptyView();
         else
             dynamicBoxView.showContentView();
@@ -948,7 +948,7 @@ public class SreachResultAllFragment extends BaseSearchFragment {
         if (dynamicBoxView != null) {
             if (feeds == null && information == null && users == null)
                 dynamicBoxView.showNoIntentNetView();
-            else if (feeds.size() == 0 && users.size() == 0 && information.size() == 0)
+            else if ((feeds == null || feeds.size() == 0) && (users == null || users.size() == 0) && (information == null || information.size() == 0))
                 dynamicBoxView.showNoIntentNetView();
         }
     }
