@@ -409,6 +409,10 @@ public class SreachResultFeelFragment extends BaseSearchFragment implements  LyL
                 listView.setLoadMoreFinish();
                 isLoadMore = false;
             }
+            // A refused token keeps the refresh flag, so deialForidenPermission repeats the refresh.
+            if (action != AppApi.Action.ERROR_FORIBIDDEN) {
+                isRefresh = false;
+            }
             if (ptrFrameLayout.isRefreshing()) {
                 ptrFrameLayout.refreshComplete();
             }
