@@ -375,6 +375,7 @@ public class SreachResultUserFragment extends BaseSearchFragment {
                 if (isLoadMore) {
                     listView.setLoadMoreFinish();
                     this.users.addAll(users);
+                    isLoadMore = false;
                 }
                 adapter.setResults(this.users);
                 adapter.notifyDataSetChanged();
@@ -495,7 +496,6 @@ public class SreachResultUserFragment extends BaseSearchFragment {
             final String[] msgs = msg.split(",");
             if (msgs.length>1) {
                 final long id = Long.parseLong(msgs[1]);
-                isRefresh=true;
                 if (adapter!=null) {
                     // The adapter change is posted to run after the current event delivery
                     // completes.
