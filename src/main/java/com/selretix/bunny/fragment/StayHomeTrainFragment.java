@@ -352,9 +352,9 @@ public class StayHomeTrainFragment extends BaseFragment implements OnChartValueS
             public void onScrollStateChanged(AbsListView paramAnonymousAbsListView, int scrollState) {
                 if (scrollState == 0) {
                     utils.resumeTag();
+                } else {
+                    utils.pauseTag();
                 }
-
-                utils.pauseTag();
                 if (scrollState != 1) {
                     this.handsUp = true;
                 }
