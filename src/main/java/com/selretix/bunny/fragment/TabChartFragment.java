@@ -465,6 +465,9 @@ public class TabChartFragment extends BaseFragment implements View.OnClickListen
                 dissMissDialogPress();
                 break;
         }
+        if (ptrFrameLayout.isRefreshing()) {
+            ptrFrameLayout.refreshComplete();
+        }
         resetListView();
     }
 
