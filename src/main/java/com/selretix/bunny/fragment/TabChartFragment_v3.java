@@ -368,9 +368,9 @@ public class TabChartFragment_v3 extends BaseFragment implements View.OnClickLis
             isHasBanner = false;
             return;
         }
-        // Restores visibility and the 170 dp height only after the banner was collapsed or was
-        // never shown.
-        if (!isHasBanner) {
+        // Restores visibility and the 170 dp height only after the banner was collapsed, hidden or
+        // was never shown.
+        if (!isHasBanner || convenientBanner.getVisibility() != View.VISIBLE) {
             isHasBanner = true;
             convenientBanner.setVisibility(View.VISIBLE);
             convenientBannerHeight(DensityUtil.dpToPx(context, 170));
