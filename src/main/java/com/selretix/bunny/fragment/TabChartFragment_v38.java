@@ -184,7 +184,7 @@ public class TabChartFragment_v38 extends BaseFragment implements View.OnClickLi
             }
         }
 
-        viewpagerChart.setAdapter(new ChartTabAdapter(fragments, strs, getFragmentManager(), context));
+        viewpagerChart.setAdapter(new ChartTabAdapter(fragments, strs, getChildFragmentManager(), context));
         tabChart.setupWithViewPager(viewpagerChart);
         // Unselected tabs are black and the selected tab uses color_ff5912.
         tabChart.setTabTextColors(Color.BLACK, getResources().getColor(R.color.color_ff5912));
