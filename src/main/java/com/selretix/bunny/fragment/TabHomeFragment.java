@@ -1225,7 +1225,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 			isRefresh = false;
 			knowledgeListview.setAdapter(knowledgeAdapter);
 		} else{
-			if(isRefresh && this.knowledgesList != null && knowledgesList.size() > 0){
+			if(isRefresh && this.knowledgesList != null && knowledgesList != this.knowledgesList && knowledgesList.size() > 0){
 				this.knowledgesList.clear();
 				this.knowledgesList.addAll(knowledgesList);
 				isRefresh = false;
@@ -1244,7 +1244,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 			isRefresh = false;
 			topicListview.setAdapter(rehabTopicAdapter);
 		} else{
-			if(isRefresh && this.rehabTopicBeanList != null){
+			if(isRefresh && this.rehabTopicBeanList != null && rehabTopicBeanList != this.rehabTopicBeanList){
 				this.rehabTopicBeanList.clear();
 				this.rehabTopicBeanList.addAll(rehabTopicBeanList);
 				isRefresh = false;
@@ -1900,6 +1900,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if(grantResults.length == 0) return;
 		// Code 1002 is the camera and 1001 is storage for the album. Only the first grant result
 		// is read, because each request asks for one permission.
 		if(requestCode == 1002){
