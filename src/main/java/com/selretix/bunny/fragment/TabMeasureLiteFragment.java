@@ -354,8 +354,8 @@ public class TabMeasureLiteFragment extends BaseFragment implements View.OnClick
                          updateUser();
                      }else{
                          // When logged out the stored date uses the YYYY_MM_DD form while the
-                         // label shows the Chinese form, so the picked date is converted both
-                         // ways.
+                         // label shows the Chinese form, so the picked date is converted for the
+                         // label.
                          tvMuDate.setText(DateUtil.StringToString(date,DateStyle.YYYY_MM_DD,DateStyle.YYYY_MM_DD_CN));
                          mSession.putString("sugery_date", date);
                      }
@@ -518,17 +518,16 @@ public class TabMeasureLiteFragment extends BaseFragment implements View.OnClick
     private void setChooseDatePicker(String date) {
         if(CommonUtils.isLogined(context)){
             UserBean bean = SpUtils.getUserBean(context,  gson);
-            // When logged in, the picked date is compared with the stored user's surgeryDate as it
-            // stands. When logged out, the Chinese-style picked date is first converted to
-            // YYYY_MM_DD to match "sugery_date". The confirm dialog opens only when the date
-            // differs.
+            // The picked date comes in the YYYY_MM_DD form, as the stored user's surgeryDate when
+            // logged in and "sugery_date" when logged out, so it is compared as it is. The confirm
+            // dialog opens only when the date differs.
             if(!bean.surgeryDate.equals(date)){
                 this.date = date;
                 showUpdateDateDialog();
             }
         }else{
             String oldDate = mSession.getString("sugery_date", "");
-            if(!oldDate.equals(DateUtil.StringToString(date,DateStyle.YYYY_MM_DD_CN,DateStyle.YYYY_MM_DD))){
+            if(!oldDate.equals(date)){
                 this.date = date;
                 showUpdateDateDialog();
             }
