@@ -15,6 +15,7 @@ import com.selretix.bunny.activity.TrainingDataActivity;
 import com.selretix.bunny.bean.UserTraining;
 import com.selretix.bunny.core.Session;
 import com.selretix.bunny.utils.CacheDataUtils;
+import com.selretix.bunny.view.LyListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -94,6 +96,36 @@ public class TrainingDataTest extends AppTestBase {
             }
         });
         assertTrue(firstDay(again.get(1)).contains("坐位屈膝"));
+    }
+
+    @Test
+    public void loadMoreAfterTheFirstPageAddsTheNextDay() throws Exception {
+        loginAs("13900000003");
+        VideoTrainingTest.onboarded();
+        // 31 days of timer training: the first page holds 30 of them
+        Calendar day = Calendar.getInstance();
+        for (int i = 0; i < 31; i++) {
+            post("/training/2", "{\"trainingType\":\"2\",\"duration\":60,\"num\":1,\"diseaseId\":1,\"startTime\":\""
+                    + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(day.getTime()) + "\"}");
+            day.add(Calendar.DATE, -1);
+        }
+        final List<Fragment> tabs = Robolectric.buildActivity(TrainingDataActivity.class).setup().get()
+                .getSupportFragmentManager().getFragments();
+        VideoTrainingTest.runUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return tabs.size() == 2 && days(tabs.get(0)) == 30;
+            }
+        });
+        // scrolled to the end after the first load, as the list does it: the 31st day is added
+        final LyListView list = (LyListView) history(tabs.get(0));
+        list.setLoadingMore(true);
+        list.onRefreshListener.onFromEndListener();
+        VideoTrainingTest.runUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return !list.ismIsLoadingMore();
+            }
+        });
+        assertEquals(31, days(tabs.get(0)));
     }
 
     static ListView history(Fragment tab) {

@@ -432,6 +432,7 @@ public class TrainDataFragment extends ScrollTabHolderFragment {
         if (ptrFrameLayout != null && ptrFrameLayout.isRefreshing()) {
             ptrFrameLayout.refreshComplete();
         }
+        isRefresh = false;
         if (isLoadMore) {
             isLoadMore = false;
             listview.setLoadMoreFinish();
@@ -441,7 +442,7 @@ public class TrainDataFragment extends ScrollTabHolderFragment {
 
     public void onEventMainThread(String event) {
         if ("login".equals(event)) {
-            setViews();
+            ptrFrameLayout.autoRefresh();
         }
 
         if ("loginout".equals(event) || "force_loginout".equals(event)) {
@@ -510,6 +511,7 @@ public class TrainDataFragment extends ScrollTabHolderFragment {
         } else {
             llTrainDataPush.setVisibility(View.GONE);
         }
+        int pageSize = checkSize(object);
         if (adapter == null) {
             adapter = new TrainHistoryAdapter(context);
             // The first response list becomes the adapter's backing list itself, so later
@@ -531,7 +533,7 @@ public class TrainDataFragment extends ScrollTabHolderFragment {
         }
         // Counts records across all days, not days: 3 days of 10 records each gives 30, which is
         // not below the page size of 30, so load more stays on.
-        if (checkSize(object) < limitRecord) {
+        if (pageSize < limitRecord) {
             listview.setLoadMoreFinshNoData();
             listview.setEnablePullUpRefresh(false);
         } else {
@@ -539,9 +541,8 @@ public class TrainDataFragment extends ScrollTabHolderFragment {
             listview.setEnablePullUpRefresh(true);
         }
         resetResfreshOrLoadMore();
-        // Only the latest page is checked, so an empty load-more page shows the empty view even
-        // when earlier pages are loaded.
-        if (object == null || object.size() == 0) {
+        // All loaded days are checked, so the empty view shows only when nothing is loaded.
+        if (wrappers == null || wrappers.size() == 0) {
             dynamicBox.showEmptyView();
         } else {
             dynamicBox.showContentView();
