@@ -146,6 +146,8 @@ public class WebTrainHistoryFragment extends BaseFragment {
                 offlineFeatureBeanList = (List<OfflineFeatureBean>) result;
                 if (offlineFeatureBeanList != null && offlineFeatureBeanList.size() > 0) {
                     setDataForListview(offlineFeatureBeanList);
+                } else if (isLoadMore && offlineFeatureBean != null && offlineFeatureBean.size() > 0) {
+                    setDataForListview(offlineFeatureBeanList);
                 } else {
                     setEmptyView();
                 }
@@ -210,10 +212,10 @@ public class WebTrainHistoryFragment extends BaseFragment {
             if (dynamicBox != null) {
                 dynamicBox.showNoIntentNetView();
             }
-            if (ptrFrameLayout != null) {
-                if (ptrFrameLayout.isRefreshing()) {
-                    ptrFrameLayout.refreshComplete();
-                }
+        }
+        if (ptrFrameLayout != null) {
+            if (ptrFrameLayout.isRefreshing()) {
+                ptrFrameLayout.refreshComplete();
             }
         }
     }
