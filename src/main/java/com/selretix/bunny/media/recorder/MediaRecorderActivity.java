@@ -207,6 +207,7 @@ public class MediaRecorderActivity extends BaseActivity implements
         initView();
     }
     private int[] oldAudioVolume= new int[4];
+    private boolean mAudioMuted;
 
     @SuppressWarnings("deprecation")
     private void setMuteRecord(){
@@ -220,6 +221,7 @@ public class MediaRecorderActivity extends BaseActivity implements
             oldAudioVolume[1]=mod.getStreamVolume(AudioManager.STREAM_DTMF);
             oldAudioVolume[2]=mod.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
             oldAudioVolume[3]=mod.getStreamVolume(AudioManager.STREAM_RING);
+            mAudioMuted = true;
 
         }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -256,6 +258,10 @@ public class MediaRecorderActivity extends BaseActivity implements
 
     //恢复让铃声打开
     private void resSetMuteRecord(){
+        if (!mAudioMuted) {
+            return;
+        }
+        mAudioMuted = false;
         AudioManager mod=(AudioManager) getApplicationContext().getSystemService(
                 AUDIO_SERVICE);
         if (Build.VERSION.SDK_INT <23){
@@ -607,8 +613,11 @@ public class MediaRecorderActivity extends BaseActivity implements
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(mMediaObject.getCurrentPart().mediaPath);
-            duration = mmr.extractMetadata(
+            String extracted = mmr.extractMetadata(
                     MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (extracted != null) {
+                duration = extracted;
+            }
         } catch (Exception e) {
         }
         LogUtils.e(duration);
