@@ -314,8 +314,8 @@ public class TrainingVideoActivity extends BaseActivity implements SoundPool.OnL
         // The bus must be registered before any "media_*" strings are posted back. onDestroy
         // unregisters it.
         EventBus.getDefault().register(this);
-        // These copy num, countMethod, dateToString and repeat before the timeline has set them,
-        // so this record holds their initial values.
+        // These copy num, countMethod, dateToString and repeat before the timeline has set them;
+        // postDataBackground copies them again before the record is sent.
         userTraining.setCountMethod(countMethod);
         userTraining.setNum(num);
         userTraining.setStartTime(dateToString);
@@ -854,6 +854,10 @@ public class TrainingVideoActivity extends BaseActivity implements SoundPool.OnL
 
     private void postDataBackground() {
         Gson gson = new Gson();
+        userTraining.setCountMethod(countMethod);
+        userTraining.setNum(num);
+        userTraining.setStartTime(dateToString);
+        userTraining.setGroupNum(repeat);
         String s = gson.toJson(userTraining);
         AppApi2.trainingTrace(context, s, trainId + "", deviceid, this, request_tag);
     }
@@ -1191,6 +1195,8 @@ public class TrainingVideoActivity extends BaseActivity implements SoundPool.OnL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    warmVideos = null;
+                    videos = null;
                 }
                 subscriber.onCompleted();
 
@@ -1205,8 +1211,8 @@ public class TrainingVideoActivity extends BaseActivity implements SoundPool.OnL
                                public void onCompleted() {
                                    LogUtils.e("缓存本地数据完成");
                                    // Ticking starts only if at least one list loaded. If a
-                                   // JSONException occurs, onCompleted still runs with whatever
-                                   // lists were assigned.
+                                   // JSONException occurs, onCompleted still runs with both
+                                   // lists cleared, so ticking does not start.
                                    if (warmVideos != null) {
                                        isPause = false;
                                        startTime();
