@@ -28,6 +28,7 @@ public class HomePresenter extends BasePresenter {
     private String endDate;
     private String sortType;
     private String dataType;
+    private String listOrder;
 
     private String angleDataType;
 
@@ -97,10 +98,10 @@ public class HomePresenter extends BasePresenter {
        this.startDate = startDate;
         this.endDate = endDate;
         // The fields are stored under names that do not match the parameters: sortType holds
-        // diseases, dateFilter holds order, and dataType holds the dateFilter argument. Replay in
+        // diseases, listOrder holds order, and dataType holds the dateFilter argument. Replay in
         // handleAction passes them back in the same order, so the call is rebuilt the same way.
         this.sortType = diseases;
-        this.dateFilter = order;
+        this.listOrder = order;
         this.dataType = dateFilter;
 
         // Concatenating with "" turns a null date into the text "null" instead of passing null.
@@ -121,7 +122,7 @@ public class HomePresenter extends BasePresenter {
                 loadAngleFeed(dateFilter, angleDataType);
                 break;
             case TRAINGMY:
-                loadTrainList(mContext, startDate, endDate, sortType, dateFilter, dataType);
+                loadTrainList(mContext, startDate, endDate, sortType, listOrder, dataType);
                 break;
         }
     }
