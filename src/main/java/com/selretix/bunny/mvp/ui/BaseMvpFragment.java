@@ -309,14 +309,13 @@ public abstract class BaseMvpFragment extends Fragment implements InitViews, Api
         dissMissDialogPress();
         resetResfreshOrLoadMore();
         SpUtils.cleanLoginInfo(mSession);
-        // When the context is null or the host is finishing, a toast replaces the dialog. The
+        // When the fragment is detached or the host is finishing, a toast replaces the dialog. The
         // message is still shown even though no alert can be displayed.
-        if (context != null && !getActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             showAlertMoreClient();
         } else {
-            // When context is null this passes null to showToast, and getString needs an attached
-            // fragment.
-            ShowMessage.showToast(context, getString(R.string.moreclient_error));
+            // The string is read through context, which still holds the host after detach.
+            ShowMessage.showToast(context, context.getString(R.string.moreclient_error));
 
         }
     }
