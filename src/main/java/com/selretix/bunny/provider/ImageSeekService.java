@@ -97,7 +97,7 @@ public class ImageSeekService {
             // 找到跟目录背景相关的图片，并且获取第一张作为封面。
             List<String> imagePaths = new ArrayList<>();
             for (String imagePath : allPicNames) {
-                if (imagePath.contains(directoryPath)) {
+                if (directoryPath.equals(new File(imagePath).getAbsoluteFile().getParent())) {
                     // The first match becomes the cover. Names arrive newest first, so the cover
                     // is the most recently modified image.
                     if (TextUtils.isEmpty(folder.coverPath)) folder.coverPath = imagePath;
@@ -156,12 +156,11 @@ public class ImageSeekService {
          * @return
          */
         public int compareCount(ImageFloderInfo otherone) {
-            // Ordering is by imageCount only. A null other, or one with zero images, always ranks
-            // below this one.
-            if (otherone == null || otherone.imageCount == 0) return 1;
+            // Ordering is by imageCount only. A null other always ranks below this one.
+            if (otherone == null) return 1;
             if (this.imageCount > otherone.imageCount) return 1;
             else if (this.imageCount < otherone.imageCount) return -1;
-            else return 1;
+            else return 0;
 
         }
 
