@@ -49,12 +49,11 @@ public class CalculatorUtils {
     }
 
     /**
-     * Shifts each row's order up by one, one row at a time. Updating id n to n+1 while a row n+1
-     * still exists lets that row be matched again later in the loop, so ids can end up bumped more
-     * than once.
+     * Shifts each row's order up by one, one row at a time. Rows are visited from the highest id
+     * down, so a row already moved to n+1 is never matched again later in the loop.
      */
     public static void setAllCalAdd() {
-        List<Calculator> all = new Select().from(Calculator.class).execute();
+        List<Calculator> all = new Select().from(Calculator.class).orderBy("calculatorId DESC").execute();
         if (all != null && all.size() > 0) {
             for (int i = 0; i < all.size(); i++) {
                 int calcuId = all.get(i).getCalculatorId();
