@@ -74,7 +74,10 @@ public class CommonUtils3 {
 		if (!isEmpty(currentList) && isEmpty(netList)) {
 			return false;
 		}
-		// Two null lists reach this line and throw. Equality depends on Desease.equals and counts
+		if (isEmpty(currentList) && isEmpty(netList)) {
+			return true;
+		}
+		// Both lists are non-empty here. Equality depends on Desease.equals and counts
 		// matches, so duplicates can make unequal lists compare as equal.
 		if (currentList.size() - netList.size() != 0) {
 			return false;
