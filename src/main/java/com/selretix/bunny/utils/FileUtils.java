@@ -13,6 +13,7 @@ import com.selretix.api.utils.AppUtils;
 import com.selretix.api.utils.LogUtils;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -37,11 +38,13 @@ public class FileUtils {
             inputStream = new BufferedInputStream(context.getAssets().open(fileName));
             byte[] buffer = new byte[1024];
             int len;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((len = inputStream.read(buffer)) != -1) {
-                // Each 1024-byte chunk is decoded on its own with the platform charset, so a
-                // multi-byte character split across two reads is decoded as two broken halves.
-                builder.append(new String(buffer, 0, len));
+                // The bytes are collected first and decoded once with the platform charset, so a
+                // multi-byte character split across two reads stays whole.
+                bytes.write(buffer, 0, len);
             }
+            builder.append(bytes.toString());
             // The asset must hold a JSON object. Only its "result" member is returned; a missing
             // key or unparsable text both give null.
             JSONObject jobject = new JSONObject(builder.toString());
@@ -210,9 +213,10 @@ public class FileUtils {
 
     public static String getMediaStorePath(Context context, String videoUrl) {
         String fileName = getFileName2(videoUrl);
-        // The name must contain a dot, otherwise lastIndexOf returns -1 and substring throws. Only
-        // the part before the last dot is hashed.
-        String path = fileName.substring(0, fileName.lastIndexOf("."));
+        // A name with no dot is hashed whole. Otherwise only the part before the last dot is
+        // hashed.
+        int dotIndex = fileName.lastIndexOf(".");
+        String path = dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName;
 
         // The first two characters of the hash pick a subdirectory, which spreads downloads across
         // folders. Only the last directory level is created with mkdir, so the download root must
@@ -231,7 +235,8 @@ public class FileUtils {
      */
     public static String getMediaPathFromFileName(Context context, String videoUrl) {
         String fileName = getFileName2(videoUrl);
-        String path = fileName.substring(0, fileName.lastIndexOf("."));
+        int dotIndex = fileName.lastIndexOf(".");
+        String path = dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName;
         String md5Path = AppUtils.getPath(context, AppUtils.StorageFile.videoDownload) + MD5.toMD5(path).substring(0, 2);
         File file = new File(md5Path);
         if (!file.exists()) {
