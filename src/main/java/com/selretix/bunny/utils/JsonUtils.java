@@ -137,7 +137,7 @@ public class JsonUtils {
 			Gson gson = gsonBuilder.create();
 
 			// 解析文章
-			if (!TextUtils.isEmpty(feedIndex)) {
+			if (!TextUtils.isEmpty(feedIndex) && !object.isNull("feed_index")) {
 				List<SearchMsg<FeedBean>> feedBeanList = gson.fromJson(feedIndex
 						, new TypeToken<List<SearchMsg<FeedBean>>>() {
 						}.getType());
@@ -150,7 +150,7 @@ public class JsonUtils {
 			}
 
 			// 解析用户
-			if (!TextUtils.isEmpty(userIndex)) {
+			if (!TextUtils.isEmpty(userIndex) && !object.isNull("user_index")) {
 				List<SearchMsg<UserBean>> userBeanList = gson.fromJson(userIndex
 						, new TypeToken<List<SearchMsg<UserBean>>>() {
 						}.getType());
@@ -161,7 +161,7 @@ public class JsonUtils {
 
 
 			// 解析信息
-			if (!TextUtils.isEmpty(informationIndex)) {
+			if (!TextUtils.isEmpty(informationIndex) && !object.isNull("information_index")) {
 				List<SearchMsg<Info>> infoList = gson.fromJson(informationIndex
 						, new TypeToken<List<SearchMsg<Info>>>() {
 						}.getType());
