@@ -24,8 +24,9 @@ public class ListDataDetialUtils {
         }
 
         if (list.size() == 1) {
-            // A single message gets only formatTime; its limitTime and timeDes stay unset.
-            formatTime(list.get(0));
+            // A single message is an anchor and gets its limitTime and timeDes.
+            list.get(0).limitTime = caclutateLimitTime(list.get(0).time);
+            list.get(0).timeDes = cacluteTime(formatTime(list.get(0)));
             return list;
         }
 
@@ -78,9 +79,9 @@ public class ListDataDetialUtils {
         int nowD = calendar.get(calendar.DAY_OF_MONTH);
         int nowM = calendar.get(calendar.MONTH);
         int nowY = calendar.get(calendar.YEAR);
-        // Only date fields are reset, so nowDZero keeps the current time of day rather than
-        // midnight.
-        calendar.set(nowY, nowM, nowD);
+        // Time of day is reset, so nowDZero is today's midnight.
+        calendar.set(nowY, nowM, nowD, 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long nowDZero = calendar.getTimeInMillis();
         long yesterdayZero = nowDZero - 24 * 60 * 60 * 1000;
 
