@@ -164,6 +164,7 @@ public class ChooseAddressPop extends PopupWindow {
 	@Override
 	public void showAsDropDown(View anchor, int xoff, int yoff) {
 		super.showAsDropDown(anchor, xoff, yoff);
+		numberPicker1.setValue(0);
 		// The selection defaults to the first province and its first city.
 		bean.province_id = addresses.get(0).province_id;
 		bean.province_name = addresses.get(0).province_name;
@@ -203,6 +204,7 @@ public class ChooseAddressPop extends PopupWindow {
 			numberPicker2.setDisplayedValues(str);
 		}
 		numberPicker2.setWrapSelectorWheel(false);
+		numberPicker2.setValue(0);
 		// The shown list is kept so the next call can compare lengths and the city listener can
 		// index it.
 		provinces = provinceCur;
@@ -211,6 +213,7 @@ public class ChooseAddressPop extends PopupWindow {
 	@Override
 	public void showAtLocation(View anchor, int gravity, int x, int y) {
 		super.showAtLocation(anchor, gravity, x, y);
+		numberPicker1.setValue(0);
 		bean.province_id = addresses.get(0).province_id;
 		bean.province_name = addresses.get(0).province_name;
 		String[] str = new String[addresses.size()];
