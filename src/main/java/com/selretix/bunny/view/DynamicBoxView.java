@@ -90,7 +90,7 @@ public class DynamicBoxView extends RelativeLayout {
     }
 
     /**
-     * Same as the three-view form, and also stores the recommend view, which no show method reads.
+     * Same as the three-view form, and also stores the recommend view, which showRecommendView shows.
      */
     public void DynamicBoxView(View emptyDataView, View noIntentNetView, View contentView, View recommendView) {
         this.emptyDataView = emptyDataView;
@@ -154,10 +154,11 @@ public class DynamicBoxView extends RelativeLayout {
         noIntentNetView.setVisibility(GONE);
         contentView.setVisibility(INVISIBLE);
         // The content view is hidden and then made visible again, so this leaves the content
-        // showing and the whole box gone.
+        // and the recommend view showing and the whole box gone.
         if (contentView.getVisibility() != VISIBLE) {
             contentView.setVisibility(VISIBLE);
         }
+        recommendView.setVisibility(VISIBLE);
         setVisibility(GONE);
     }
 
