@@ -213,8 +213,8 @@ public class LyRecycleView extends RecyclerView {
             return true;
         } else {
             int lastVisiblePosition = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
-            // Compared against on-screen child count, not adapter item count.
-            int itemCount = getChildCount() - 1;
+            // Compared against adapter item count.
+            int itemCount = adapter.getItemCount() - 1;
 
             if (lastVisiblePosition >= itemCount - 1) {
                 final View lastVisibleChild = getChildAt(lastVisiblePosition - ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition());
