@@ -101,6 +101,7 @@ public class MeasureSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder arg0) {
+		isRunning = false;
 	}
 	@Override
 	public void run() {
@@ -122,11 +123,9 @@ public class MeasureSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	}
 
 	/**
-	 * Posts an empty frame each tick. The first lockCanvas result is overwritten by the second
-	 * call and never unlocked; only the second canvas is posted in finally.
+	 * Posts an empty frame each tick. The locked canvas is posted in finally.
 	 */
 	private void Draw() {
-		mCanvas = mHolder.lockCanvas();
 		try {
 			mCanvas = mHolder.lockCanvas(); // 获取画布
 			if (mCanvas == null) {
@@ -218,6 +217,9 @@ public class MeasureSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	 * exists it is never replaced until clear().
 	 */
 	private boolean checkMidPoint(float xp, float yp) {
+		if (startP == null) {
+			return false;
+		}
 		if (lastP != null) {
 			if (lastP.equals(startP)) {//如果上次点等于开始点
 				return false;
