@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -123,6 +125,18 @@ public class MeasureTest extends AppTestBase {
         }
         assertTrue(drawn > 200);
         assertEquals(0, get("/feed/guest/" + Session.getInstance(app()).getDeviceId() + "/angle?treatmentPlan=3").size());
+    }
+
+    @Test
+    public void photoPickedFromTheAlbumCanBeMeasured() throws Exception {
+        HomeDashboardTest.storeProfile();
+        MeasureActivity measure = Robolectric.buildActivity(MeasureActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        measure.clickPhotos();
+        shadowOf(measure).receiveResult(shadowOf(measure).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo())));
+        drag(measure.findViewById(R.id.meaasureLiteView), 60, 250, 260, 250, 110, 100);
+        assertEquals("45(135)", ((TextView) measure.findViewById(R.id.br_tv_num)).getText().toString());
     }
 
     static MeasureActivity open(File photo) {

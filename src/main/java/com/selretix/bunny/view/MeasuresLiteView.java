@@ -34,7 +34,6 @@ import java.text.DecimalFormat;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * A protractor overlay: the user drags a polyline start → mid → end over a photo, and the angle at
@@ -75,11 +74,11 @@ public class MeasuresLiteView extends View {
     private int finalArcRadius;
     private int lineWidth = 7;
     private int lineStrokeWidth = 9;
-    private int lineColor = 0x000FC9D2;
-    private int pointColor = 0x000FC9D2;
-    private int lineStorkeColor = 0x000FC9D2;
-    private int pointStorkeColor = 0x000FC9D2;
-    private int magerStrokdColor= 0x999999;
+    private int lineColor = 0xFF0FC9D2;
+    private int pointColor = 0xFF0FC9D2;
+    private int lineStorkeColor = 0xFF0FC9D2;
+    private int pointStorkeColor = 0xFF0FC9D2;
+    private int magerStrokdColor= 0xFF999999;
     private Point startP;
     private Point currentP;
     private Point lastP;
@@ -234,7 +233,7 @@ public class MeasuresLiteView extends View {
     protected void onDraw(Canvas canvas) {
         if (cachebBitmap == null) return;
         cacheCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-        getClipRectF();
+        clipRectf = getClipRectF();
         // While dragging, endP is temporarily aliased to the finger position so the arc follows
         // the finger. It is set back to null afterwards so that releasing still creates a real end
         // point.
@@ -655,8 +654,8 @@ public class MeasuresLiteView extends View {
         if (angle == 0) return;
 
         canvas.save();
-        // The clip is applied to cacheCanvas even when a different canvas is passed in.
-        cacheCanvas.clipRect(rectf.left - radius, rectf.top - radius, rectf.right + radius, rectf.bottom + radius);
+        // The clip is applied to the canvas that is passed in.
+        canvas.clipRect(rectf.left - radius, rectf.top - radius, rectf.right + radius, rectf.bottom + radius);
 
 
         //分四个象限,通过斜率k的变化来调整绘制弧线在哪个方向
@@ -940,12 +939,14 @@ public class MeasuresLiteView extends View {
 
     /**
      * Loads a scaled copy of the image file to fit the current view size and centres it. This path
-     * does not set width and height, which clear() uses to size the drawing layer.
+     * sets width and height from the view size, which clear() uses to size the drawing layer.
      */
     public void setPath(final String path) {
         cachebBitmap = PictureFileUtils.getSmallBitmap(path,getWidth(),getHeight());
             xoffset = (getWidth() - cachebBitmap.getWidth()) / 2;
             yoffset = (getHeight() - cachebBitmap.getHeight()) / 2;
+            width = getWidth();
+            height = getHeight();
             clear();
             invalidate();
     }
@@ -1080,7 +1081,7 @@ public class MeasuresLiteView extends View {
         else{
             if(y>10){
                 if(checkBitmapCotainerThreePoint(x,y))
-                    newBitmap= Bitmap.createBitmap(mBitmap, x,y, width,height-y*2);
+                    newBitmap= Bitmap.createBitmap(mBitmap, x,y, width-x*2,height-y*2);
                 else
                     newBitmap = Bitmap.createBitmap(mBitmap, 0, 0, width, height);
             }else{
@@ -1136,7 +1137,7 @@ public class MeasuresLiteView extends View {
     }
 
     /*
-    * 在子线程中保存检测后的图片，通过监听回调结果
+    * 在主线程中保存检测后的图片，通过监听回调结果
     * */
     public void getDetialBitmapFile(){
 
@@ -1160,7 +1161,7 @@ public class MeasuresLiteView extends View {
                     subscriber.onError(e);
                 }
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {
                     @Override
