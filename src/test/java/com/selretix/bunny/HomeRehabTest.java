@@ -149,6 +149,18 @@ public class HomeRehabTest extends AppTestBase {
         assertTrue(done.isFinishing());
     }
 
+    @Test
+    public void painSlidPastTheEndIsTheHighestLevel() throws Exception {
+        loginAs("13900000002");
+        Intent finished = new Intent(app(), StayHomeTrainCompleteActivity.class)
+                .putExtra("name", "踝泵运动").putExtra("startTime", "2024-03-05 09:00:00").putExtra("time", 300.0)
+                .putExtra("id", 2L).putExtra("workActionId", 1302L);
+        StayHomeTrainCompleteActivity done = Robolectric.buildActivity(StayHomeTrainCompleteActivity.class, finished).setup().get();
+        VideoTrainingTest.slide(done.findViewById(R.id.sldie_values), 1.1f);
+        assertEquals("10", ((TextView) done.findViewById(R.id.tv_paint_num)).getText().toString());
+        assertEquals("无法忍受", ((TextView) done.findViewById(R.id.tv_paint_des)).getText().toString());
+    }
+
     static View child(ExpandableListView list, int day, int exercise) {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         return adapter.getChildView(day, exercise, exercise == adapter.getChildrenCount(day) - 1, null, list);

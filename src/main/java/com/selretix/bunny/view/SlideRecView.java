@@ -71,8 +71,8 @@ public class SlideRecView extends View {
 
     /**
      * The step is the ceiling of x over dis; for example, with dis 30, x 45 gives 2 and x 60 gives
-     * 2. Before layout dis is 0 and rect is null, so a touch then throws. A negative x gives a
-     * step of 0 or below.
+     * 2. Before layout dis is 0 and rect is null, so a touch then throws. The step is kept
+     * between 1 and 10.
      */
     public int getCursorTouch(int cursor) {
         if (cursor % dis == 0) {
@@ -80,6 +80,7 @@ public class SlideRecView extends View {
         } else {
             curInxde = cursor / dis + 1;//对应下标
         }
+        curInxde = Math.max(1, Math.min(10, curInxde));
         // At step 10 the bar fills the full width. The snap below also fills to the end once the
         // finger is less than 30 px from the right edge.
         if (curInxde == 10) {
