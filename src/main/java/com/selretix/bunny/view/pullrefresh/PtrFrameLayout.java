@@ -101,7 +101,9 @@ public class PtrFrameLayout extends ViewGroup {
             header.setLayoutParams(new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
         mHeaderView = header;
-        addView(header);
+        if (header.getParent() != this) {
+            addView(header);
+        }
     }
 
     public void setPtrHandler(PtrHandler ptrHandler) {
@@ -329,6 +331,7 @@ public class PtrFrameLayout extends ViewGroup {
                     sendCancelEvent(e);
                     return true;
                 }
+                tryToNotifyReset();
                 return super.dispatchTouchEvent(e);
             default:
                 return super.dispatchTouchEvent(e);
