@@ -52,6 +52,7 @@ public class LyScrollView extends ScrollView {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public LyScrollView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        intView(context, attrs);
     }
 
     private void intView(Context context, AttributeSet attrs) {
