@@ -64,6 +64,10 @@ public abstract class PullToZoomBase<T extends View> extends LinearLayout implem
             isParallax = a.getBoolean(R.styleable.PullToZoomView_isHeaderParallax, true);
             handleStyledAttributes(a);
             a.recycle();
+        } else {
+            TypedArray a = context.obtainStyledAttributes(null, R.styleable.PullToZoomView);
+            handleStyledAttributes(a);
+            a.recycle();
         }
         addView(mRootView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
