@@ -92,10 +92,12 @@ public class FeedRecommendUserAdapter extends BaseAdapter {
 		final AtDataBean bean = users.get(position);
 		ImageLoadUtils.getInstance(context).loadPictureWithPic(userViewHolder.avatar, bean.avatarUrl,
 				R.drawable.default_head, R.drawable.default_head);
-		// An empty nickname leaves the name field untouched, so a recycled row still shows the
-		// previous user's name.
+		// An empty nickname clears the name field, so a recycled row does not show the previous
+		// user's name.
 		if (!TextUtils.isEmpty(bean.nickName)) {
 			userViewHolder.name.setText(users.get(position).nickName);
+		} else {
+			userViewHolder.name.setText("");
 		}
 		userViewHolder.name.setTextColor(context.getResources().getColor(R.color.color_014447));
 
