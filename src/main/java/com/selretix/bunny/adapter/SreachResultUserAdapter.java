@@ -88,10 +88,12 @@ public class SreachResultUserAdapter extends BaseAdapter {
 						.loadPictureWithPic(holder.avatarImage, user.avatarUrl,
 								R.drawable.default_head, R.drawable.default_head);
 		// The name is taken from the highlighted text, but only when the plain nickname is
-		// non-empty; otherwise the reused row keeps its old name.
+		// non-empty; otherwise the name is cleared, so the reused row does not keep its old name.
 		if (!TextUtils.isEmpty(user.nickName)) {
 			
 			holder.nameText.setText(results.get(position).spannableString);
+		} else {
+			holder.nameText.setText("");
 		}
 		holder.nameText.setTextColor(context.getResources().getColor
 								(R.color.color_014447));
