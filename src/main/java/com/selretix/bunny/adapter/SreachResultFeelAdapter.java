@@ -75,7 +75,8 @@ public class SreachResultFeelAdapter extends BaseAdapter{
 			holder = (FeelViewHolder) convertView.getTag();
 		}
 		
-		// With a null avatarUrl the recycled row keeps whatever avatar it showed before.
+		// With a null avatarUrl the default head is shown, so a recycled row does not keep the
+		// avatar it showed before.
 		if (feed.avatarUrl != null) {
 			// 设置头像
 			ImageLoadUtils.getInstance(context)
@@ -84,6 +85,8 @@ public class SreachResultFeelAdapter extends BaseAdapter{
 									feed.avatarUrl,
 									 R.drawable.default_head, 
 									 R.drawable.default_head);
+		} else {
+			holder.photoImage.setImageResource(R.drawable.default_head);
 		}
 	
 		// Only feedType 1 rows are filled in; for any other type the reused row's text and badges
