@@ -133,6 +133,8 @@ public class SearchResultHospitalAdapter<T> extends BaseAdapter {
                     imageLoader.loadPicture(localItemViewHolderFirst.itemHospitalPhoto, hospital.imageUrl, 100, 100,
                             R.drawable.pb_hosipital,
                             R.drawable.pb_hosipital);
+                } else {
+                    localItemViewHolderFirst.itemHospitalPhoto.setImageResource(R.drawable.pb_hosipital);
                 }
                 break;
             case TYPE_NO_DATA:
@@ -150,6 +152,8 @@ public class SearchResultHospitalAdapter<T> extends BaseAdapter {
                     imageLoader.loadPicture(localViewHolderNoData.itemHospitalPhoto, hospital.imageUrl, 100, 100,
                             R.drawable.pb_hosipital,
                             R.drawable.pb_hosipital);
+                } else {
+                    localViewHolderNoData.itemHospitalPhoto.setImageResource(R.drawable.pb_hosipital);
                 }
                 break;
         }
