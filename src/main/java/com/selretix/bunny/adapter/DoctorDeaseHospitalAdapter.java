@@ -173,13 +173,15 @@ public class DoctorDeaseHospitalAdapter<T> extends BaseAdapter {
                         .getTag();
                 holder.address.setText(hospital.address);
                 holder.name.setText(hospital.name);
-                // When the URL is empty, no load is started and a recycled row keeps the previous
-                // row's photo.
+                // When the URL is empty, no load is started and the placeholder is shown instead of
+                // the previous row's photo.
                 if(!TextUtils.isEmpty(hospital.imageUrl)){
                     String e = hospital.imageUrl;
                     imageLoader.loadPicture(holder.photo, e, 100,
                             100, R.drawable.pb_hosipital,
                             R.drawable.pb_hosipital);
+                } else {
+                    holder.photo.setImageResource(R.drawable.pb_hosipital);
                 }
                 break;
             case doctorType:
@@ -187,11 +189,13 @@ public class DoctorDeaseHospitalAdapter<T> extends BaseAdapter {
                 ViewDoctorHolder holder2 = (ViewDoctorHolder) convertView
                         .getTag();
                 holder2.name.setText(therapist.name);
-                // As with hospitals, an empty avatar URL leaves the recycled image unchanged.
+                // As with hospitals, an empty avatar URL shows the placeholder.
                 if (!TextUtils.isEmpty(therapist.avatarUrl)) {
                     imageLoader.loadPicture(holder2.photo,
                             therapist.avatarUrl, 100, 100,
                             R.drawable.pb_hosipital, R.drawable.pb_doctor);
+                } else {
+                    holder2.photo.setImageResource(R.drawable.pb_doctor);
                 }
                 holder2.hospitalName.setText(therapist.hospitalName);
                 holder2.address.setText(therapist.hospitalAdd);
