@@ -560,6 +560,8 @@ public class FollowRecommendListAdapter extends BaseFeedAdapter implements Adapt
             videoHolder.nickNameView.setLayoutParams(bean.layoutBean.nickParams);
             videoHolder.jobView.setVisibility(View.VISIBLE);
             videoHolder.jobView.setText(bean.userGroup.job);
+          } else {
+            videoHolder.jobView.setVisibility(View.GONE);
           }
         } else {
           videoHolder.nickNameView.setLayoutParams(bean.layoutBean.nickParams);
@@ -636,11 +638,12 @@ public class FollowRecommendListAdapter extends BaseFeedAdapter implements Adapt
                   videoHolder1.progressView.setVisibility(View.INVISIBLE);
                   LogUtils.e("下载回调 完成 url=" + url);
                   // The file is checked on disk, not just trusted from the callback. It plays only
-                  // if this holder is still the active item, since the user may have scrolled on
-                  // during the download.
+                  // if this holder is still the active item and still shows this row, since the
+                  // user may have scrolled on during the download.
                   if (isVideoDownloaded(bean.video)) {
                     // 如果当前的holder被激活了就直接播放，没激活就不管了
-                    if (videoHolder1.playState == RecommendViewHolderVideo.STATE_ACTIVE) {
+                    if (videoHolder1.playState == RecommendViewHolderVideo.STATE_ACTIVE
+                        && holderPositions.get(videoHolder1) == listView.getHeaderViewsCount() + position) {
                       playVideo(videoHolder1, bean.video);
                     }
                   }
