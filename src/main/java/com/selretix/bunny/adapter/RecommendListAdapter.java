@@ -245,9 +245,8 @@ public class RecommendListAdapter extends BaseFeedAdapter implements
 			}else{
 				holderVideo.knowledgeLink.setVisibility(View.GONE);
 			}
-			// Group 3 shows the job line only when a job and layout data exist. If a group 3 feed
-			// has no job, the job view keeps whatever visibility and text the recycled view had.
-			// The other branch reads feed.layoutBean without a null check.
+			// Group 3 shows the job line only when a job and layout data exist; otherwise the job
+			// view is hidden. The other branch reads feed.layoutBean without a null check.
 			if (feed.userGroup != null && feed.userGroup.group == 3) {
 				if (!TextUtils.isEmpty(feed.userGroup.job) && feed.layoutBean != null) {
 					feed.layoutBean.jobParams.setMargins(
@@ -256,6 +255,8 @@ public class RecommendListAdapter extends BaseFeedAdapter implements
 					holderVideo.nickName.setLayoutParams(feed.layoutBean.nickParams);
 					holderVideo.job.setVisibility(View.VISIBLE);
 					holderVideo.job.setText(feed.userGroup.job);
+				} else {
+					holderVideo.job.setVisibility(View.GONE);
 				}
 			} else {
 				holderVideo.nickName
@@ -614,6 +615,8 @@ public class RecommendListAdapter extends BaseFeedAdapter implements
 					holderOne.nickName.setLayoutParams(feed.layoutBean.nickParams);
 					holderOne.job.setVisibility(View.VISIBLE);
 					holderOne.job.setText(feed.userGroup.job);
+				} else {
+					holderOne.job.setVisibility(View.GONE);
 				}
 			} else {
 				holderOne.nickName.setLayoutParams(feed.layoutBean.nickParams);
