@@ -339,6 +339,8 @@ public class RecommendAdapter extends BaseRecyclerViewAdapter implements Adapter
                         one.jobView.setVisibility(View.VISIBLE);
                         one.jobView.setText(feed.userGroup.job);
                     }
+                } else {
+                    one.jobView.setVisibility(View.GONE);
                 }
             } else {
                 // The non-group-3 path reads feed.layoutBean without a null check, unlike the
@@ -531,6 +533,8 @@ public class RecommendAdapter extends BaseRecyclerViewAdapter implements Adapter
                         video.jobView.setVisibility(View.VISIBLE);
                         video.jobView.setText(feed.userGroup.job);
                     }
+                } else {
+                    video.jobView.setVisibility(View.GONE);
                 }
             } else {
                 video.nameView.setLayoutParams(feed.layoutBean.nickParams);
