@@ -266,8 +266,7 @@ public class MyPersonInfoCommentFragmentV3 extends ScrollTabHolderFragment imple
                 comments.clear();
                 comments.addAll(feedComments);
                 isRefresh = false;
-            }
-            if (isLoadMore) {
+            } else if (isLoadMore) {
                 listView.setLoadMoreFinish();
                 comments.addAll(feedComments);
                 isLoadMore = false;
