@@ -423,12 +423,13 @@ public class SreachResultUserFragment extends BaseSearchFragment {
                 ShowMessage.showToast(context, "关注失败");
                 break;
         }
-        // Every error clears the load-more flag and closes any running refresh, so the footer and
-        // header do not stay in the loading state.
+        // Every error clears the load-more and refresh flags and closes any running refresh, so the
+        // footer and header do not stay in the loading state.
         if (isLoadMore) {
             listView.setLoadMoreFinish();
             isLoadMore = false;
         }
+        isRefresh = false;
         if (ptrFrameLayout.isRefreshing())
             ptrFrameLayout.refreshComplete();
     }
