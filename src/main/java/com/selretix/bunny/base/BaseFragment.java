@@ -298,10 +298,10 @@ public abstract class BaseFragment extends Fragment implements InitViews, ApiReq
                         e.printStackTrace();
                     }
                 }
-                // Falls back to a toast when there is no context or the activity is finishing and
-                // cannot host a dialog.
-                if (this.context == null || getActivity().isFinishing()) {
-                    ShowMessage.showToast(context, getString(R.string.moreclient_error));
+                // Falls back to a toast when the fragment is detached or the activity is finishing
+                // and cannot host a dialog.
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    ShowMessage.showToast(context, context.getString(R.string.moreclient_error));
                 } else {
                     showAlertMoreClient();
                 }
