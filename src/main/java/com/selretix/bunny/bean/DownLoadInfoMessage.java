@@ -64,8 +64,10 @@ public class DownLoadInfoMessage implements Parcelable {
      */
     public boolean isStorePathExit(Context context) {
         fileName = FileUtils.getFileName2(url);
-        // Base name without its extension, for example "clip" from "clip.mp4".
-        String fileName1 = fileName.substring(0, fileName.lastIndexOf("."));
+        // Base name without its extension, for example "clip" from "clip.mp4"; a name with no dot
+        // is kept whole.
+        int dotIndex = fileName.lastIndexOf(".");
+        String fileName1 = dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName;
         fileName.replace(fileName1, MD5.toMD5(fileName1));
 
         // The subdirectory is the first two hex characters of the base name's MD5, which spreads
@@ -90,7 +92,8 @@ public class DownLoadInfoMessage implements Parcelable {
      */
     public boolean isStorePathExit(String path) {
         fileName = FileUtils.getFileName2(url);
-        String fileName1 = fileName.substring(0, fileName.lastIndexOf("."));
+        int dotIndex = fileName.lastIndexOf(".");
+        String fileName1 = dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName;
         fileName.replace(fileName1, MD5.toMD5(fileName1));
 
         storePath = path + MD5.toMD5(fileName1).substring(0, 2);
