@@ -647,6 +647,10 @@ public class HotTalkActivity extends BaseCompatActivity implements RecommendList
         switch (action) {
             case FEED_LABLE_GET:
                 hideAnimation();
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    pullListView.getPullRootView().setLoadMoreFinish();
+                }
                 break;
             case FEED_SUPPORT:
                 hideDialogPross();
@@ -666,6 +670,10 @@ public class HotTalkActivity extends BaseCompatActivity implements RecommendList
         switch (action) {
             case FEED_LABLE_GET:
                 hideAnimation();
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    pullListView.getPullRootView().setLoadMoreFinish();
+                }
                 break;
             case FEED_SUPPORT:
                 hideDialogPross();
