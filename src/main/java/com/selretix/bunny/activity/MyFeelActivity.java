@@ -75,6 +75,7 @@ public class MyFeelActivity extends BaseMvpButterActivity {
         } else {
             openActivity(LoginActivity.class);
             finish();
+            return;
         }
         if (userBean == null) {
             openActivity(LoginActivity.class);
