@@ -320,7 +320,7 @@ public class QcCoderActivity extends BaseMvpButterActivity implements ApiRequest
                 final Bitmap[] bitmaps = new Bitmap[1];
                 if (CommonUtils.isLogined(QcCoderActivity.this.context) && !TextUtils.isEmpty(userBean.avatarUrl)) {
                     Picasso.with(QcCoderActivity.this.context).load(userBean.avatarUrl).resize(100, 100)
-                            .transform(new RoundedCornersTransformation(50, 0, RoundedCornersTransformation.CornerType.ALL)).into(new Target() {
+                            .transform(new RoundedCornersTransformation(50, 0, RoundedCornersTransformation.CornerType.ALL)).into(avatarTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
