@@ -171,14 +171,14 @@ public class QcCoderActivity extends BaseMvpButterActivity implements ApiRequest
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 Bitmap mbm = ((BitmapDrawable) getResources().getDrawable(R.drawable.icon)).getBitmap();
-                // If createQRImage returns false, the stream emits nothing and never ends, so the
-                // loading dialog stays open.
                 if (QRCodeUtil.createQRImage(url, 500, 500, mbm, filePath)) {
                     if (new File(filePath).exists()) {
                         subscriber.onNext(filePath);
                     } else {
                         subscriber.onError(new Throwable("生成二维码失败"));
                     }
+                } else {
+                    subscriber.onError(new Throwable("生成二维码失败"));
                 }
             }
         }).subscribeOn(Schedulers.io())
