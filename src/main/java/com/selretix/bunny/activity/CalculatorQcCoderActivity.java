@@ -111,6 +111,7 @@ public class CalculatorQcCoderActivity extends BaseMvpButterActivity {
     }
 
     private UserBean userBean;
+    private Target avatarTarget;
 
     /**
      * Sets the title, picks the id put into the QR link, sizes the image view and starts QR
@@ -256,7 +257,7 @@ public class CalculatorQcCoderActivity extends BaseMvpButterActivity {
                     .load(userBean.avatarUrl)
                     .resize(100, 100)
                     .transform(new RoundedCornersTransformation(50, 0, RoundedCornersTransformation.CornerType.ALL))
-                    .into(new Target() {
+                    .into(avatarTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             shareWithPlatform(platForm, bitmap);
@@ -300,7 +301,7 @@ public class CalculatorQcCoderActivity extends BaseMvpButterActivity {
                             .load(userBean.avatarUrl)
                             .resize(100, 100)
                             .transform(new RoundedCornersTransformation(50, 0, RoundedCornersTransformation.CornerType.ALL))
-                            .into(new Target() {
+                            .into(avatarTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     shareWithPlatform(platform, bitmap);
