@@ -1261,10 +1261,9 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
     }
 
     public void checkPermisson(String permission, int code, int dialogMessage) {
-        // The must-need dialog is shown when no rationale is due, which also covers the first
-        // request. In that case the system request is never made, and the user is sent to app
-        // settings.
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+        // The must-need dialog is shown when a rationale is due; otherwise the system request is
+        // made.
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
             LogUtils.e("展示 为什么");
             showMustNeedDialog(dialogMessage);
         } else {
@@ -1276,8 +1275,8 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) return;
         if (requestCode == 1002) {   // 摄像头
-            // grantResults may be empty if the request was interrupted, so index 0 can throw.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 useCamera();
             } else {
