@@ -237,6 +237,7 @@ public class FeedbackChatActivity extends BaseCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) return;
         // 判断请求码
         if (requestCode == 1002) {
             // 如果回调回来的授权信息在第一个，并且是授权成功，即跳转相机
