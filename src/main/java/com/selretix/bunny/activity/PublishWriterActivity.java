@@ -1248,6 +1248,7 @@ public class PublishWriterActivity extends BaseActivity implements HttpUploadUti
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if(grantResults.length == 0) return;
 		if (requestCode == 1002){
 			// This reads only the first result, so it assumes a single permission was requested
 			// under codes 1001 and 1002.
