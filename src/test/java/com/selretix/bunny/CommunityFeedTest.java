@@ -33,7 +33,7 @@ import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** Job 13: the community tab lists recommended and hot posts for the user's joint, with likes, topics and the lottery. */
+/** The community tab lists recommended and hot posts for the user's joint, with likes, topics and the lottery. */
 public class CommunityFeedTest extends AppTestBase {
 
     /** Signs in and keeps the rehab profile onboarding stores (knee replacement, disease 1). */

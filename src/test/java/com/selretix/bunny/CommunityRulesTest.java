@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** Jobs 15 and 16: the comment length rule, a like sent with an expired token, and a guest's post held until sign-in. */
+/** The comment length rule, a like sent with an expired token, and a guest's post held until sign-in. */
 public class CommunityRulesTest extends AppTestBase {
 
     @Test

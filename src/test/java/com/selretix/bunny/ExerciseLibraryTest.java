@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** Job 8: body part, its exercises, one exercise's steps, and sharing it. */
+/** Body part, its exercises, one exercise's steps, and sharing it. */
 public class ExerciseLibraryTest extends AppTestBase {
 
     @Test

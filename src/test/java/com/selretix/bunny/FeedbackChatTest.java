@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
-/** Job 23: the feedback chat with support, keyed by this device. */
+/** The feedback chat with support, keyed by this device. */
 public class FeedbackChatTest extends AppTestBase {
 
     @Test

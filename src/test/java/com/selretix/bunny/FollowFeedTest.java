@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
-/** Job 14: the follow feed suggests users to one who follows nobody, then shows the posts of those followed. */
+/** The follow feed suggests users to one who follows nobody, then shows the posts of those followed. */
 public class FollowFeedTest extends AppTestBase {
 
     @Test

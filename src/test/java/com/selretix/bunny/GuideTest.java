@@ -14,7 +14,7 @@ import com.selretix.bunny.core.Session;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 29: the intro slides; the enter button comes with the last slide and marks the guide as seen. */
+/** The intro slides; the enter button comes with the last slide and marks the guide as seen. */
 public class GuideTest extends AppTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** Job 5: the home tab shows days since surgery, the training summary, the latest angle and articles. */
+/** The home tab shows days since surgery, the training summary, the latest angle and articles. */
 public class HomeDashboardTest extends AppTestBase {
 
     @Test

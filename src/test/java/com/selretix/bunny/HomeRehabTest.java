@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Job 12: today's prescribed home exercise, done as a guided session, checked in with pain, seen in the history. */
+/** Today's prescribed home exercise, done as a guided session, checked in with pain, seen in the history. */
 public class HomeRehabTest extends AppTestBase {
 
     @Before

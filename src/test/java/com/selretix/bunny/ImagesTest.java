@@ -22,7 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** Job 28: images full screen: a post's photos to swipe through, a user's avatar. */
+/** Images full screen: a post's photos to swipe through, a user's avatar. */
 public class ImagesTest extends AppTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Job 11: make a timer with its steps, run it with sounds, record the session and share it. */
+/** Make a timer with its steps, run it with sounds, record the session and share it. */
 public class IntervalTimerTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Job 26: invite friends: the QR code, the invitation code and copying it, the rules. */
+/** Invite friends: the QR code, the invitation code and copying it, the rules. */
 public class InviteTest extends AppTestBase {
 
     @Test

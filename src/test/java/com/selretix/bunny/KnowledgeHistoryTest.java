@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
-/** Job 24: past knowledge articles by day, newest first; a tap opens the article. */
+/** Past knowledge articles by day, newest first; a tap opens the article. */
 public class KnowledgeHistoryTest extends AppTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** Job 1: the launcher asks for consent, then routes a new user to onboarding; a kept splash ad shows first. */
+/** The launcher asks for consent, then routes a new user to onboarding; a kept splash ad shows first. */
 public class LaunchTest extends AppTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Job 3: sign in with phone and SMS code; a first sign-in asks for an invitation code. */
+/** Sign in with phone and SMS code; a first sign-in asks for an invitation code. */
 public class LoginTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Job 25: the lucky draw: draws left, a spin and its prize, the winning records. */
+/** The lucky draw: draws left, a spin and its prize, the winning records. */
 public class LotteryTest extends AppTestBase {
 
     @Test

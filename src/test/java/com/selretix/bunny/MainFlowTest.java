@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
-/** Jobs 1 and 4: with consent and a stored profile the app opens the main screen on its home tab. */
+/** With consent and a stored profile the app opens the main screen on its home tab. */
 public class MainFlowTest extends AppTestBase {
 
     @Test

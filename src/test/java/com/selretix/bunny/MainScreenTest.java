@@ -52,7 +52,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Job 4: the main screen's tabs, its update prompt and the unread-message dot on the Mine tab. */
+/** The main screen's tabs, its update prompt and the unread-message dot on the Mine tab. */
 public class MainScreenTest extends AppTestBase {
 
     @Test

@@ -37,7 +37,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Job 20: the Me tab's counters and the screens of my posts, comments, angles, follows and messages. */
+/** The Me tab's counters and the screens of my posts, comments, angles, follows and messages. */
 public class MeTest extends AppTestBase {
 
     @Test

@@ -39,7 +39,7 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
-/** Job 6: measure a joint angle on a photo and record it. */
+/** Measure a joint angle on a photo and record it. */
 public class MeasureTest extends AppTestBase {
 
     @Test

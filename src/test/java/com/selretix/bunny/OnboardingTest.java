@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-/** Job 2: a new user's rehab profile — surgery, hospital, diseases, surgery date — then the main screen. */
+/** A new user's rehab profile — surgery, hospital, diseases, surgery date — then the main screen. */
 public class OnboardingTest extends AppTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Job 15: a post's page: read it with its comments, like, comment and reply (with drafts), follow the author, delete own things. */
+/** A post's page: read it with its comments, like, comment and reply (with drafts), follow the author, delete own things. */
 public class PostTest extends AppTestBase {
 
     /** The post's page as a list opens it, once the post and n comments are shown. */

@@ -32,7 +32,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
-/** Job 21: editing one's profile; each change is saved through the stand-in and shown on return. */
+/** Editing one's profile; each change is saved through the stand-in and shown on return. */
 public class ProfileEditTest extends AppTestBase {
 
     @Test

@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
-/** Job 16: publish a post with text, a hot topic and two photos, uploaded to the Qiniu form upload first. */
+/** Publish a post with text, a hot topic and two photos, uploaded to the Qiniu form upload first. */
 public class PublishTest extends AppTestBase {
 
     static SelectImage photo(int index) throws Exception {

@@ -24,7 +24,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-/** Job 7: the personal rehab guideline opens on the current phase and is shared. */
+/** The personal rehab guideline opens on the current phase and is shared. */
 public class RecoverGuideTest extends AppTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-/** Job 18: search articles, posts and users, and follow a user from the results. */
+/** Search articles, posts and users, and follow a user from the results. */
 public class SearchTest extends AppTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
-/** Job 22: settings — cache cleanup, update check, about with the official info, log out. */
+/** Settings — cache cleanup, update check, about with the official info, log out. */
 public class SettingsTest extends AppTestBase {
 
     @Test

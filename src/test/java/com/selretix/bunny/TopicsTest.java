@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
-/** Job 17: hot topics, a topic's page and feed, popular posts, and the feed of a tag. */
+/** Hot topics, a topic's page and feed, popular posts, and the feed of a tag. */
 public class TopicsTest extends AppTestBase {
 
     @Test

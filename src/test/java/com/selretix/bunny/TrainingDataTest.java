@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-/** Job 10: training summary and history per kind, and resending home trainings kept on the phone. */
+/** Training summary and history per kind, and resending home trainings kept on the phone. */
 public class TrainingDataTest extends AppTestBase {
 
     @Test

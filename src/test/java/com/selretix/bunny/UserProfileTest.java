@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Job 19: a user's profile with their posts and comments, following them, their avatar. */
+/** A user's profile with their posts and comments, following them, their avatar. */
 public class UserProfileTest extends AppTestBase {
 
     @Test

@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-/** Job 9: download the prescribed videos, play one, report the trace and check in with a pain level. */
+/** Download the prescribed videos, play one, report the trace and check in with a pain level. */
 public class VideoTrainingTest extends AppTestBase {
 
     @Before

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
-/** Job 27: in-app web pages: an article, a banner, a legal text, the health tab and offline services. */
+/** In-app web pages: an article, a banner, a legal text, the health tab and offline services. */
 public class WebPagesTest extends AppTestBase {
 
     @Test
