@@ -475,16 +475,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onError(AppApi.Action action, Object result) {
         super.onError(action, result);
         dissMissloadingDialog();
-        //按Action的序号处理
-        switch (action.ordinal()) {
-            case 3:
+        //按Action处理
+        switch (action) {
+            case ERROR_MORECLIENT:
                 finish();
                 break;
-            case 7:
+            case LOGIN_RIGISTER:
                 mSession.setToken("");
                 dissMissloadingDialog();
                 break;
-            case 33:
+            case USER_GET:
                 mSession.setToken("");
                 dissMissloadingDialog();
                 showFailueResponseMsg(result);

@@ -817,16 +817,16 @@ public class FollowFragment extends BaseFeedMethordFragment implements
 
 	@Override
 	protected void deialForidenPermission(AppApi.Action action) {
-		switch (action.ordinal()) {
+		switch (action) {
 
-		case 19:
+		case FEED_FOLLOW_GET:
 			pullDataFromData(isRefresh, isLoadMore);
 			break;
 
-		case 12:
+		case FEED_SUPPORT:
 			AppApi.supportFeed(context, feedId + "", this, request_tag);
 			break;
-		case 13:
+		case FEED_CANCLE_SUPPORT:
 			AppApi.cancelSupportFeed(context, feedId + "", this, request_tag);
 			break;
 		}

@@ -439,22 +439,20 @@ public class MyPersonInfoFeedFragment extends ScrollTabHolderFragment implements
 
     @Override
     protected void deialForidenPermission(AppApi.Action action) {
-        // 按AppApi.Action的序号重试对应请求
-        switch (action.ordinal()) {
-            // Action ordinals are matched as raw numbers, so reordering or inserting constants in
-            // AppApi.Action silently retargets these retries to different requests.
-            case 20:
+        // 按AppApi.Action重试对应请求
+        switch (action) {
+            case FEED_USERLIST_GET:
                 // Retries with whatever isRefresh/isLoadMore flags are still set; if
                 // resetPullIndex already cleared both, this call sends no request.
                 pullToRefreshData(isRefresh, isLoadMore);
                 break;
-            case 12:
+            case FEED_SUPPORT:
                 AppApi.supportFeed(context, feedId + "", this, request_tag);
                 break;
-            case 13:
+            case FEED_CANCLE_SUPPORT:
                 AppApi.cancelSupportFeed(context, feedId + "", this, request_tag);
                 break;
-            case 34:
+            case USER_GETBYID:
                 pullFromData();
                 break;
         }

@@ -440,22 +440,20 @@ public class PersonInfoFeedFragment extends BaseFeedMethordFragment implements R
 
     @Override
     protected void deialForidenPermission(AppApi.Action action) {
-        // repeat the request that was refused, chosen by the action's ordinal
-        switch (action.ordinal()) {
-            // Each case number is the ordinal of an AppApi.Action constant, so reordering that
-            // enum silently changes which request gets repeated here.
-            case 20:
+        // repeat the request that was refused, chosen by the action
+        switch (action) {
+            case FEED_USERLIST_GET:
                 // The stored isRefresh and isLoadMore flags pick the repeat, so they must still
                 // hold the values of the refused call when this runs.
                 pullToRefreshData(isRefresh, isLoadMore);
                 break;
-            case 12:
+            case FEED_SUPPORT:
                 AppApi.supportFeed(context, feedId + "", this, request_tag);
                 break;
-            case 13:
+            case FEED_CANCLE_SUPPORT:
                 AppApi.cancelSupportFeed(context, feedId + "", this, request_tag);
                 break;
-            case 34:
+            case USER_GETBYID:
                 pullFromData();
                 break;
         }

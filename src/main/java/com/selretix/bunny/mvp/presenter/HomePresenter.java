@@ -130,15 +130,15 @@ public class HomePresenter extends BasePresenter {
     @Override
     public void onError(Action action, Object data) {
         super.onError(action, data);
-        // 按 Action 的序号分发
-        switch (action.ordinal()){
-            case 64:
+        // 按 Action 分发
+        switch (action){
+            case TRAING_SUMMARY:
                 _iView2.onErrorSummary();
                 break;
-            case 56:
+            case LISTANGLEFEED:
                 _iView2.onErrorAngleData();
                 break;
-            case 63:
+            case TRAINGMY:
                 _iView2.onListTrainErron();
                 break;
         }
@@ -148,9 +148,9 @@ public class HomePresenter extends BasePresenter {
     public void onSuccess(Action action, Object data) {
 
         super.onSuccess(action, data);
-        // 按 Action 的序号分发
-        switch (action.ordinal()) {
-            case 64:
+        // 按 Action 分发
+        switch (action) {
+            case TRAING_SUMMARY:
                 summary = (TrianSummary) data;
                 if (summary != null) {
                     // Rounds duration up to whole units of 60. For example, 125 becomes 3 and 120
@@ -162,8 +162,8 @@ public class HomePresenter extends BasePresenter {
                 loadAngleFeed(dateFilter, angleDataType);
 
                 break;
-            case 53:
-            case 57:
+            case GETANGLEDATA:
+            case GETANGLEDATA_LOGIN:
 
                 // 处理折线图的数据
                 List<AngleFeed> list = (List<AngleFeed>) data;
@@ -176,7 +176,7 @@ public class HomePresenter extends BasePresenter {
 
                 break;
 
-            case 63:
+            case TRAINGMY:
                 List listSmr = (List) data;
                 //返回训练列表
                 _iView2.onListTrainSuccess(listSmr);
