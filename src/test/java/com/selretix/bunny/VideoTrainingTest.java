@@ -30,6 +30,7 @@ import com.selretix.bunny.bean.DownLoadInfoMessage;
 import com.selretix.bunny.bean.UserTraining;
 import com.selretix.bunny.core.Session;
 import com.selretix.bunny.core.db.DownloadInfo;
+import com.selretix.bunny.core.download.DownLoadManager;
 import com.selretix.bunny.core.download.DownloadManagerService;
 import com.selretix.bunny.media.video.TrainingVideoActivity;
 import com.selretix.bunny.service.MyService;
@@ -86,7 +87,7 @@ public class VideoTrainingTest extends AppTestBase {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 for (int i = 0; i < 3; i++) {
-                    if (((DownloadInfo) list.getAdapter().getItem(i)).state != 4) {
+                    if (((DownloadInfo) list.getAdapter().getItem(i)).state != DownLoadManager.STATE_FINISH) {
                         return false;
                     }
                 }

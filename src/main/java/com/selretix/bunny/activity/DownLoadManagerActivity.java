@@ -193,18 +193,18 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
         for (int i = 0; i < downLoadInfos.size(); i++) {
             for (DownloadInfo info : downloadInfoList) {
                 if (downLoadInfos.get(i).getTaskKey().equals(info.getTaskKey())) {
-                    if (info.state == 4) {
+                    if (info.state == DownLoadManager.STATE_FINISH) {
                         if (null != downLoadInfos.get(i).messages && downLoadInfos.get(i).messages.size() > 0) {
                             int files = checkFiles(downLoadInfos.get(i).messages);
                             if (files == 0) {
                                 info.messages = downLoadInfos.get(i).messages;
-                                info.state = -1;
+                                info.state = DownLoadManager.STATE_NONE;
                                 info.progress = 0;
                                 downLoadInfos.remove(i);
                                 downLoadInfos.add(i, info);
                             } else if (files > 0 && files < downLoadInfos.get(i).messages.size() - 1) {
                                 info.messages = downLoadInfos.get(i).messages;
-                                info.state = 7;
+                                info.state = DownLoadManager.STATE_UPDATE;
                                 downLoadInfos.remove(i);
                                 downLoadInfos.add(i, info);
                             } else {
@@ -214,12 +214,12 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
                             }
                         }
 
-                    } else if (info.state == 3) {
+                    } else if (info.state == DownLoadManager.STATE_STOP) {
                         if (null != downLoadInfos.get(i).messages && downLoadInfos.get(i).messages.size() > 0) {
                             int files = checkFiles(downLoadInfos.get(i).messages);
                             if (files == 0) {
                                 info.messages = downLoadInfos.get(i).messages;
-                                info.state = 3;
+                                info.state = DownLoadManager.STATE_STOP;
                                 info.progress = 0;
                                 downLoadInfos.remove(i);
                                 downLoadInfos.add(i, info);
@@ -250,7 +250,7 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
         List<DownloadInfo> downloadInfos = new ArrayList<>();
         int count = 0;
         for (DownloadInfo info : dataSource) {
-            if (info.state == 4) {
+            if (info.state == DownLoadManager.STATE_FINISH) {
                 if (trainings.get(count).needWarmup == 0) {
                     downloadInfos.add(info);
                 }
@@ -301,10 +301,10 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
                 // handles rows that can be downloaded or resumed. States 1 and 2 are left alone
                 // there, since they are already in progress.
                 DownloadInfo item = adapter.dataSource.get(position);
-                if (item.state != -1 && item.state != 5 && item.state != 3 && item.state != 7 && item.state != 6 || null == item.messages) {
-                    if (item.state == 4 && null != item.messages && item.messages.size() > 0) {
+                if (item.state != DownLoadManager.STATE_NONE && item.state != DownLoadManager.STATE_ERROR && item.state != DownLoadManager.STATE_STOP && item.state != DownLoadManager.STATE_UPDATE && item.state != DownLoadManager.STATE_DELETE || null == item.messages) {
+                    if (item.state == DownLoadManager.STATE_FINISH && null != item.messages && item.messages.size() > 0) {
                         goToNextActivity(position);
-                    } else if (item.state == 1 && null != item.messages && item.messages.size() > 0) {
+                    } else if (item.state == DownLoadManager.STATE_PREPARE && null != item.messages && item.messages.size() > 0) {
                         LogUtils.e("取消下载--------等待改暂停");
                         downLoadManager.deleteDownload(item);
                     } else if (null != item.messages && item.messages.size() > 0) {
@@ -312,7 +312,7 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
                     } else {
                         showAlertDialog(getString(R.string.alert_nolock));
                     }
-                } else if (null != item.messages && item.state != 2 && item.state != 1) {
+                } else if (null != item.messages && item.state != DownLoadManager.STATE_PROGRESS && item.state != DownLoadManager.STATE_PREPARE) {
                     LogUtils.e("下载--------");
                     downLoadq(position);
                 }
@@ -331,8 +331,8 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
         Training training = trainings.get(marks);
         List<DownloadInfo> warmInfo = chekWramDownLoadInfos(downLoadInfos);
         if (training.needWarmup == 1 && warmInfo.size() == 0 &&
-                downLoadInfos.get(0).state != 2 && downLoadInfos.get(1).state != 2
-                && downLoadInfos.get(2).state != 2) {
+                downLoadInfos.get(0).state != DownLoadManager.STATE_PROGRESS && downLoadInfos.get(1).state != DownLoadManager.STATE_PROGRESS
+                && downLoadInfos.get(2).state != DownLoadManager.STATE_PROGRESS) {
             DialogWiFIDownload download = new DialogWiFIDownload(context, R.style.DialogStyle);
             download.labels = getResources()
                     .getStringArray(R.array.video_needwarm);
@@ -352,8 +352,8 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
         }
         // Reached only when all three of the first rows are in state 2. If just one or two are in
         // state 2, the checks fall through and warmInfo stays empty.
-        if (training.needWarmup == 1 && warmInfo.size() == 0 && downLoadInfos.get(0).state == 2 &&
-                downLoadInfos.get(1).state == 2 && downLoadInfos.get(2).state == 2) {
+        if (training.needWarmup == 1 && warmInfo.size() == 0 && downLoadInfos.get(0).state == DownLoadManager.STATE_PROGRESS &&
+                downLoadInfos.get(1).state == DownLoadManager.STATE_PROGRESS && downLoadInfos.get(2).state == DownLoadManager.STATE_PROGRESS) {
             ShowMessage.showToast(context, "有热身视频正在下载，请耐心等待");
             return;
         }
@@ -597,7 +597,7 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
                     @Override
                     public void leftListener() {
                         for (DownloadInfo info : noDownLoad) {
-                            if (info.state != 2 && info.state != 1) {
+                            if (info.state != DownLoadManager.STATE_PROGRESS && info.state != DownLoadManager.STATE_PREPARE) {
                                 downLoadManager.toggleDownload(info);
                             }
                         }
@@ -609,8 +609,8 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
                         // is queued too, provided training 0 is not itself a warm-up-needing row
                         // and none of the first three rows is in state 2.
                         if (warmupInfos.size() == 0 && position >= 3 && training.needWarmup == 1) {
-                            if (adapter.dataSource.get(0).state != 2 && adapter.dataSource.get(1).state != 2
-                                    && adapter.dataSource.get(2).state != 2 && trainings.get(0).needWarmup == 0) {
+                            if (adapter.dataSource.get(0).state != DownLoadManager.STATE_PROGRESS && adapter.dataSource.get(1).state != DownLoadManager.STATE_PROGRESS
+                                    && adapter.dataSource.get(2).state != DownLoadManager.STATE_PROGRESS && trainings.get(0).needWarmup == 0) {
                                 downLoadManager.toggleDownload(adapter.dataSource.get(0));
                             }
                             downLoadManager.toggleDownload(adapter.dataSource.get(position));
@@ -657,8 +657,8 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
                     public void leftListener() {
                         MobclickAgentValue.onEvent(context, "videolist_download_one");
                         if (warmupInfos.size() == 0 && position >= 3 && training.needWarmup == 1) {
-                            if (adapter.dataSource.get(0).state != 2 && adapter.dataSource.get(0).state != 2
-                                    && adapter.dataSource.get(1).state != 2 && adapter.dataSource.get(2).state != 2
+                            if (adapter.dataSource.get(0).state != DownLoadManager.STATE_PROGRESS && adapter.dataSource.get(0).state != DownLoadManager.STATE_PROGRESS
+                                    && adapter.dataSource.get(1).state != DownLoadManager.STATE_PROGRESS && adapter.dataSource.get(2).state != DownLoadManager.STATE_PROGRESS
                                     && trainings.get(0).needWarmup == 0) {
                                 downLoadManager.toggleDownload(adapter.dataSource.get(0));
                             }
@@ -672,7 +672,7 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
                     public void rightListener() {
                         MobclickAgentValue.onEvent(context, "videolist_download_all");
                         for (DownloadInfo info : noDownLoad) {
-                            if (info.state != 2 && info.state != 1) {
+                            if (info.state != DownLoadManager.STATE_PROGRESS && info.state != DownLoadManager.STATE_PREPARE) {
                                 downLoadManager.toggleDownload(info);
                             }
                         }
@@ -681,8 +681,8 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
                 download.show();
             } else if (noDownLoad.size() == 1) {
                 if (warmupInfos.size() == 0 && position >= 3 && training.needWarmup == 1) {
-                    if (adapter.dataSource.get(0).state != 2 && adapter.dataSource.get(0).state != 2
-                            && adapter.dataSource.get(1).state != 2 && adapter.dataSource.get(2).state != 2
+                    if (adapter.dataSource.get(0).state != DownLoadManager.STATE_PROGRESS && adapter.dataSource.get(0).state != DownLoadManager.STATE_PROGRESS
+                            && adapter.dataSource.get(1).state != DownLoadManager.STATE_PROGRESS && adapter.dataSource.get(2).state != DownLoadManager.STATE_PROGRESS
                             && trainings.get(0).needWarmup == 0) {
                         downLoadManager.toggleDownload(adapter.dataSource.get(0));
                     }
@@ -775,8 +775,8 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
     public List<DownloadInfo> checkNoDownLoad(List<DownloadInfo> dataSource) {
         List<DownloadInfo> infos = new ArrayList<>();
         for (DownloadInfo info : dataSource) {
-            if (info.state != 4 && info.state != 2
-                    && info.state != 1 && null != info.messages && info.messages.size() > 0) {
+            if (info.state != DownLoadManager.STATE_FINISH && info.state != DownLoadManager.STATE_PROGRESS
+                    && info.state != DownLoadManager.STATE_PREPARE && null != info.messages && info.messages.size() > 0) {
                 infos.add(info);
             }
         }

@@ -118,20 +118,20 @@ public class DownLoadManagerAdapter extends
         LogUtils.e(info.taskKey + "---" + info.state + position);
         // A row with no resources is shown as locked whatever its state is.
         if (info.messages != null && info.messages.size() != 0) {
-            if (info.state == 0) {
+            if (info.state == DownLoadManager.STATE_START) {
                 if (viewHolder.circularProgressBar.getVisibility() == View.GONE) {
                     viewHolder.circularProgressBar.setVisibility(View.VISIBLE);
                 }
                 viewHolder.circularProgressBar.setProgress(info.progress);
                 viewHolder.itemDes.setText("0%");
                 viewHolder.itemLoad.setImageResource(R.drawable.download_hong);
-            } else if (info.state == 1) {
+            } else if (info.state == DownLoadManager.STATE_PREPARE) {
                 viewHolder.itemDes.setText("等待");
                 viewHolder.itemLoad.setImageResource(R.drawable.wait);
                 if (viewHolder.circularProgressBar.getVisibility() == View.VISIBLE) {
                     viewHolder.circularProgressBar.setVisibility(View.GONE);
                 }
-            } else if (info.state == 2) {
+            } else if (info.state == DownLoadManager.STATE_PROGRESS) {
                 viewHolder.itemLoad.setImageResource(R.drawable.download_hong);
                 if (viewHolder.circularProgressBar.getVisibility() == View.GONE) {
                     viewHolder.circularProgressBar.setVisibility(View.VISIBLE);
@@ -146,17 +146,17 @@ public class DownLoadManagerAdapter extends
                 viewHolder.itemDes.setText(progress + "%");
                 viewHolder.circularProgressBar.setVisibility(View.VISIBLE);
                 viewHolder.circularProgressBar.setProgress(progress);
-            } else if (info.state == 7) {
+            } else if (info.state == DownLoadManager.STATE_UPDATE) {
                 if (viewHolder.circularProgressBar.getVisibility() == View.VISIBLE) {
                     viewHolder.circularProgressBar.setVisibility(View.GONE);
                 }
                 viewHolder.itemDes.setText("更新");
                 viewHolder.itemLoad.setImageResource(R.drawable.download);
-            } else if (info.state == 3) {
+            } else if (info.state == DownLoadManager.STATE_STOP) {
                 viewHolder.itemDes.setText("暂停");
                 viewHolder.itemLoad.setImageResource(R.drawable.pause);
                 viewHolder.circularProgressBar.setVisibility(View.GONE);
-            } else if (info.state == 4) {
+            } else if (info.state == DownLoadManager.STATE_FINISH) {
                 // This analytics event fires every time a finished row is bound, not only when the
                 // user taps play.
                 MobclickAgentValue.onEvent(context, "videolist_paly");
@@ -165,13 +165,13 @@ public class DownLoadManagerAdapter extends
                 if (viewHolder.circularProgressBar.getVisibility() == View.VISIBLE) {
                     viewHolder.circularProgressBar.setVisibility(View.GONE);
                 }
-            } else if (info.state == 5) {
+            } else if (info.state == DownLoadManager.STATE_ERROR) {
                 viewHolder.itemDes.setText("下载失败，请重新下载");
                 viewHolder.itemLoad.setImageResource(R.drawable.download);
                 if (viewHolder.circularProgressBar.getVisibility() == View.VISIBLE) {
                     viewHolder.circularProgressBar.setVisibility(View.GONE);
                 }
-            } else if (info.state == 6) {
+            } else if (info.state == DownLoadManager.STATE_DELETE) {
                 viewHolder.itemDes.setText("下载");
                 viewHolder.itemLoad.setImageResource(R.drawable.download);
                 if (viewHolder.circularProgressBar.getVisibility() == View.VISIBLE) {

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.selretix.bunny.bean.DownLoadInfoMessage;
+import com.selretix.bunny.core.download.DownLoadManager;
 
 import java.io.File;
 import java.util.List;
@@ -38,7 +39,7 @@ public class DownloadInfo implements Comparable {
     /**
      * -1 is DownLoadManager.STATE_NONE.
      */
-    public int state = -1;
+    public int state = DownLoadManager.STATE_NONE;
 
     /**
      * 下载切片信息列表

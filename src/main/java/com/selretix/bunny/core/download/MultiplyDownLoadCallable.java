@@ -78,7 +78,7 @@ public class MultiplyDownLoadCallable implements Runnable {
                     if (temp > downloadInfo.progress) {
                         downloadInfo.progress = temp;
                         dbManager.updateInfo(downloadInfo);
-                        downloadInfo.state = 2;
+                        downloadInfo.state = DownLoadManager.STATE_PROGRESS;
                         postUpdate(downloadInfo);
                     }
                     // lastProgressBytes is counted per response, so after a new part starts
@@ -88,13 +88,13 @@ public class MultiplyDownLoadCallable implements Runnable {
             }
         };
 
-        if (downloadInfo.state == 3) {
+        if (downloadInfo.state == DownLoadManager.STATE_STOP) {
             LogUtils.e("线程中收到暂停0");
-            downloadInfo.state = 3; //更新数据库状态
+            downloadInfo.state = DownLoadManager.STATE_STOP; //更新数据库状态
             dbManager.updateInfo(downloadInfo);
             return;
-        } else if (downloadInfo.getState() == 6) {
-            downloadInfo.state = 6; //更新数据库状态
+        } else if (downloadInfo.getState() == DownLoadManager.STATE_DELETE) {
+            downloadInfo.state = DownLoadManager.STATE_DELETE; //更新数据库状态
             postUpdate(downloadInfo);
             return;
         }
@@ -114,7 +114,7 @@ public class MultiplyDownLoadCallable implements Runnable {
 
         // Unless an earlier check returned, the state is set to 0, saved and posted before any part
         // is fetched.
-        downloadInfo.state = 0; //更新数据库状态
+        downloadInfo.state = DownLoadManager.STATE_START; //更新数据库状态
         dbManager.updateInfo(downloadInfo);
         postUpdate(downloadInfo);
         boolean filsh = true;
@@ -122,19 +122,19 @@ public class MultiplyDownLoadCallable implements Runnable {
         // part, and again before each write of a chunk.
         for (int i = 0; i < messages.size(); i++) {
 
-            if (pauseState == 3) {
+            if (pauseState == DownLoadManager.STATE_STOP) {
                 LogUtils.e("线程中收到暂停1");
-                downloadInfo.state = 3; //更新数据库状态
+                downloadInfo.state = DownLoadManager.STATE_STOP; //更新数据库状态
                 downloadInfo.downloadLength = downloadedBytes;
                 dbManager.updateInfo(downloadInfo);
                 return;
-            } else if (downloadInfo.getState() == 6) {
-                downloadInfo.state = 6; //更新数据库状态
+            } else if (downloadInfo.getState() == DownLoadManager.STATE_DELETE) {
+                downloadInfo.state = DownLoadManager.STATE_DELETE; //更新数据库状态
                 downloadInfo.downloadLength = downloadedBytes;
                 postUpdate(downloadInfo);
                 return;
             }
-            downloadInfo.state = 2; //更新数据库状态
+            downloadInfo.state = DownLoadManager.STATE_PROGRESS; //更新数据库状态
             DownLoadInfoMessage messagesChild = messages.get(i);
             messagesChild.isStorePathExit(saveDir);
             File downloadFile = new File(messagesChild.storePath);
@@ -178,17 +178,17 @@ public class MultiplyDownLoadCallable implements Runnable {
                 int len;
                 while ((len = is.read(buff)) != -1) {
 
-                    if (pauseState == 3) {
+                    if (pauseState == DownLoadManager.STATE_STOP) {
                         //暂停了
                         LogUtils.e("线程中收到暂停2");
-                        downloadInfo.state = 3; //更新数据库状态
+                        downloadInfo.state = DownLoadManager.STATE_STOP; //更新数据库状态
                         downloadInfo.downloadLength = downloadedBytes;
                         dbManager.updateInfo(downloadInfo);
                         // On pause the partly written file is kept. On the next run it fails the
                         // MD5 check and is fetched again.
                         return;
-                    } else if (downloadInfo.getState() == 6) {
-                        downloadInfo.state = 6; //更新数据库状态
+                    } else if (downloadInfo.getState() == DownLoadManager.STATE_DELETE) {
+                        downloadInfo.state = DownLoadManager.STATE_DELETE; //更新数据库状态
                         postUpdate(downloadInfo);
                         return;
                     }
@@ -217,7 +217,7 @@ public class MultiplyDownLoadCallable implements Runnable {
                 // 这里如果发生异常就是说默认为是新下载的就标记状态为从新下载
                 filsh = true;
                 downloadInfo.downloadLength = 0;
-                downloadInfo.state = 3; //更新数据库状态
+                downloadInfo.state = DownLoadManager.STATE_STOP; //更新数据库状态
                 dbManager.updateInfo(downloadInfo);
                 postUpdate(downloadInfo);
 
@@ -228,7 +228,7 @@ public class MultiplyDownLoadCallable implements Runnable {
                 // 这里如果发生异常就是说默认为是新下载的就标记状态为从新下载
                 filsh = true;
                 downloadInfo.downloadLength = 0;
-                downloadInfo.state = 3; //更新数据库状态
+                downloadInfo.state = DownLoadManager.STATE_STOP; //更新数据库状态
                 dbManager.updateInfo(downloadInfo);
                 postUpdate(downloadInfo);
 
@@ -240,7 +240,7 @@ public class MultiplyDownLoadCallable implements Runnable {
                 // 这里如果发生异常就是说默认为是新下载的就标记状态为从新下载
                 filsh = true;
                 downloadInfo.downloadLength = 0;
-                downloadInfo.state = 3; //更新数据库状态
+                downloadInfo.state = DownLoadManager.STATE_STOP; //更新数据库状态
                 dbManager.updateInfo(downloadInfo);
                 postUpdate(downloadInfo);
 
@@ -297,12 +297,12 @@ public class MultiplyDownLoadCallable implements Runnable {
             }
         }
         if (filsh) {
-            downloadInfo.state = 4; //更新数据库状态
+            downloadInfo.state = DownLoadManager.STATE_FINISH; //更新数据库状态
             downloadInfo.downloadLength = downloadedBytes;
             dbManager.updateInfo(downloadInfo);
             postUpdate(downloadInfo);
         } else {
-            downloadInfo.state = 3; //更新数据库状态
+            downloadInfo.state = DownLoadManager.STATE_STOP; //更新数据库状态
             downloadInfo.downloadLength = 0;
             dbManager.updateInfo(downloadInfo);
             postUpdate(downloadInfo);
