@@ -616,7 +616,7 @@ public class RecommendAdapter extends BaseRecyclerViewAdapter implements Adapter
                                 // does not prove the local file exists, and playback starts only
                                 // if the row is still active and still shows this feed.
                                 if (isVideoCached(feed.video)) {
-                                    if (video.playState == 1 && video.boundFeed == feed) {
+                                    if (video.playState == RecommendViewHolderVideo.STATE_ACTIVE && video.boundFeed == feed) {
                                         playVideo(video, feed.video);
                                     }
                                 }
