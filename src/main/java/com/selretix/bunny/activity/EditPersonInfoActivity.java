@@ -401,15 +401,15 @@ public class EditPersonInfoActivity extends BaseActivity implements
         }
         // Result 3 already carries a usable content Uri. Result 4 is first resolved to a file
         // path.
-        if (requestCode == 3 && data != null && data.getData() != null) {
+        if (requestCode == PhotoUtils.REQUEST_PICK && data != null && data.getData() != null) {
             getTempFilePath(data.getData());
         }
-        if (requestCode == 4 && data != null && data.getData() != null) {
+        if (requestCode == PhotoUtils.REQUEST_PICK_DOCUMENT && data != null && data.getData() != null) {
             String p = utils.getPath(context, data.getData());
             getTempFilePath(Uri.fromFile(new File(p)));
         }
         // Result 5 is the crop output written to the path set in getTempFilePath.
-        if (requestCode == 5 && new File(path).exists())
+        if (requestCode == PhotoUtils.REQUEST_CROP && new File(path).exists())
             ImageLoadUtils.getInstance(context).loadPicture(info_iv_photo, new File(this.path), DensityUtil.dpToPx(context, 50), DensityUtil.dpToPx(context, 50), R.drawable.default_head, R.drawable.default_head);
     }
 

@@ -569,10 +569,10 @@ public class FeedbackChatActivity extends BaseCompatActivity {
         }
         // Request codes 3 and 4 come from the gallery picker. Both are handled the same way and
         // open the preview with source 0, while the camera opens it with source 1.
-        if ((requestCode == 3 || requestCode == 4) && photoUtils == null) {
+        if ((requestCode == PhotoUtils.REQUEST_PICK || requestCode == PhotoUtils.REQUEST_PICK_DOCUMENT) && photoUtils == null) {
             photoUtils = new PhotoUtils();
         }
-        if (requestCode == 3) {
+        if (requestCode == PhotoUtils.REQUEST_PICK) {
             if (data != null) {
                 Uri uri = data.getData();
                 if (null != uri) {
@@ -592,7 +592,7 @@ public class FeedbackChatActivity extends BaseCompatActivity {
         }
 
 
-        if (requestCode == 4) {
+        if (requestCode == PhotoUtils.REQUEST_PICK_DOCUMENT) {
             if (data != null) {
                 Uri uri = data.getData();
                 if (null != uri) {

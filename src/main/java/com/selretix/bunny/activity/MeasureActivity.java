@@ -306,7 +306,7 @@ public class MeasureActivity extends BaseActivity implements ChooseOrCameraPop
                 break;
             // Results 3 and 4 both carry a content Uri, which is turned into a local path before
             // loading.
-            case 3:
+            case PhotoUtils.REQUEST_PICK:
                 if (data != null) {
                     if (data.getData() != null) {
                         String localPath = utils.getPath(context, data
@@ -315,7 +315,7 @@ public class MeasureActivity extends BaseActivity implements ChooseOrCameraPop
                     }
                 }
                 break;
-            case 4:
+            case PhotoUtils.REQUEST_PICK_DOCUMENT:
                 if (data != null) {
                     if (data.getData() != null) {
                         String localPath = utils.getPath(context, data

@@ -478,7 +478,7 @@ public class RecoverGuideActivity extends BaseCompatButterActivity {
 
         // Request codes 3 and 4 come back from the picker started by PhotoUtils. Both are handled
         // the same way.
-        if (requestCode == 3 && data != null && data.getData() != null) {
+        if (requestCode == PhotoUtils.REQUEST_PICK && data != null && data.getData() != null) {
             String path = photoUtils.getPath(context, data.getData());
             String type = FileUtils.getMimeType(path);
             if (type.equals("image/jpeg") || type.equals("image/png") || type.equals("jpeg")) {
@@ -488,7 +488,7 @@ public class RecoverGuideActivity extends BaseCompatButterActivity {
                 ShowMessage.showToast(context, getString(R.string.isimage));
             }
         }
-        if (requestCode == 4 && data != null && data.getData() != null) {
+        if (requestCode == PhotoUtils.REQUEST_PICK_DOCUMENT && data != null && data.getData() != null) {
             String path = photoUtils.getPath(context, data.getData());
             String type = FileUtils.getMimeType(path);
             if (type.equals("image/jpeg") || type.equals("image/png") || type.equals("jpeg")) {

@@ -712,7 +712,7 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
             }
         }
 
-        if (requestCode == 3 && data != null && data.getData() != null) {
+        if (requestCode == PhotoUtils.REQUEST_PICK && data != null && data.getData() != null) {
             String finalPath = utils.getPath(context, data.getData());
             String types = FileUtils.getMimeType(finalPath);
             if (!types.equals("image/jpeg") && !types.equals("image/png") && !types.equals("jpeg")) {
@@ -721,7 +721,7 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
                 getTempFilePath(Uri.fromFile(new File(finalPath)));
             }
         }
-        if (requestCode == 4 && data != null && data.getData() != null) {
+        if (requestCode == PhotoUtils.REQUEST_PICK_DOCUMENT && data != null && data.getData() != null) {
 
             String finalPath = utils.getPath(context, data.getData());
             String types = FileUtils.getMimeType(finalPath);
@@ -731,7 +731,7 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
                 getTempFilePath(Uri.fromFile(new File(finalPath)));
             }
         }
-        if (requestCode == 5) {
+        if (requestCode == PhotoUtils.REQUEST_CROP) {
             if (new File(path).exists()) {
                 ImageLoadUtils.getInstance(context).loadPicture(infoIvPhoto, new File(path));
                 uploadPhoto();

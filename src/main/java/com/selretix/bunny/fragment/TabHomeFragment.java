@@ -866,7 +866,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 			}
 		}
 
-		if (requestCode == 3 && data != null && data.getData() != null) {
+		if (requestCode == PhotoUtils.REQUEST_PICK && data != null && data.getData() != null) {
 			String path = photoUtils.getPath(context, data.getData());
 			String mType = FileUtils.getMimeType(path);
 			if (mType.equals("image/jpeg") || mType.equals("image/png") || mType
@@ -877,7 +877,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 			}
 		}
 
-		if (requestCode == 4 && data != null && data.getData() != null) {
+		if (requestCode == PhotoUtils.REQUEST_PICK_DOCUMENT && data != null && data.getData() != null) {
 			String path = photoUtils.getPath(context, data.getData());
 			String mType = FileUtils.getMimeType(path);
 			if (mType.equals("image/jpeg") || mType.equals("image/png") || mType

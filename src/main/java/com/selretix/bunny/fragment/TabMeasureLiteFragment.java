@@ -645,14 +645,14 @@ public class TabMeasureLiteFragment extends BaseFragment implements View.OnClick
         }
         // Requests 3 and 4 come back from PhotoUtils.selectPicture; both carry the picked image as
         // the intent's data Uri, which PhotoUtils turns into a file path for measuring.
-        if (requestCode == 3) {
+        if (requestCode == PhotoUtils.REQUEST_PICK) {
             if (data != null) {
                 if (data.getData() != null) {
                     goToMeasureActivity(photoUtils.getPath(context, data.getData()));
                 }
             }
         }
-        if (requestCode == 4) {
+        if (requestCode == PhotoUtils.REQUEST_PICK_DOCUMENT) {
             if (data != null) {
                 if (data.getData() != null) {
                     goToMeasureActivity(photoUtils.getPath(context, data.getData()));
