@@ -686,7 +686,7 @@ public class DataSetActivity extends BaseActivity {
 			feedBean=new FeedBean();
 		}
 		switch (resultCode) {
-			case 1002:
+			case DoctorDeaseHospitalActivity.RESULT_HOSPITAL:
 				// Result codes: 1002 carries a Hospital under "datas", 1003 a disease list under
 				// "list". Both read data unguarded, and any other code is ignored.
 				tempHospital = data.getParcelableExtra("datas");
@@ -697,7 +697,7 @@ public class DataSetActivity extends BaseActivity {
 					feedBean.hospitalName = tempHospital.name;
 				}
 				break;
-			case 1003:
+			case SelectorDiseaseActivity.RESULT_DISEASE:
 				tempDesease = data
 						.getParcelableArrayListExtra("list");
 				if (!CommonUtils3.isEmpty(tempDesease)) {

@@ -461,7 +461,7 @@ public class DataSetLoginActivity extends BaseMvpButterActivity implements Revis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 1002:
+            case DoctorDeaseHospitalActivity.RESULT_HOSPITAL:
                 tempHospital = data.getParcelableExtra("datas");
                 if (tempHospital != null) {
                     // A logged-out user's hospital choice is ignored, and the local bean is not
@@ -480,7 +480,7 @@ public class DataSetLoginActivity extends BaseMvpButterActivity implements Revis
                     }
                 }
                 break;
-            case 1003:
+            case SelectorDiseaseActivity.RESULT_DISEASE:
 
                 tempDesease = data.getParcelableArrayListExtra("list");
                 // When logged out, or when the list is empty, the disease row is not changed.

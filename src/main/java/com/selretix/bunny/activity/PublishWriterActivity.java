@@ -763,20 +763,20 @@ public class PublishWriterActivity extends BaseActivity implements HttpUploadUti
 	 */
 	private void setResultView(int resultCode, Intent data) {
 		switch (resultCode){
-			case 1020:
+			case AddTagActivity.RESULT_CODE:
 				LogUtils.e("添加标签");
 				List <Label> list =  data.getExtras().getParcelableArrayList("ADD_TAGS");
 				break;
 			case 1038:
 				detialIntent(data);
 				break;
-			case 1055:
+			case SearcheHotTalkActivity.RESULT_CODE:
 				//热门标签
 				String label = data.getStringExtra("hotTalk");
 				insertText(label);
 				MobclickAgentValue.onEvent(context,"community_write_topic");
 				break;
-			case 1041:
+			case ImageBrowserDeleteActivity.RESULT_CODE:
 				getData(data);
 				break;
 		}

@@ -743,7 +743,7 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
         // list, and 1007 and 1008 are returned by the plan form. data is read here without a null
         // check.
         switch (resultCode) {
-            case 1002:
+            case DoctorDeaseHospitalActivity.RESULT_HOSPITAL:
 
                 hospital = data.getParcelableExtra("datas");
                 if (hospital != null) {
@@ -766,7 +766,7 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
                 }
 
                 break;
-            case 1003:
+            case SelectorDiseaseActivity.RESULT_DISEASE:
                 List<Desease> desease = data.getParcelableArrayListExtra("list");
 
                 if (!CommonUtils3.isEmpty(desease)) {
@@ -785,7 +785,7 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
                 break;
 
 //            保守治疗：
-            case 1007:
+            case DataSetLoginActivity.RESULT_BAOSHOU:
                 // The icons and isBaoshou here are set the opposite way to the label. The same
                 // inversion appears under 1008.
                 ivshouShu.setImageResource(R.drawable.shoushu_but_pressed);
@@ -801,7 +801,7 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
 
                 break;
 //            手术：
-            case 1008:
+            case DataSetLoginActivity.RESULT_SHOUSHU:
                 ivbaoshou.setImageResource(R.drawable.baoshou_but_pressed);
                 ivshouShu.setImageResource(R.drawable.shoushu_but_default);
                 isBaoshou = true;

@@ -687,7 +687,7 @@ public class TabMeasureLiteFragment extends BaseFragment implements View.OnClick
             feedBean = new FeedBean();
         }
         switch (resultCode) {
-            case 1002:
+            case DoctorDeaseHospitalActivity.RESULT_HOSPITAL:
                 // Result 1002 returns a hospital under "datas". When logged in it stays pending
                 // until updateUser sends it. When logged out it is saved into the local feed bean
                 // at once and cleared.
@@ -705,7 +705,7 @@ public class TabMeasureLiteFragment extends BaseFragment implements View.OnClick
                     }
                 }
                 break;
-            case 1003:
+            case DoctorDeaseHospitalActivity.RESULT_DESEAS:
                 // Result 1003 returns a disease under "datas". Choosing the current disease only
                 // updates the label. A different one asks for confirmation, because changing it
                 // deletes the angle data.
