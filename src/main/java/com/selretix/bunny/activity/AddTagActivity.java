@@ -1,6 +1,5 @@
 package com.selretix.bunny.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -145,7 +144,7 @@ public class AddTagActivity extends com.selretix.bunny.base.BaseSearchActivity {
                         lastClicks.add(position);
                         labels.add(datas.get(position));
                     } else {
-                        ShowMessage.showToast((Context) context, "最多选择三个标签");
+                        ShowMessage.showToast(context, "最多选择三个标签");
                         tagView.setChecked(false);
                     }
                 } else if (lastClicks.contains(position) && !tagView.isChecked()) {

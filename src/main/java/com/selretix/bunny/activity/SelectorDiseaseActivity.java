@@ -240,7 +240,7 @@ public class SelectorDiseaseActivity extends BaseSearchActivity {
         lvSearchResult.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                selectBack(i, (SearchResultDiseaseAdapter) adapter);
+                selectBack(i, adapter);
             }
         });
         //滑动时隐藏键盘

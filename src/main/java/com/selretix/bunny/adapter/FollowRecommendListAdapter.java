@@ -189,7 +189,7 @@ public class FollowRecommendListAdapter extends BaseFeedAdapter implements Adapt
           oneHolder.horizontalScroll = (LyHorizontalScrollView) localView.findViewById(R.id.hls);
           oneHolder.zanLayout = (RelativeLayout) localView.findViewById(R.id.item_zan);
           oneHolder.zanContainer = (LinearLayout) localView.findViewById(R.id.item_zan_container);
-          oneHolder.dividerView = (View) localView.findViewById(R.id.item_feed_divider);
+          oneHolder.dividerView = localView.findViewById(R.id.item_feed_divider);
           oneHolder.headIcon = (ImageView) localView.findViewById(R.id.rv_icon_head);
           oneHolder.jobView = (TextView) localView.findViewById(R.id.rc_tv_job);
           oneHolder.watermarkView = (ImageView) localView.findViewById(R.id.iv_water);
@@ -223,7 +223,7 @@ public class FollowRecommendListAdapter extends BaseFeedAdapter implements Adapt
           videoHolder.videoView = (TextureVideoView) localView.findViewById(R.id.item_videoview);
           videoHolder.surgateView = (TextView) localView.findViewById(R.id.rc_tv_surgate);
           videoHolder.horizontalScroll = (LyHorizontalScrollView) localView.findViewById(R.id.hls);
-          videoHolder.dividerView = (View) localView.findViewById(R.id.item_feed_divider);
+          videoHolder.dividerView = localView.findViewById(R.id.item_feed_divider);
           videoHolder.zanLayout = (RelativeLayout) localView.findViewById(R.id.item_zan);
           videoHolder.zanContainer = (LinearLayout) localView.findViewById(R.id.item_zan_container);
           videoHolder.headIcon = (ImageView) localView.findViewById(R.id.rv_icon_head);

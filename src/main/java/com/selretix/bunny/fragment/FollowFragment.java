@@ -229,7 +229,7 @@ public class FollowFragment extends BaseFeedMethordFragment implements
 	public void getViews() {
 		super.getViews();
 		listView = (LyListView) view.findViewById(R.id.listview);
-		recommendView = (View) view.findViewById(R.id.ll_follow_recommend);
+		recommendView = view.findViewById(R.id.ll_follow_recommend);
 		recommend_listview = (ListView) view
 				.findViewById(R.id.recommend_listview);
 		ptrFrameLayout = (PtrFrameLayout) view

@@ -657,10 +657,10 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 				MobclickAgentValue.onEvent(context,"article_article");
 				// The click position indexes the same list the adapter holds, so the two have to
 				// stay the same list instance.
-				gotoInfoActivity(knowledgesList.get((int)position).knowledgeUrl,
-						knowledgesList.get((int)position).coverUrl,
-						knowledgesList.get((int)position).title,
-						knowledgesList.get((int)position).shareContent);
+				gotoInfoActivity(knowledgesList.get(position).knowledgeUrl,
+						knowledgesList.get(position).coverUrl,
+						knowledgesList.get(position).title,
+						knowledgesList.get(position).shareContent);
 			}
 		});
 		topicListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -670,7 +670,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 				if (CommonUtils3.isFastDoubleClick()) {
 					return;
 				}
-				gotoTopicActivity(rehabTopicBeanList.get((int)position));
+				gotoTopicActivity(rehabTopicBeanList.get(position));
 			}
 		});
 	}

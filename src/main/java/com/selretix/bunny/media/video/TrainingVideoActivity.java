@@ -378,7 +378,7 @@ public class TrainingVideoActivity extends BaseActivity implements SoundPool.OnL
                     ivTrainingCompleteZhanwei.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ShowMessage.showToast((Context) TrainingVideoActivity.this.context, "训练还未开始");
+                            ShowMessage.showToast(TrainingVideoActivity.this.context, "训练还未开始");
                         }
                     });
                     tv_training_num.setVisibility(View.VISIBLE);
@@ -1274,7 +1274,7 @@ public class TrainingVideoActivity extends BaseActivity implements SoundPool.OnL
         if (bitmap == null) {
             return;
         }
-        String byPath = AppUtils.getPath((Context) context, AppUtils.StorageFile.tempfile);
+        String byPath = AppUtils.getPath(context, AppUtils.StorageFile.tempfile);
         picPath = byPath + "/video_capture.jpg";
         File file = new File(byPath, "video_capture.jpg");
         if (file.exists()) {
