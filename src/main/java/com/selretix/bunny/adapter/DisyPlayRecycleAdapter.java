@@ -53,10 +53,8 @@ public class DisyPlayRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = null;
         View view = LayoutInflater.from(context).inflate(R.layout.include_zan_head, parent, false);
-        viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

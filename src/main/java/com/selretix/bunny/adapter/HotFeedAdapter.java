@@ -51,8 +51,7 @@ public class HotFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public MyViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_hot_feed, null);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

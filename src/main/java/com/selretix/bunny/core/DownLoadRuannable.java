@@ -147,7 +147,6 @@ public class DownLoadRuannable implements java.lang.Runnable {
             width = bitmap.getWidth();
         if (height <= 0)
             height = bitmap.getHeight();
-        Bitmap resizeBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-        return resizeBitmap;
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 }

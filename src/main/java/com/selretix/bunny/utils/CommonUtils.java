@@ -254,8 +254,7 @@ public class CommonUtils {
 
 	// 判断是否登录
 	public static boolean isLogined(Context context) {
-		boolean resultBoolean = !TextUtils.isEmpty(Session.getInstance(context).getToken());
-		return resultBoolean;
+		return !TextUtils.isEmpty(Session.getInstance(context).getToken());
 	}
 
 	// 获取手机号

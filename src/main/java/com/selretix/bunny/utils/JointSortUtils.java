@@ -60,9 +60,7 @@ public class JointSortUtils {
      */
     public static JointSortBean swap(List<JointSortBean> allSortList, JointSortBean oldBean, JointSortBean newBean) {
         int oldIndex = allSortList.indexOf(oldBean);
-        JointSortBean result = swap(allSortList, oldIndex, newBean);
-
-        return result;
+        return swap(allSortList, oldIndex, newBean);
     }
 
     /**

@@ -347,8 +347,7 @@ public class Utils {
 		// The context must be an Activity; any other context fails the cast.
 		DisplayMetrics dm = new DisplayMetrics();  
 		((Activity) context).getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);  
-		int screenHeight = dm.heightPixels; 
-		return screenHeight;
+		return dm.heightPixels;
 	}
 	
 	/**
@@ -360,8 +359,7 @@ public class Utils {
 		// The context must be an Activity; any other context fails the cast.
 		DisplayMetrics dm = new DisplayMetrics();  
 		((Activity) context).getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);  
-		int screenWidth = dm.widthPixels; 
-		return screenWidth;
+		return dm.widthPixels;
 	}
 
 	/**
@@ -372,8 +370,7 @@ public class Utils {
 	public static String DecimalTwoFloat(float x){
 		// DecimalFormat rounds HALF_EVEN and uses the default locale's decimal separator.
 		DecimalFormat decimalFormat=new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-		String p=decimalFormat.format(x);//format 返回的是字符串
-		return p;
+		return decimalFormat.format(x);//format 返回的是字符串
 	}
 	
 	/**
@@ -383,8 +380,7 @@ public class Utils {
 	 */
 	public static String DecimalOneFloat(float x){
 		DecimalFormat decimalFormat=new DecimalFormat("0.0");//构造方法的字符格式这里如果小数不足1位,会以0补足.
-		String p=decimalFormat.format(x);//format 返回的是字符串
-		return p;
+		return decimalFormat.format(x);//format 返回的是字符串
 	}
 
 	/**

@@ -136,8 +136,7 @@ public class Validator {
 			// 包含字母和数字
 			sb.append("^[0-9]*[A-Za-z]{1,}[0-9]{1,}[A-Za-z0-9]*$");
 		}
-		boolean result = resource.matches(sb.toString());
-		return result;
+		return resource.matches(sb.toString());
 	}
 	
 	/**
@@ -221,8 +220,7 @@ public class Validator {
 		// Exactly 11 digits, starting with 1 followed by 3, 5 or 8. A null input throws.
 		Pattern pattern = Pattern.compile("[1][358]\\d{9}");
 		Matcher matcher = pattern.matcher(phone);
-		boolean b = matcher.matches();
-		return b;
+		return matcher.matches();
 	}
 
 	public static String getUploadToken(String bucket){

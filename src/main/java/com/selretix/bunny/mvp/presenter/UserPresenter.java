@@ -49,8 +49,7 @@ public class UserPresenter extends BasePresenter  {
      * @return
      */
     public String toJson(UserBean userBean) {
-        String json= gson.toJson(userBean);
-        return  json;
+        return gson.toJson(userBean);
     }
 
 
