@@ -4,12 +4,12 @@ import com.selretix.bunny.bean.FeedBean;
 import com.selretix.bunny.bean.UserBean;
 
 public interface ReviseInfoView extends BaseView{
-    void updateDateOrDeseaseSuccerss(FeedBean feedBean, UserBean data, String kehs);
+    void updateDateOrDeseaseSuccerss(FeedBean feedBean, UserBean userBean, String surgeryDate);
 
     /**
      * Same success callback, with one more string passed through.
      */
-    void updateDateOrDeseaseSuccerss(FeedBean feedBean, UserBean data, String kehs, String data1);
+    void updateDateOrDeseaseSuccerss(FeedBean feedBean, UserBean userBean, String surgeryDate, String treatmentType);
 
     void updateDateOrDeseaseFailed();
 }
