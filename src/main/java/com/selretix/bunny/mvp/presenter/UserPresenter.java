@@ -16,7 +16,7 @@ import com.selretix.bunny.mvp.view.UpdateUserView;
 public class UserPresenter extends BasePresenter  {
 
 
-    private UpdateUserView view5;
+    private UpdateUserView updateUserView;
 
     private UserModel model;
     public TypeEnum  updateType;
@@ -27,7 +27,7 @@ public class UserPresenter extends BasePresenter  {
 
     /**
      * This constructor sets no view, so a success or error callback on USER_UPDATE would call a
-     * null view5.
+     * null updateUserView.
      */
     public UserPresenter(Context context) {
         this.mContext = context;
@@ -37,7 +37,7 @@ public class UserPresenter extends BasePresenter  {
     public UserPresenter(Context context, UpdateUserView view) {
         this.mContext = context;
         this._iView = view;
-        this.view5 = view;
+        this.updateUserView = view;
         model = new UserModel();
 
     }
@@ -91,7 +91,7 @@ public class UserPresenter extends BasePresenter  {
         switch (action){
             case USER_UPDATE:
                 // updateType tells the view which field the result belongs to.
-                view5.onSuccessUpdateUser(updateType,(UserBean) data);
+                updateUserView.onSuccessUpdateUser(updateType,(UserBean) data);
                 break;
         }
     }
@@ -101,7 +101,7 @@ public class UserPresenter extends BasePresenter  {
         super.onError(action, data);
         switch (action){
             case USER_UPDATE:
-                view5.onErrorUpdateUser(updateType);
+                updateUserView.onErrorUpdateUser(updateType);
                 break;
         }
 
