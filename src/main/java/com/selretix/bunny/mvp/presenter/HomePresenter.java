@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HomePresenter extends BasePresenter {
-    private HomeView _iView2;
+    private HomeView homeView;
     private TrainSummaryModel summaryModel;
     private TrianSummary summary;
     String dateFilter;
@@ -34,7 +34,7 @@ public class HomePresenter extends BasePresenter {
 
 
     public HomePresenter(BaseView iView,Context context){
-        this._iView2 = (HomeView) iView;
+        this.homeView = (HomeView) iView;
         this.mContext=context;
         this._iView = iView;
         this.summaryModel = new TrainSummaryModel();
@@ -133,13 +133,13 @@ public class HomePresenter extends BasePresenter {
         // 按 Action 分发
         switch (action){
             case TRAING_SUMMARY:
-                _iView2.onErrorSummary();
+                homeView.onErrorSummary();
                 break;
             case LISTANGLEFEED:
-                _iView2.onErrorAngleData();
+                homeView.onErrorAngleData();
                 break;
             case TRAINGMY:
-                _iView2.onListTrainErron();
+                homeView.onListTrainErron();
                 break;
         }
     }
@@ -169,17 +169,17 @@ public class HomePresenter extends BasePresenter {
                 List<AngleFeed> list = (List<AngleFeed>) data;
 
                 //一次更新数据
-                _iView2.setSummaryData(summary);
+                homeView.setSummaryData(summary);
                 // Index 0 holds the largest angle and index 1 the smallest, each clamped to 0–180.
                 int [] bigsmall = calcAngleRange(list);
-                _iView2.setCharData(bigsmall[0], bigsmall[1], list);
+                homeView.setCharData(bigsmall[0], bigsmall[1], list);
 
                 break;
 
             case TRAINGMY:
                 List listSmr = (List) data;
                 //返回训练列表
-                _iView2.onListTrainSuccess(listSmr);
+                homeView.onListTrainSuccess(listSmr);
                 break;
         }
     }

@@ -11,12 +11,12 @@ import com.selretix.bunny.mvp.view.LoginView;
  * @描述:  统一请求，登录
  */
 public class LoginPresenter extends BasePresenter {
-    private LoginView _iView2;
+    private LoginView loginView;
 
     public LoginPresenter(Context context, BaseView iView) {
 
         // The view must be a LoginView or the cast fails when the presenter is built.
-        this._iView2 = (LoginView) iView;
+        this.loginView = (LoginView) iView;
         this._iView = iView;
 
         this.mContext = context;
@@ -43,7 +43,7 @@ public class LoginPresenter extends BasePresenter {
 
         switch (action) {
             case LOGIN_LOGOUT:
-                _iView2.onLoginoutError();
+                loginView.onLoginoutError();
                 break;
 
         }
@@ -54,7 +54,7 @@ public class LoginPresenter extends BasePresenter {
         super.onSuccess(action, data);
         switch (action) {
             case LOGIN_LOGOUT:
-                _iView2.onLoginoutSuccess();
+                loginView.onLoginoutSuccess();
                 break;
 
         }

@@ -22,7 +22,7 @@ import java.util.List;
 
 public class ReviseInfoPresenter extends BasePresenter {
 
-    private  ReviseInfoView  _iView2;
+    private  ReviseInfoView  reviseInfoView;
     LocalCacheManager cacheManager=null;
     private String date;
     private int angleIndex;
@@ -38,7 +38,7 @@ public class ReviseInfoPresenter extends BasePresenter {
 
     public  ReviseInfoPresenter(BaseView iView , Context context){
 
-        this._iView2= (ReviseInfoView) iView;
+        this.reviseInfoView= (ReviseInfoView) iView;
         this._iView = iView;
         this.mContext = context;
         cacheManager = new LocalCacheManager(context);
@@ -115,7 +115,7 @@ public class ReviseInfoPresenter extends BasePresenter {
                 treatmentPlan=user.treatmentPlan+"";
 
                 //返回成功，根据表现更新页面
-                _iView2.updateDateOrDeseaseSuccerss(feed,user,date);
+                reviseInfoView.updateDateOrDeseaseSuccerss(feed,user,date);
 
                 break;
             case DELETEANGLEDATA:// 删除角度池成功
@@ -132,7 +132,7 @@ public class ReviseInfoPresenter extends BasePresenter {
         super.onError(action, data);
         // Every error, including a token expiry that will be retried, tells the view the update
         // failed.
-        _iView2.updateDateOrDeseaseFailed();//更新出现异常
+        reviseInfoView.updateDateOrDeseaseFailed();//更新出现异常
     }
 
     /**
