@@ -913,10 +913,10 @@ public class FollowRecommendListAdapter extends BaseFeedAdapter implements Adapt
       if (view != null) {
         Object tag = view.getTag();
         if (tag instanceof FollowRecommendListAdapter.RecommendViewHolderVideo) {
-          RecommendViewHolderVideo ttfvh = (RecommendViewHolderVideo) tag;
-          int pos = holderPositions.get(ttfvh);
+          RecommendViewHolderVideo videoHolder = (RecommendViewHolderVideo) tag;
+          int pos = holderPositions.get(videoHolder);
           if (pos == position)
-            return ttfvh;
+            return videoHolder;
         }
       }
     }
