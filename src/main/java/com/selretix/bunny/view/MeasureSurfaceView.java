@@ -256,9 +256,9 @@ public class MeasureSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			}
 			// No vertex is taken within arcRadius + radius (140 px) of startP, compared squared:
 			// 19600.
-			double rlcondd = Math.pow(lastP.x - startP.x, 2) + Math.pow(lastP.y - startP.y, 2);
-			double rlcondds = Math.pow(arcRadius + radius, 2);
-			if (rlcondd < rlcondds) {//起始点和上次绘制的点的距离，小于弧形半径的平方
+			double startDistanceSq = Math.pow(lastP.x - startP.x, 2) + Math.pow(lastP.y - startP.y, 2);
+			double minDistanceSq = Math.pow(arcRadius + radius, 2);
+			if (startDistanceSq < minDistanceSq) {//起始点和上次绘制的点的距离，小于弧形半径的平方
 				lastP.x = currentP.x;
 				lastP.y = currentP.y;
 				return false;
@@ -267,11 +267,11 @@ public class MeasureSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			//考虑到斜率相差越大中间点越明显，不利于标注点计算，通过bdItem和rItem来约束中间点的生成条件
 			float ns = (float) (lastK * (currentP.x - startP.x) + startP.y);
 			// Perpendicular distance from currentP to the line through startP with slope lastK.
-			float fbdrt = (float) Math.sqrt((ns - currentP.y) * (ns - currentP.y) / (lastK * lastK + 1));//上次点和起始点的直线上距离当前点最近的直线距离
+			float lineDistance = (float) Math.sqrt((ns - currentP.y) * (ns - currentP.y) / (lastK * lastK + 1));//上次点和起始点的直线上距离当前点最近的直线距离
 			boolean bdItem, rItem;
 			// 角度差
 			bdItem = (k > 1 && lastK < -1) || (k < -1 && lastK > 1) || (k == 0 && lastK != 0) || (k != 0 && lastK == 0);
-			rItem = fbdrt > 10;
+			rItem = lineDistance > 10;
 			if (rItem || bdItem) {//当满足角度差和距离差的条件，形成弧形
 				if (midP == null) {
 					midP = new Point(lastP.x, lastP.y);
