@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
-import com.selretix.bunny.utils.CommonUtils3;
+import com.selretix.bunny.utils.CommonUtils;
 
 import java.io.File;
 import java.util.List;
@@ -101,6 +101,6 @@ public final class AppUtils {
     }
 
     public static boolean isFastDoubleClick(int intervalTime) {
-        return CommonUtils3.isFastDoubleClick(intervalTime);
+        return CommonUtils.isFastDoubleClick(intervalTime);
     }
 }

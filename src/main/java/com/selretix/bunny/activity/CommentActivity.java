@@ -58,7 +58,6 @@ import com.selretix.bunny.errorbean.ResponseErrorMessage;
 import com.selretix.bunny.media.video.LyTextureVideoView;
 import com.selretix.bunny.media.video.VideoviewActivity;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.DraftUtils;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.utils.InputSoftUtils;
@@ -469,12 +468,12 @@ public class CommentActivity extends BaseActivity implements AdapterHelper.TagLi
      */
     private void setDisplayAdapter() {
         LogUtils.e("setDisplayAdapter--------");
-        if (CommonUtils3.isEmpty(feedBean.supportUsers)) {
+        if (CommonUtils.isEmpty(feedBean.supportUsers)) {
             disyPlayAdapter = null;
             holder.itemZan.setVisibility(View.GONE);
         } else {
             holder.itemZan.setVisibility(View.VISIBLE);
-            if (feedBean != null && !CommonUtils3.isEmpty(feedBean.supportUsers)) {
+            if (feedBean != null && !CommonUtils.isEmpty(feedBean.supportUsers)) {
                 setRecycleViewHeight(feedBean.supportUsers.size());
             }
             if (disyPlayAdapter == null) {
@@ -781,7 +780,7 @@ public class CommentActivity extends BaseActivity implements AdapterHelper.TagLi
         recyclerView.setLoadMoreListener(new LyRecycleView.OnRefreshListener() {
             @Override
             public void onFromEndListener() {
-                if (CommonUtils3.isEmpty(feedCommentList)) {
+                if (CommonUtils.isEmpty(feedCommentList)) {
                 } else {
                     pullComment(false, true);
                 }

@@ -37,7 +37,6 @@ import com.selretix.bunny.core.LocalCacheManager;
 import com.selretix.bunny.dialog.DialogGiveUpPublishInvite;
 import com.selretix.bunny.dialog.DialogProgress;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.GsonUtils;
 import com.selretix.bunny.utils.PopWindowUtils;
 import com.selretix.bunny.utils.SpUtils;
@@ -258,7 +257,7 @@ public class DataSetActivity extends BaseActivity {
 			}
 
 			// A multi-disease list wins over the single diseaseName when both are present.
-			if (CommonUtils3.isEmpty(feedBean.diseases)) {
+			if (CommonUtils.isEmpty(feedBean.diseases)) {
 				if (!TextUtils.isEmpty(feedBean.diseaseName)) {
 					tvMuDisease.setText(feedBean.diseaseName);
 					tvMuDisease.setTextColor(context.getResources().getColor(R.color.color_333333));
@@ -266,7 +265,7 @@ public class DataSetActivity extends BaseActivity {
 					tvMuDisease.setTextColor(context.getResources().getColor(R.color.color_999999));
 				}
 			} else {
-				tvMuDisease.setText(CommonUtils3.getDeseaseNames(feedBean.diseases));
+				tvMuDisease.setText(CommonUtils.getDeseaseNames(feedBean.diseases));
 				tvMuDisease.setTextColor(context.getResources().getColor(R.color.color_333333));
 			}
 
@@ -368,7 +367,7 @@ public class DataSetActivity extends BaseActivity {
 					}
 				}
 
-				if (!CommonUtils3.isEmpty(tempDesease)) {
+				if (!CommonUtils.isEmpty(tempDesease)) {
 					// Only the first picked disease is matched against the server's single
 					// diseaseId.
 					if (feedBean.diseaseId==tempDesease.get(0).id) {
@@ -451,7 +450,7 @@ public class DataSetActivity extends BaseActivity {
 			case R.id.ll_mu_disease:
 				// 选择手术疾病
 				if (feedBean!=null) {
-					if (!CommonUtils3.isEmpty((feedBean.diseases))) {
+					if (!CommonUtils.isEmpty((feedBean.diseases))) {
 						// The current selection is passed so the picker can preselect it. Without
 						// one, an empty list is sent rather than nothing.
 						bundle.putParcelableArrayList("datas", (ArrayList<? extends Parcelable>) feedBean.diseases);
@@ -505,7 +504,7 @@ public class DataSetActivity extends BaseActivity {
 
 		if (feedBean != null && !TextUtils.isEmpty(feedBean.hospitalName)) {
 			if (feedBean != null && !TextUtils.isEmpty(feedBean.diseaseName)
-					&& !CommonUtils3.isEmpty(feedBean.diseases)) {
+					&& !CommonUtils.isEmpty(feedBean.diseases)) {
 				// Requires a hospital name, a disease name and a non-empty disease list. Only type
 				// 1 (injury) may skip the date; it then defaults to today in yyyy-MM-dd, e.g.
 				// 2017-03-05.
@@ -587,7 +586,7 @@ public class DataSetActivity extends BaseActivity {
 		}
 
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		if (feedBean != null && !CommonUtils3.isEmpty(feedBean.diseases)) {
+		if (feedBean != null && !CommonUtils.isEmpty(feedBean.diseases)) {
 			// Each field is sent only when it differs from the cached user, so a request with
 			// nothing changed is skipped at the end.
 			if (userBean.diseaseId!=feedBean.diseases.get(0).id) {
@@ -606,7 +605,7 @@ public class DataSetActivity extends BaseActivity {
 
 
 		if (feedBean != null
-				&& !CommonUtils3.isEmpty(feedBean.diseases)) {
+				&& !CommonUtils.isEmpty(feedBean.diseases)) {
 			map.put("diseases", feedBean.diseases);
 		}
 
@@ -700,11 +699,11 @@ public class DataSetActivity extends BaseActivity {
 			case SelectorDiseaseActivity.RESULT_DISEASE:
 				tempDesease = data
 						.getParcelableArrayListExtra("list");
-				if (!CommonUtils3.isEmpty(tempDesease)) {
+				if (!CommonUtils.isEmpty(tempDesease)) {
 					// An unchanged list keeps the current label and feed. The first disease
 					// becomes the primary id and name.
-					if (!(CommonUtils3.isEqualsListDisease(tempDesease,  feedBean.diseases))) {
-						tvMuDisease.setText(CommonUtils3
+					if (!(CommonUtils.isEqualsListDisease(tempDesease,  feedBean.diseases))) {
+						tvMuDisease.setText(CommonUtils
 								.getDeseaseNames(tempDesease));
 						tvMuDisease.setTextColor(context.getResources().getColor(R.color.color_333333));
 						feedBean.diseaseId = tempDesease.get(0).id;

@@ -32,7 +32,6 @@ import com.selretix.bunny.mvp.ui.BaseMvpButterActivity;
 import com.selretix.bunny.mvp.view.ReviseInfoView;
 import com.selretix.bunny.mvp.view.UpdateUserView;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.GsonUtils;
 import com.selretix.bunny.utils.PopWindowUtils;
 import com.selretix.bunny.utils.SpUtils;
@@ -268,8 +267,8 @@ public class DataSetLoginActivity extends BaseMvpButterActivity implements Revis
         }else {
             tvMuHospital.setTextColor(context.getResources().getColor(R.color.color_999999));
         }
-        if (!CommonUtils3.isEmpty(userBeanBenDi.diseases)) {
-            tvMuDisease.setText(CommonUtils3.getDeseaseNames(userBeanBenDi.diseases));
+        if (!CommonUtils.isEmpty(userBeanBenDi.diseases)) {
+            tvMuDisease.setText(CommonUtils.getDeseaseNames(userBeanBenDi.diseases));
             tvMuDisease.setTextColor(context.getResources().getColor(R.color.color_333333));
         }else {
             tvMuDisease.setTextColor(context.getResources().getColor(R.color.color_999999));
@@ -300,7 +299,7 @@ public class DataSetLoginActivity extends BaseMvpButterActivity implements Revis
                 break;
             case R.id.ll_mu_disease:
                 if (feedBean!=null){
-                if (!CommonUtils3.isEmpty(feedBeanBenDi.diseases)) {
+                if (!CommonUtils.isEmpty(feedBeanBenDi.diseases)) {
                     // The cast requires diseases to be an ArrayList at runtime. Lists returned by
                     // getParcelableArrayListExtra satisfy this.
                     bundle.putParcelableArrayList("datas", (ArrayList<? extends Parcelable>) feedBeanBenDi.diseases);
@@ -484,19 +483,19 @@ public class DataSetLoginActivity extends BaseMvpButterActivity implements Revis
 
                 tempDesease = data.getParcelableArrayListExtra("list");
                 // When logged out, or when the list is empty, the disease row is not changed.
-                if (!CommonUtils3.isEmpty(tempDesease) && CommonUtils.isLogined(context)) {
-                    if (!CommonUtils3.isEmpty(userBeanBenDi.diseases)) {
+                if (!CommonUtils.isEmpty(tempDesease) && CommonUtils.isLogined(context)) {
+                    if (!CommonUtils.isEmpty(userBeanBenDi.diseases)) {
                         // Equality is checked against the server-side userBean list, but only
                         // while the local list is non-empty. An unchanged selection leaves the
                         // local beans as they are.
-                        if (!CommonUtils3.isEqualsListDisease(userBean.diseases, tempDesease)) {
-                            tvMuDisease.setText(CommonUtils3.getDeseaseNames(tempDesease));
+                        if (!CommonUtils.isEqualsListDisease(userBean.diseases, tempDesease)) {
+                            tvMuDisease.setText(CommonUtils.getDeseaseNames(tempDesease));
                             userBeanBenDi.diseases=tempDesease;
                             feedBeanBenDi.diseases=tempDesease;
 
                         }
                     } else {
-                        tvMuDisease.setText(CommonUtils3.getDeseaseNames(tempDesease));
+                        tvMuDisease.setText(CommonUtils.getDeseaseNames(tempDesease));
                         userBeanBenDi.diseases=tempDesease;
                         feedBeanBenDi.diseases=tempDesease;
                     }
@@ -545,7 +544,7 @@ public class DataSetLoginActivity extends BaseMvpButterActivity implements Revis
                     if (feedBean.hospitalId == tempHospital.id) {
                         feedBean.hospitalId = tempHospital.id;
                     }
-                    if (!CommonUtils3.isEmpty(tempDesease)) {
+                    if (!CommonUtils.isEmpty(tempDesease)) {
                         if (feedBean.diseaseId==tempDesease.get(0).id) {
                             feedBean.diseaseName = tempDesease.get(0).name;
                             feedBeanBenDi.diseaseName=tempDesease.get(0).name;
@@ -596,7 +595,7 @@ public class DataSetLoginActivity extends BaseMvpButterActivity implements Revis
                     if (feedBean.hospitalId == tempHospital.id) {
                         feedBean.hospitalId = tempHospital.id;
                     }
-                    if (!CommonUtils3.isEmpty(tempDesease)) {
+                    if (!CommonUtils.isEmpty(tempDesease)) {
                         if (feedBean.diseaseId==tempDesease.get(0).id) {
                             feedBean.diseaseName = tempDesease.get(0).name;
                             feedBeanBenDi.diseaseName=tempDesease.get(0).name;
@@ -737,7 +736,7 @@ public class DataSetLoginActivity extends BaseMvpButterActivity implements Revis
         }
 
         if (feedBeanBenDi!=null&&!TextUtils.isEmpty(feedBeanBenDi.hospitalName)){
-                if (feedBeanBenDi!=null&&!CommonUtils3.isEmpty(feedBeanBenDi.diseases)&&!TextUtils.isEmpty(feedBeanBenDi.diseases.get(0).name)){
+                if (feedBeanBenDi!=null&&!CommonUtils.isEmpty(feedBeanBenDi.diseases)&&!TextUtils.isEmpty(feedBeanBenDi.diseases.get(0).name)){
                     if (TextUtils.isEmpty(dateBendi)&&solutionType!=1) {
                         ShowMessage.showToast(context,"请选择手术时间");
                         return;

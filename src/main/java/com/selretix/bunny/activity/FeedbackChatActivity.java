@@ -46,7 +46,6 @@ import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.AppApi2;
 import com.selretix.bunny.core.HttpUploadUtils;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.DraftUtils;
 import com.selretix.bunny.utils.FileUtils;
 import com.selretix.bunny.utils.ListDataDetialUtils;
@@ -140,7 +139,7 @@ public class FeedbackChatActivity extends BaseCompatActivity {
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content,
                                              View header) {
                 /**如果第一条信息的时间不大于0，不调接口*/
-                if (CommonUtils3.isEmpty(mDataArrays) || mDataArrays.get(0).time <= 0) {
+                if (CommonUtils.isEmpty(mDataArrays) || mDataArrays.get(0).time <= 0) {
                     return false;
                 }
 
@@ -153,7 +152,7 @@ public class FeedbackChatActivity extends BaseCompatActivity {
                 // is started another way, for example by autoRefresh from the network-error view.
                 // In that case the spinner is closed right away and a full first page is
                 // requested.
-                if (!CommonUtils3.isEmpty(mDataArrays) && mDataArrays.get(0).time > 0) {
+                if (!CommonUtils.isEmpty(mDataArrays) && mDataArrays.get(0).time > 0) {
                     LogUtils.e("11111111111111111111111");
                     pullInfoFromServer(false, true);
                 } else {
@@ -328,7 +327,7 @@ public class FeedbackChatActivity extends BaseCompatActivity {
         }
         if (loadMore) {
             isLoadMore = true;
-            if (!CommonUtils3.isEmpty(mDataArrays)) {
+            if (!CommonUtils.isEmpty(mDataArrays)) {
                 LogUtils.e("" + mDataArrays.get(0).time);
                 LogUtils.e("aaaaa" + "getDeviceid" + mSession.getDeviceId());
                 AppApi2.receiveMessage(context, mSession.getDeviceId(), "" + mDataArrays.get(0).time, "" + limit, this, request_tag);
@@ -385,7 +384,7 @@ public class FeedbackChatActivity extends BaseCompatActivity {
             mAdapter = new FeedbackChatViewAdapter(context, mDataArrays, userBean);
             isRefresh = false;
             mListView.setAdapter(mAdapter);
-            if (!CommonUtils3.isEmpty(mDataArrays))
+            if (!CommonUtils.isEmpty(mDataArrays))
                 mListView.setSelection(mDataArrays.size() - 1);
         } else {
             if (isRefresh) {

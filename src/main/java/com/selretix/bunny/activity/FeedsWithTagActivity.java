@@ -24,7 +24,6 @@ import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.media.visibility.calculator.SingleListViewItemActiveCalculator;
 import com.selretix.bunny.media.visibility.scroll.ListViewItemPositionGetter;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.utils.SpUtils;
 import com.selretix.bunny.view.Custom_fresh_handler;
@@ -490,7 +489,7 @@ public class FeedsWithTagActivity extends BaseActivity implements RecommendListA
     public void onFromEndListener() {
         // Load-more is skipped until at least one feed is loaded, because its cursor is the id of
         // the last feed.
-        if (!CommonUtils3.isEmpty(feeds)) {
+        if (!CommonUtils.isEmpty(feeds)) {
             pullDataFromServer(false, true);
         }
     }

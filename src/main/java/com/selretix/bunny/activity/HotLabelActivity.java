@@ -19,7 +19,7 @@ import com.selretix.bunny.common.MobclickAgentValue;
 import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.AppApi2;
 import com.selretix.bunny.media.visibility.calculator.SingleListViewItemActiveCalculator;
-import com.selretix.bunny.utils.CommonUtils3;
+import com.selretix.bunny.utils.CommonUtils;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.view.Custom_fresh_handler;
 import com.selretix.bunny.view.DynamicBoxView;
@@ -139,7 +139,7 @@ public class HotLabelActivity extends BaseCompatActivity {
             public void onFromEndListener() {
                 // Load-more is ignored until a first page exists, since the cursor is taken from
                 // the last item of infos.
-                if(!CommonUtils3.isEmpty(infos))
+                if(!CommonUtils.isEmpty(infos))
                 pullToRefreshData(false,true);
             }
         });

@@ -25,7 +25,6 @@ import com.selretix.bunny.bean.UserBean;
 import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.AppApi2;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.GsonUtils;
 import com.selretix.bunny.utils.SpUtils;
 import com.selretix.bunny.view.Custom_fresh_handler;
@@ -121,7 +120,7 @@ public class KnowledgeHistoryActivity extends BaseActivity {
             public void onFromEndListener() {
                 // Load-more needs at least one loaded item, because the next page is keyed on the
                 // last item's pushDate.
-                if (!CommonUtils3.isEmpty(knowledgeHistoryList)) {
+                if (!CommonUtils.isEmpty(knowledgeHistoryList)) {
                     //从上次获取的最后一条数据的pushDate,返回下一页数据;
                     pullToRefreshData(false, true);
                 }
@@ -178,8 +177,8 @@ public class KnowledgeHistoryActivity extends BaseActivity {
         if (CommonUtils.isLogined(context)) {
             UserBean bean = SpUtils.getUserBean(context, GsonUtils.getInstance());
             diseaesId = bean.diseaseId;
-            List<Long> diseasesIds = CommonUtils3.ObjetToId(bean.diseases);
-            deseases = CommonUtils3.isEmpty(diseasesIds) ? "" : GsonUtils.getInstance().toJson(diseasesIds);
+            List<Long> diseasesIds = CommonUtils.ObjetToId(bean.diseases);
+            deseases = CommonUtils.isEmpty(diseasesIds) ? "" : GsonUtils.getInstance().toJson(diseasesIds);
             if (mSession == null) return;
             // Skipped when there is no session, since onSuccess later reads mSession's current
             // user.

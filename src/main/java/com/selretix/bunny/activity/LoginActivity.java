@@ -45,7 +45,6 @@ import com.selretix.bunny.dialog.DialogProgress;
 import com.selretix.bunny.errorbean.ResponseErrorMessage;
 import com.selretix.bunny.errorbean.ResponseMessage;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.GsonUtils;
 import com.selretix.bunny.utils.InputSoftUtils;
 import com.selretix.bunny.utils.Tools;
@@ -349,7 +348,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 mSession.remove("timeKey");
                 dissMissloadingDialog();
                 if (type == 1101) {
-                    if (CommonUtils3.isEmpty(bean.diseases)
+                    if (CommonUtils.isEmpty(bean.diseases)
                             || bean.hospitalId == null || TextUtils.isEmpty(bean.surgeryDate)) {//此用户没有保存完的信息
                         if (bean.isOldUser == 1) {
                             openActivity(DataSetLoginActivity.class);
@@ -757,7 +756,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void buildFeedBean(Subscriber<? super FeedBean> subscriber) {
                 LocalCacheManager cacheManager = new LocalCacheManager(context);
                 FeedBean feedBean = new FeedBean();
-                List<Hospital> hosptitals = CommonUtils3.isEmpty(cacheManager.localCache.hospitals) ? cacheManager.loadList(AppApi.actionPaths.get(AppApi.Action.UPDATE_HOSPITALS), new Hospital()) : cacheManager.localCache.hospitals;
+                List<Hospital> hosptitals = CommonUtils.isEmpty(cacheManager.localCache.hospitals) ? cacheManager.loadList(AppApi.actionPaths.get(AppApi.Action.UPDATE_HOSPITALS), new Hospital()) : cacheManager.localCache.hospitals;
                 if (userBean.hospitalId != null) {
                     feedBean.hospitalId = userBean.hospitalId;
                     for (Hospital hospital : hosptitals) {
@@ -773,7 +772,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 feedBean.diseases = userBean.diseases;
-                if (!CommonUtils3.isEmpty(userBean.diseases)) {
+                if (!CommonUtils.isEmpty(userBean.diseases)) {
                     feedBean.diseaseId = userBean.diseases.get(0).id;
                     feedBean.diseaseName = userBean.diseases.get(0).name;
                 } else {
@@ -794,14 +793,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (userBean.hospitalId != null) {
                     feedBean.hospitalId = userBean.hospitalId;
                     feedBean.diseases = userBean.diseases;
-                    if (!CommonUtils3.isEmpty(userBean.diseases)) {
+                    if (!CommonUtils.isEmpty(userBean.diseases)) {
                         feedBean.diseaseId = userBean.diseases.get(0).id;
                         feedBean.diseaseName = userBean.diseases.get(0).name;
                     }
                 }
 
                 feedBean.diseases = userBean.diseases;
-                if (!CommonUtils3.isEmpty(userBean.diseases)) {
+                if (!CommonUtils.isEmpty(userBean.diseases)) {
                     feedBean.diseaseId = userBean.diseases.get(0).id;
                     feedBean.diseaseName = userBean.diseases.get(0).name;
                 } else {

@@ -47,7 +47,6 @@ import com.selretix.bunny.fragment.TabWebFragment;
 import com.selretix.bunny.service.UpdateService;
 import com.selretix.bunny.utils.AdUtils;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.DraftUtils;
 import com.selretix.bunny.utils.GaodeLocationUtils;
 import com.selretix.bunny.utils.GsonUtils;
@@ -502,10 +501,10 @@ public class MainActivity2 extends BaseCompatActivity implements View.OnClickLis
                     // startPosition 3 means a popup ad and 1 means a splash ad to cache on disk.
                     // Anything else, including an empty list, falls through to the single home
                     // banner download.
-                    if (!CommonUtils3.isEmpty(banners) && banners.get(0) != null
+                    if (!CommonUtils.isEmpty(banners) && banners.get(0) != null
                         && banners.get(0).startPosition == 3) {// 弹窗
                         popAd(banners);
-                    } else if (!CommonUtils3.isEmpty(banners) && banners.get(0).startPosition == 1) {// 开屏广告缓存
+                    } else if (!CommonUtils.isEmpty(banners) && banners.get(0).startPosition == 1) {// 开屏广告缓存
                         AdUtils.saveBannerToFiles(banners, context);
                     } else {// 首页单个广告
                         AdUtils.downLoadBanneFile(context);
@@ -853,11 +852,11 @@ public class MainActivity2 extends BaseCompatActivity implements View.OnClickLis
             userBean.diseaseId = feedBean.diseaseId;
             userBean.diseasName = feedBean.diseaseName;
             param.put("diseaseId", feedBean.diseaseId + "");
-            if (!CommonUtils3.isEmpty(feedBean.diseases)) {
+            if (!CommonUtils.isEmpty(feedBean.diseases)) {
                 param.put("diseases", feedBean.diseases);
             }
         } else {// 修改用户基本信息，删减diseases
-            if (!CommonUtils3.isEmpty(userBean.diseases)) {
+            if (!CommonUtils.isEmpty(userBean.diseases)) {
                 feedBean.diseases = userBean.diseases;
                 feedBean.diseaseId = userBean.diseaseId;
                 // 用户记录中只有病症id而没有病症列表时，从本地缓存补全病症信息
@@ -1041,7 +1040,7 @@ public class MainActivity2 extends BaseCompatActivity implements View.OnClickLis
                     List<Address> address;
                     // Falls back to the address table in assets when the in-memory cache is still
                     // empty, for example before loadAddressesAsync has finished.
-                    if (CommonUtils3.isEmpty(cacheManager.localCache.addresses)) {
+                    if (CommonUtils.isEmpty(cacheManager.localCache.addresses)) {
                         address = cacheManager.loadAddressesFromAssets();
                     } else {
                         address = cacheManager.localCache.addresses;

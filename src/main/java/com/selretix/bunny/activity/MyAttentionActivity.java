@@ -19,7 +19,6 @@ import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.AppApi2;
 import com.selretix.bunny.errorbean.ResponseMessage;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.GsonUtils;
 import com.selretix.bunny.utils.SpUtils;
 import com.selretix.bunny.view.Custom_fresh_handler;
@@ -89,7 +88,7 @@ public class MyAttentionActivity extends BaseCompatButterActivity {
         attentionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (CommonUtils3.isFastDoubleClick())
+                if (CommonUtils.isFastDoubleClick())
                     return;
                 Bundle bundle = new Bundle();
                 // users is set by the first successful response. A click before any data has
@@ -125,7 +124,7 @@ public class MyAttentionActivity extends BaseCompatButterActivity {
             public void onFromEndListener() {
                 // Load-more is skipped until a first page has arrived, because the offset is only
                 // meaningful after that.
-                if (!CommonUtils3.isEmpty(users)) {
+                if (!CommonUtils.isEmpty(users)) {
                     pullDataFromData(false, true);
                 }
             }

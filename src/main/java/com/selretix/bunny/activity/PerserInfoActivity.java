@@ -41,7 +41,6 @@ import com.selretix.bunny.fragment.PersonInfoAngleFeedFragment;
 import com.selretix.bunny.fragment.PersonInfoCommentFragment;
 import com.selretix.bunny.fragment.PersonInfoFeedFragment;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.GsonUtils;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.utils.SpUtils;
@@ -390,7 +389,7 @@ public class PerserInfoActivity extends BaseCompatActivity {
 
                 // The 1000 ms double-click guard applies only to types 1 and 2. The other follow
                 // branches send one request per tap.
-                if (!CommonUtils3.isFastDoubleClick(1000) && (type == 1 || type == 2)) {
+                if (!CommonUtils.isFastDoubleClick(1000) && (type == 1 || type == 2)) {
                     dialogProgress.show();
                     if (userBean.isFollowed) {
                         AppApi.unfollowUser(context, userBean.id + "", this, request_tag);

@@ -45,7 +45,6 @@ import com.selretix.bunny.common.PermissionConstants;
 import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.AppApi2;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.FileUtils;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.utils.PhotoUtils;
@@ -136,9 +135,9 @@ public class RecoverGuideActivity extends BaseCompatButterActivity {
     private void getData() {
         FeedBean feedBean = SpUtils.getFeedBean(context,new Gson());
         final long diseaseId = feedBean.diseaseId;
-        List<Long> longs = CommonUtils3.ObjetToId(feedBean.diseases);
+        List<Long> longs = CommonUtils.ObjetToId(feedBean.diseases);
         // An empty disease list is sent as "" instead of a JSON array such as "[3,7]".
-        deseases= CommonUtils3.isEmpty(longs)?"":new Gson().toJson(longs);
+        deseases= CommonUtils.isEmpty(longs)?"":new Gson().toJson(longs);
         AppApi2.guide(context, deseases, mSession.getString("sugery_type",""), this, request_tag);
         LogUtils.e("mSession.loadKey(Constants.SUGERYTYPE, \"\")" + mSession.getString("sugery_type","") + "treatment" + treatmentPlan);
     }

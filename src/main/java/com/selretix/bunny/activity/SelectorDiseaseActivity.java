@@ -34,7 +34,7 @@ import com.selretix.bunny.bean.DeseasePosition;
 import com.selretix.bunny.common.MobclickAgentValue;
 import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.LocalCacheManager;
-import com.selretix.bunny.utils.CommonUtils3;
+import com.selretix.bunny.utils.CommonUtils;
 import com.selretix.bunny.utils.Tools;
 import com.selretix.bunny.view.DynamicBox;
 
@@ -311,7 +311,7 @@ public class SelectorDiseaseActivity extends BaseSearchActivity {
      * null mAddBean gives false.
      */
     private boolean isTwoJointDesease(Desease desease){
-        if(!CommonUtils3.isEmpty(mAddBean)){
+        if(!CommonUtils.isEmpty(mAddBean)){
             for(Desease d : mAddBean){
                 if(desease.joint!= d.joint)
                     return true;

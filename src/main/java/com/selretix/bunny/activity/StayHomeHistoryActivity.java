@@ -17,7 +17,6 @@ import com.selretix.bunny.bean.OfflineFeatureBean;
 import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.AppApi2;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.view.Custom_fresh_handler;
 import com.selretix.bunny.view.DynamicBoxView;
 import com.selretix.bunny.view.LyExpandListView;
@@ -178,7 +177,7 @@ public class StayHomeHistoryActivity extends BaseCompatButterActivity {
         listStayhomeTraining.setLoadMoreListener(new LyExpandListView.OnRefreshListener() {
             @Override
             public void onFromEndListener() {
-                if (!CommonUtils3.isEmpty(offlineFeatureBeanList)) {
+                if (!CommonUtils.isEmpty(offlineFeatureBeanList)) {
                     pullToRefreshData(false, true);
                 }
             }

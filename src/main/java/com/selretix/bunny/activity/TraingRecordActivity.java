@@ -28,7 +28,7 @@ import com.selretix.bunny.bean.TrianSummary;
 import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.AppApi2;
 import com.selretix.bunny.errorbean.ResponseMessage;
-import com.selretix.bunny.utils.CommonUtils3;
+import com.selretix.bunny.utils.CommonUtils;
 import com.selretix.bunny.utils.SpUtils;
 import com.selretix.bunny.view.Custom_fresh_handler;
 import com.selretix.bunny.view.DynamicBoxView;
@@ -103,9 +103,9 @@ public class TraingRecordActivity extends BaseCompatButterActivity {
         tv_3_value = (TextView) headerView.findViewById(R.id.tv_complete_train_number);
         FeedBean bean = SpUtils.getFeedBean(context, new Gson());
         diseaesId = bean.diseaseId;
-        List<Long> l = CommonUtils3.ObjetToId(bean.diseases);
+        List<Long> l = CommonUtils.ObjetToId(bean.diseases);
         // If there are no disease ids, an empty string is sent in place of a JSON array.
-        deseases = CommonUtils3.isEmpty(l) ? "" : new Gson().toJson(l);
+        deseases = CommonUtils.isEmpty(l) ? "" : new Gson().toJson(l);
         getData();
     }
 

@@ -64,7 +64,6 @@ import com.selretix.bunny.mvp.view.LoginView;
 import com.selretix.bunny.mvp.view.ReviseInfoView;
 import com.selretix.bunny.mvp.view.UpdateUserView;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.FileUtils;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.utils.PhotoUtils;
@@ -227,12 +226,12 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
 
         }
         infoTvHospital.setText(feedBean.hospitalName);
-        if (CommonUtils3.isEmpty(feedBean.diseases)) {
+        if (CommonUtils.isEmpty(feedBean.diseases)) {
             if (!TextUtils.isEmpty(feedBean.diseaseName)) {
                 infoTvDease.setText(feedBean.diseaseName);
             }
         } else {
-            infoTvDease.setText(CommonUtils3.getDeseaseNames(feedBean.diseases));
+            infoTvDease.setText(CommonUtils.getDeseaseNames(feedBean.diseases));
         }
         if (!TextUtils.isEmpty(olddate))
             infoTvDate.setText(DateUtil.DateToString(DateUtil.StringToDate(olddate, DateStyle.YYYY_MM_DD), DateStyle.YYYY_MM_DD_CN));
@@ -314,7 +313,7 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
 
                 // With no disease list, a single-item list is built from diseaseId so the selector
                 // always gets at least one entry.
-                if (CommonUtils3.isEmpty(userBean.diseases)) {
+                if (CommonUtils.isEmpty(userBean.diseases)) {
                     List<Desease> desease = new ArrayList<>();
                     desease.add(new Desease(userBean.diseaseId));
                     bundle.putParcelableArrayList("datas", (ArrayList<? extends Parcelable>) desease);
@@ -769,11 +768,11 @@ public class UpdateUseInfoActivity extends BaseMvpButterActivity implements ApiR
             case SelectorDiseaseActivity.RESULT_DISEASE:
                 List<Desease> desease = data.getParcelableArrayListExtra("list");
 
-                if (!CommonUtils3.isEmpty(desease)) {
+                if (!CommonUtils.isEmpty(desease)) {
                     if (CommonUtils.isLogined(context)) {
                         UserBean userBean = SpUtils.getUserBean(context, new Gson());
                         if (userBean.diseases != null) {
-                            if (!CommonUtils3.isEqualsListDisease(userBean.diseases, desease)) {
+                            if (!CommonUtils.isEqualsListDisease(userBean.diseases, desease)) {
                                 showUpdatDieaseDialog(desease);
                             }
 

@@ -34,7 +34,6 @@ import com.selretix.bunny.dialog.PrivacyPolicyDialog;
 import com.selretix.bunny.utils.ActivitiesManager;
 import com.selretix.bunny.utils.AdUtils;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.GsonUtils;
 import com.selretix.bunny.utils.ScreenUtils;
 import com.selretix.bunny.utils.SpUtils;
@@ -394,11 +393,11 @@ public class WelcomeActivity extends Activity {
                     Type type = new TypeToken<List<Banner>>() {
                     }.getType();
                     banners = GsonUtils.getInstance().fromJson(result, type);
-                    if (!CommonUtils3.isEmpty(banners)) {
+                    if (!CommonUtils.isEmpty(banners)) {
                         Session.getInstance(context).setAdTime(banners.get(0).time);
                     }
                     banners = AdUtils.cacluateAdisUpdate(banners, AppUtils.getPath(context, AppUtils.StorageFile.ad));
-                    if (!CommonUtils3.isEmpty(banners)) {
+                    if (!CommonUtils.isEmpty(banners)) {
                         LogUtils.e(banners.size() + "banner -size");
                     }
                 }
@@ -489,10 +488,10 @@ public class WelcomeActivity extends Activity {
      */
     private void navigateNext(FeedBean bean, String surgeryDate, List<Banner> banners) {
         //没有选择适应症或者用户登录没成功的用户，进入选择适应解决方案
-        if (bean == null || !(bean.diseaseId > 0 || !CommonUtils3.isEmpty(bean.diseases))
+        if (bean == null || !(bean.diseaseId > 0 || !CommonUtils.isEmpty(bean.diseases))
                 || TextUtils.isEmpty(bean.hospitalName) || TextUtils.isEmpty(surgeryDate)
                 || !(bean.hospitalId >= 0)) {
-            if (CommonUtils3.isEmpty(banners)) {
+            if (CommonUtils.isEmpty(banners)) {
                 startPage(SolutionChooseActivity.class);
             } else {
                 Bundle bundle = new Bundle();
@@ -505,7 +504,7 @@ public class WelcomeActivity extends Activity {
 
         } else {
             LogUtils.e(bean.toString());
-            if (CommonUtils3.isEmpty(banners)) {
+            if (CommonUtils.isEmpty(banners)) {
                 startPage(MainActivity2.class);
             } else {
                 Bundle bundle = new Bundle();

@@ -50,7 +50,6 @@ import com.selretix.bunny.bean.UserBean;
 import com.selretix.bunny.core.LocalLbleAndInfoCache;
 import com.selretix.bunny.core.Session;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.FileUtils;
 import com.selretix.bunny.utils.GsonUtils;
 import com.selretix.bunny.utils.ImageLoadUtils;
@@ -198,7 +197,7 @@ public class AdapterHelper {
             }
             // A non-empty diseases list takes precedence over the single diseaseId and diseaseName
             // fields.
-            if (CommonUtils3.isEmpty(f.diseases)) {
+            if (CommonUtils.isEmpty(f.diseases)) {
                 if (f.diseaseId > 0) {
                     Label label = new Label();
                     label.id = f.diseaseId;
@@ -295,7 +294,7 @@ public class AdapterHelper {
                 label.type = 2;
                 arrs.add(label);
             }
-            if (CommonUtils3.isEmpty(f.diseases)) {
+            if (CommonUtils.isEmpty(f.diseases)) {
                 if (f.diseaseId > 0) {
                     Label label = new Label();
                     label.id = f.diseaseId;
@@ -499,7 +498,7 @@ public class AdapterHelper {
             label.type = 2;
             arrs.add(label);
         }
-        if (CommonUtils3.isEmpty(f.diseases)) {
+        if (CommonUtils.isEmpty(f.diseases)) {
             if (f.diseaseId > 0) {
                 Label label = new Label();
                 label.id = f.diseaseId;

@@ -17,7 +17,7 @@ import com.selretix.bunny.R;
 import com.selretix.bunny.activity.PerserInfoActivity;
 import com.selretix.bunny.bean.FeedBean;
 import com.selretix.bunny.bean.UserBean;
-import com.selretix.bunny.utils.CommonUtils3;
+import com.selretix.bunny.utils.CommonUtils;
 import com.selretix.bunny.utils.ImageLoadUtils;
 
 import java.util.List;
@@ -101,7 +101,7 @@ public class AttentionUserAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Double taps are ignored so the profile screen does not open twice.
-                if (!CommonUtils3.isFastDoubleClick()){
+                if (!CommonUtils.isFastDoubleClick()){
                     Bundle bundle = new Bundle();
                     // Assumes UserBean is Parcelable; position is captured, so the list must not
                     // shift before the click.

@@ -22,7 +22,6 @@ import com.selretix.bunny.bean.FeedBean;
 import com.selretix.bunny.bean.FeedRecommendBean.DataBean.AtDataBean;
 import com.selretix.bunny.common.MobclickAgentValue;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.utils.SpUtils;
 
@@ -105,7 +104,7 @@ public class FeedRecommendUserAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (CommonUtils3.isFastDoubleClick())// 防止连续点击
+				if (CommonUtils.isFastDoubleClick())// 防止连续点击
 				{
 					return;
 				}

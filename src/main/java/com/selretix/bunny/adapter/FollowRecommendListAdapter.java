@@ -38,7 +38,6 @@ import com.selretix.bunny.media.visibility.items.ListItem;
 import com.selretix.bunny.media.visibility.scroll.ItemsProvider;
 import com.selretix.bunny.media.widget.TextureVideoView;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.GsonUtils;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.utils.SpUtils;
@@ -681,7 +680,7 @@ public class FollowRecommendListAdapter extends BaseFeedAdapter implements Adapt
           }
         });
 
-        if (!CommonUtils3.isEmpty(bean.supportUsers)) {
+        if (!CommonUtils.isEmpty(bean.supportUsers)) {
           videoHolder.zanLayout.setVisibility(View.VISIBLE);
           AdapterHelper.bindAvatars(this, imageLoader, showAvalSize, videoHolder.zanContainer, bean.supportUsers);
         } else {

@@ -19,7 +19,7 @@ import com.selretix.bunny.activity.PerserInfoActivity;
 import com.selretix.bunny.base.BaseRecyclerViewAdapter;
 import com.selretix.bunny.bean.FeedBean;
 import com.selretix.bunny.common.MobclickAgentValue;
-import com.selretix.bunny.utils.CommonUtils3;
+import com.selretix.bunny.utils.CommonUtils;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.view.LyImageView;
 
@@ -89,13 +89,13 @@ public class HotFeedListAdapter extends BaseRecyclerViewAdapter {
         viewHolder.tvHfLooknum.setText(""+feed.viewNum);
         // Prefers the joined disease names; only when that string is empty does it fall back to
         // the single diseaseName field.
-        if (TextUtils.isEmpty(CommonUtils3.getDeseaseNamesToString(feed.diseases))) {
+        if (TextUtils.isEmpty(CommonUtils.getDeseaseNamesToString(feed.diseases))) {
 
 
             viewHolder.tvHotFeedDes.setText(feed.diseaseName);
         } else {
 
-            viewHolder.tvHotFeedDes.setText(CommonUtils3.getDeseaseNamesToString(feed.diseases));
+            viewHolder.tvHotFeedDes.setText(CommonUtils.getDeseaseNamesToString(feed.diseases));
         }
 
         // Only the first image is shown; a list whose first entry has a null url counts as having
@@ -104,7 +104,7 @@ public class HotFeedListAdapter extends BaseRecyclerViewAdapter {
             ImageLoadUtils.getInstance(hostContext).loadPictureWithPic(viewHolder.hotFeedImage, feed.images.get(0).url,R.drawable.zhanwei,R.drawable.zhanwei);
         } else {
 
-            jointIds = CommonUtils3.ObjetToJointId(feed.diseases);
+            jointIds = CommonUtils.ObjetToJointId(feed.diseases);
 
 
             // 没有图片时按关节显示默认图

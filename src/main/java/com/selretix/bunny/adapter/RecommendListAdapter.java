@@ -44,7 +44,6 @@ import com.selretix.bunny.media.visibility.items.ListItem;
 import com.selretix.bunny.media.visibility.scroll.ItemsProvider;
 import com.selretix.bunny.media.widget.TextureVideoView;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.GsonUtils;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.utils.SpUtils;
@@ -506,7 +505,7 @@ public class RecommendListAdapter extends BaseFeedAdapter implements
 				}
 			});
 
-			if (!CommonUtils3.isEmpty(feed.supportUsers)) {
+			if (!CommonUtils.isEmpty(feed.supportUsers)) {
 				holderVideo.zanLayout.setVisibility(View.VISIBLE);
 				AdapterHelper.bindAvatars(this, imageLoadUtils, showAvalSize, holderVideo.zanContainer, feed.supportUsers);
 			}else {

@@ -15,7 +15,7 @@ import com.selretix.api.utils.ShowMessage;
 import com.selretix.bunny.R;
 import com.selretix.bunny.bean.Desease;
 import com.selretix.bunny.common.MobclickAgentValue;
-import com.selretix.bunny.utils.CommonUtils3;
+import com.selretix.bunny.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -254,7 +254,7 @@ public class SelectorDiseaseAdapter<T> extends BaseAdapter {
 	private boolean hasJointConflict(Desease disease) {
 		// Any selected disease on a different joint is a conflict, so all selections must share
 		// one joint value.
-		if (!CommonUtils3.isEmpty(selectedDiseases)) {
+		if (!CommonUtils.isEmpty(selectedDiseases)) {
 			for (Desease desease : selectedDiseases) {
 				if (disease.joint != desease.joint) {
 					return true;

@@ -22,7 +22,6 @@ import com.selretix.bunny.bean.FeedBean;
 import com.selretix.bunny.bean.SearchMsg;
 import com.selretix.bunny.bean.UserBean;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.utils.SpUtils;
 
@@ -103,7 +102,7 @@ public class SreachResultUserAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Ignores a second quick tap so the profile screen is not opened twice.
-				if(CommonUtils3.isFastDoubleClick()){
+				if(CommonUtils.isFastDoubleClick()){
 					return;
 				}
 				Bundle bundle = new Bundle();

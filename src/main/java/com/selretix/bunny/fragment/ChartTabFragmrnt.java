@@ -25,7 +25,7 @@ import com.selretix.bunny.bean.Info;
 import com.selretix.bunny.common.MobclickAgentValue;
 import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.AppApi2;
-import com.selretix.bunny.utils.CommonUtils3;
+import com.selretix.bunny.utils.CommonUtils;
 import com.selretix.bunny.utils.SpUtils;
 import com.selretix.bunny.view.Custom_fresh_handler;
 import com.selretix.bunny.view.LyListView;
@@ -145,8 +145,8 @@ public class ChartTabFragmrnt extends BaseFragment implements LyListView.OnRefre
         FeedBean feedBean = SpUtils.getFeedBean(context, gson);
         diseaesId = feedBean.diseaseId;
         // Disease ids are sent as a JSON array string, or as an empty string when there are none.
-        List<Long> diseases = CommonUtils3.ObjetToId(feedBean.diseases);
-        deseases = CommonUtils3.isEmpty(diseases) ? "" : gson.toJson(diseases);
+        List<Long> diseases = CommonUtils.ObjetToId(feedBean.diseases);
+        deseases = CommonUtils.isEmpty(diseases) ? "" : gson.toJson(diseases);
     }
 
     private void pullInfoFromServer(boolean isRefresh, boolean isLoadMore) {
@@ -220,7 +220,7 @@ public class ChartTabFragmrnt extends BaseFragment implements LyListView.OnRefre
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (CommonUtils3.isFastDoubleClick()) {
+                if (CommonUtils.isFastDoubleClick()) {
                     return;
                 }
                 gotoInfoActivity(position);
@@ -422,7 +422,7 @@ public class ChartTabFragmrnt extends BaseFragment implements LyListView.OnRefre
     public void onFromEndListener() {
         // Load-more is skipped until at least one page is present, since its offset comes from
         // infos.size().
-        if (!CommonUtils3.isEmpty(infos))
+        if (!CommonUtils.isEmpty(infos))
             pullInfoFromServer(false, true);
     }
 

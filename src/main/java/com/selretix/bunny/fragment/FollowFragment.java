@@ -32,7 +32,6 @@ import com.selretix.bunny.dialog.DialogProgress;
 import com.selretix.bunny.media.visibility.calculator.SingleListViewItemActiveCalculator;
 import com.selretix.bunny.media.visibility.scroll.ListViewItemPositionGetter;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.utils.SpUtils;
 import com.selretix.bunny.view.Custom_fresh_handler;
@@ -163,7 +162,7 @@ public class FollowFragment extends BaseFeedMethordFragment implements
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		List<Long> diseases = CommonUtils3.ObjetToId(SpUtils.getFeedBean(context, new Gson()).diseases);
+		List<Long> diseases = CommonUtils.ObjetToId(SpUtils.getFeedBean(context, new Gson()).diseases);
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < diseases.size(); i++) {
 			sb.append(diseases.get(i));
@@ -440,7 +439,7 @@ public class FollowFragment extends BaseFeedMethordFragment implements
 			@Override
 			public void onFromEndListener() {
 				// 空值不刷新
-				if (CommonUtils3.isEmpty(feeds)) {
+				if (CommonUtils.isEmpty(feeds)) {
 					return;
 				}
 				pullDataFromData(false, true);

@@ -24,7 +24,6 @@ import com.selretix.bunny.bean.UserBean;
 import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.AppApi2;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.GsonUtils;
 import com.selretix.bunny.utils.SpUtils;
 import com.selretix.bunny.view.Custom_fresh_handler;
@@ -170,7 +169,7 @@ public class MineCommentFragment extends BaseFragment implements BaseRecyclerVie
                 this.isLoadMore = true;
                 // An empty or null comment list sends no load-more request, because there is no
                 // last id to page from.
-                if (!CommonUtils3.isEmpty(comments)) {
+                if (!CommonUtils.isEmpty(comments)) {
                     AppApi.getUserComments(context, userBean.id+"", comments.get(comments.size() - 1).id + "", limit + "", this, request_tag);
                 }
             }
@@ -213,7 +212,7 @@ public class MineCommentFragment extends BaseFragment implements BaseRecyclerVie
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (CommonUtils3.isFastDoubleClick()) {
+                if (CommonUtils.isFastDoubleClick()) {
                     return;
                 }
             }
@@ -345,7 +344,7 @@ public class MineCommentFragment extends BaseFragment implements BaseRecyclerVie
     @Override
     public void onFromEndListener() {
         // Load-more runs only after at least one page of comments is held.
-        if (!CommonUtils3.isEmpty(comments)) {
+        if (!CommonUtils.isEmpty(comments)) {
             pullInfoFromServer(false, true);
         }
     }

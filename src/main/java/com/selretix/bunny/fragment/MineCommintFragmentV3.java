@@ -23,7 +23,6 @@ import com.selretix.bunny.bean.UserBean;
 import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.AppApi2;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.utils.SpUtils;
 import com.selretix.bunny.view.Custom_fresh_handler;
@@ -167,7 +166,7 @@ public class MineCommintFragmentV3 extends ScrollTabHolderFragment implements Ba
                 this.isLoadMore = true;
                 // No cursor exists before the first page has loaded, so load-more is skipped while
                 // comments is empty or null.
-                if (!CommonUtils3.isEmpty(comments)) {
+                if (!CommonUtils.isEmpty(comments)) {
                     if (isMine == 1)
                         AppApi.getMyComments(context, comments.get(comments.size() - 1).id + "", limit + "", this, request_tag);
                     else
@@ -472,11 +471,11 @@ public class MineCommintFragmentV3 extends ScrollTabHolderFragment implements Ba
     @Override
     public void onFromEndListener() {
         if (mLabel == 0) {
-            if (!CommonUtils3.isEmpty(comments)) {
+            if (!CommonUtils.isEmpty(comments)) {
                 pullToRefreshData(false, true);
             }
         } else {
-            if (!CommonUtils3.isEmpty(knowledgeCommentList)) {
+            if (!CommonUtils.isEmpty(knowledgeCommentList)) {
                 pullToRefreshData(false, true);
             }
         }

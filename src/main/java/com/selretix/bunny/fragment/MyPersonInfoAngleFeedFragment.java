@@ -20,7 +20,7 @@ import com.selretix.bunny.bean.FeedBean;
 import com.selretix.bunny.bean.UserBean;
 import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.AppApi2;
-import com.selretix.bunny.utils.CommonUtils3;
+import com.selretix.bunny.utils.CommonUtils;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.view.Custom_fresh_handler;
 import com.selretix.bunny.view.DynamicBoxView;
@@ -396,7 +396,7 @@ public class MyPersonInfoAngleFeedFragment extends ScrollTabHolderFragment
 
     @Override
     public void onFromEndListener() {
-        if (!CommonUtils3.isEmpty(feeds)) {
+        if (!CommonUtils.isEmpty(feeds)) {
             pullToRefreshData(false, true);
         }
     }

@@ -16,7 +16,7 @@ import com.selretix.bunny.base.BaseRecyclerViewAdapter;
 import com.selretix.bunny.bean.FeedComment;
 import com.selretix.bunny.bean.UserBean;
 import com.selretix.bunny.core.AppApi;
-import com.selretix.bunny.utils.CommonUtils3;
+import com.selretix.bunny.utils.CommonUtils;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.view.Custom_fresh_handler;
 import com.selretix.bunny.view.DynamicBoxView;
@@ -135,7 +135,7 @@ public class MyPersonInfoCommentFragmentV3 extends ScrollTabHolderFragment imple
 
         if (loadMore) {
             isLoadMore = true;
-            if (!CommonUtils3.isEmpty(comments)) {
+            if (!CommonUtils.isEmpty(comments)) {
                 if (isMine == 1) {
                     AppApi.getMyComments(context, comments.get(comments.size() - 1).id + "", limit + "", this, request_tag);
                 } else {
@@ -353,7 +353,7 @@ public class MyPersonInfoCommentFragmentV3 extends ScrollTabHolderFragment imple
 
     @Override
     public void onFromEndListener() {
-        if (!CommonUtils3.isEmpty(comments)) {
+        if (!CommonUtils.isEmpty(comments)) {
             pullToRefreshData(false, true);
         }
     }

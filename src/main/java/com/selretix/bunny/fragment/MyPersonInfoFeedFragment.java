@@ -27,7 +27,6 @@ import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.media.visibility.calculator.SingleListViewItemActiveCalculator;
 import com.selretix.bunny.media.visibility.scroll.RecyclerViewItemPositionGetter;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.utils.SpUtils;
 import com.selretix.bunny.view.Custom_fresh_handler;
@@ -158,7 +157,7 @@ public class MyPersonInfoFeedFragment extends ScrollTabHolderFragment implements
         if (loadmore) {
             this.isLoadMore = loadmore;
             // With no loaded feeds there is no cursor, so load-more sends nothing.
-            if (!CommonUtils3.isEmpty(feeds)) {
+            if (!CommonUtils.isEmpty(feeds)) {
                 if(isMine==1){
                     // Load-more pages by the id of the last loaded feed, so feeds must stay in
                     // server order for the cursor to be correct.
@@ -475,7 +474,7 @@ public class MyPersonInfoFeedFragment extends ScrollTabHolderFragment implements
 
     @Override
     public void onFromEndListener() {
-        if (!CommonUtils3.isEmpty(feeds)) {
+        if (!CommonUtils.isEmpty(feeds)) {
             pullToRefreshData(false, true);
         }
     }

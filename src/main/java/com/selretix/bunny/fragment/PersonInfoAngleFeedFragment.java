@@ -22,7 +22,7 @@ import com.selretix.bunny.bean.FeedBean;
 import com.selretix.bunny.bean.UserBean;
 import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.AppApi2;
-import com.selretix.bunny.utils.CommonUtils3;
+import com.selretix.bunny.utils.CommonUtils;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.view.Custom_fresh_handler;
 import com.selretix.bunny.view.DynamicBoxView;
@@ -422,7 +422,7 @@ public class PersonInfoAngleFeedFragment extends BaseFragment implements
 	@Override
 	public void onFromEndListener() {
 		// 执行加载更多操作
-		if (!CommonUtils3.isEmpty(feeds)) {
+		if (!CommonUtils.isEmpty(feeds)) {
 			pullToRefreshData(false, true);
 		}
 

@@ -19,7 +19,7 @@ import com.selretix.bunny.base.BaseRecyclerViewAdapter;
 import com.selretix.bunny.bean.FeedComment;
 import com.selretix.bunny.bean.UserBean;
 import com.selretix.bunny.core.AppApi;
-import com.selretix.bunny.utils.CommonUtils3;
+import com.selretix.bunny.utils.CommonUtils;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.view.Custom_fresh_handler;
 import com.selretix.bunny.view.DynamicBoxView;
@@ -374,7 +374,7 @@ public class PersonInfoCommentFragment extends BaseFragment implements BaseRecyc
     @Override
     public void onFromEndListener() {
         // Load-more is skipped on an empty list, since the cursor is taken from its last item.
-        if (!CommonUtils3.isEmpty(comments)) {
+        if (!CommonUtils.isEmpty(comments)) {
             pullToRefreshData(false, true);
         }
     }

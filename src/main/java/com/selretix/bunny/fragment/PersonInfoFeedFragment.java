@@ -26,7 +26,6 @@ import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.media.visibility.calculator.SingleListViewItemActiveCalculator;
 import com.selretix.bunny.media.visibility.scroll.RecyclerViewItemPositionGetter;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.utils.SpUtils;
 import com.selretix.bunny.view.Custom_fresh_handler;
@@ -475,7 +474,7 @@ public class PersonInfoFeedFragment extends BaseFeedMethordFragment implements R
 
     @Override
     public void onFromEndListener() {
-        if (!CommonUtils3.isEmpty(feeds)) {
+        if (!CommonUtils.isEmpty(feeds)) {
             pullToRefreshData(false, true);
         }
     }

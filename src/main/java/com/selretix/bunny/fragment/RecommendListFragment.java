@@ -61,7 +61,6 @@ import com.selretix.bunny.dialog.DialogProgress;
 import com.selretix.bunny.media.visibility.calculator.SingleListViewItemActiveCalculator;
 import com.selretix.bunny.media.visibility.scroll.ListViewItemPositionGetter;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.GsonUtils;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.utils.JointSortUtils;
@@ -362,7 +361,7 @@ public class RecommendListFragment extends BaseFeedMethordFragment implements Vi
         FeedBean feedBean = SpUtils.getFeedBean(context, new Gson());
         // The diseases are joined as "a,b,c,". The trailing comma is then cut off before the
         // result is stored in deseases.
-        List<Long> objetToId = CommonUtils3.ObjetToId(feedBean.diseases);
+        List<Long> objetToId = CommonUtils.ObjetToId(feedBean.diseases);
 
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < objetToId.size(); i++) {
@@ -391,12 +390,12 @@ public class RecommendListFragment extends BaseFeedMethordFragment implements Vi
             }, 200);
 
             // An empty disease list is sent as "" and not as "[]".
-            if (CommonUtils3.isEmpty(objetToId)) {
+            if (CommonUtils.isEmpty(objetToId)) {
                 deseases1 = "";
             } else {
                 deseases1 = new Gson().toJson(objetToId);
             }
-            jointIds = CommonUtils3.ObjetToJointId(feedBean.diseases);
+            jointIds = CommonUtils.ObjetToJointId(feedBean.diseases);
             list = new ArrayList<>();
             toJson = GsonUtils.getInstance().toJson(list);
             if (CommonUtils.isLogined(context)) {
@@ -547,7 +546,7 @@ public class RecommendListFragment extends BaseFeedMethordFragment implements Vi
             public void onFromEndListener() {
                 // No load-more is asked for with an empty feed list, because pullToRefreshData
                 // reads the last element.
-                if (!CommonUtils3.isEmpty(feeds)) {
+                if (!CommonUtils.isEmpty(feeds)) {
                     pullToRefreshData(false, true);
                 }
             }

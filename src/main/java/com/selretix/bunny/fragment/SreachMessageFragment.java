@@ -27,7 +27,7 @@ import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.AppApi2;
 import com.selretix.bunny.errorbean.ResponseErrorMessage;
 import com.selretix.bunny.media.visibility.calculator.SingleListViewItemActiveCalculator;
-import com.selretix.bunny.utils.CommonUtils3;
+import com.selretix.bunny.utils.CommonUtils;
 import com.selretix.bunny.view.Custom_fresh_handler;
 import com.selretix.bunny.view.DynamicBoxView;
 import com.selretix.bunny.view.LyListView;
@@ -246,7 +246,7 @@ public class SreachMessageFragment extends BaseSearchFragment implements View.On
         listView.setLoadMoreListener(new LyListView.OnRefreshListener() {
             @Override
             public void onFromEndListener() {
-                if (!CommonUtils3.isEmpty(infos)) {
+                if (!CommonUtils.isEmpty(infos)) {
                     pullInfoFromServer(false, true);
                 }
             }
@@ -274,7 +274,7 @@ public class SreachMessageFragment extends BaseSearchFragment implements View.On
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // Taps are ignored during a fast double click or while more items are loading.
-                if (CommonUtils3.isFastDoubleClick()) return;
+                if (CommonUtils.isFastDoubleClick()) return;
                 if (listView.ismIsLoadingMore()) return;
                 if(position>=0) {
                     gotoInfoActivity(position);

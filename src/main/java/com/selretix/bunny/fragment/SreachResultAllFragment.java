@@ -41,7 +41,6 @@ import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.AppApi2;
 import com.selretix.bunny.errorbean.ResponseErrorMessage;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.utils.JsonUtils;
 import com.selretix.bunny.utils.SpUtils;
@@ -962,18 +961,18 @@ public class SreachResultAllFragment extends BaseSearchFragment {
             case R.id.rl_message_one:
                 // Each information row ignores a second tap that comes quickly after the first, so
                 // the detail page opens only once.
-                if (CommonUtils3.isFastDoubleClick()) return;
+                if (CommonUtils.isFastDoubleClick()) return;
 
                 gotoInfoActivity(infoOne);
 
                 break;
             case R.id.rl_message_two:
-                if (CommonUtils3.isFastDoubleClick()) return;
+                if (CommonUtils.isFastDoubleClick()) return;
 
                 gotoInfoActivity(infoTwo);
                 break;
             case R.id.rl_message_three:
-                if (CommonUtils3.isFastDoubleClick()) return;
+                if (CommonUtils.isFastDoubleClick()) return;
 
                 gotoInfoActivity(infoThree);
                 break;
@@ -1073,7 +1072,7 @@ public class SreachResultAllFragment extends BaseSearchFragment {
      * result does nothing.
      */
     public void jumpToFeel(int position, List<SearchMsg> feeds) {
-        if (CommonUtils3.isFastDoubleClick()) {
+        if (CommonUtils.isFastDoubleClick()) {
             return;
         }
         if (position >= feeds.size()) {

@@ -23,7 +23,7 @@ import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.AppApi2;
 import com.selretix.bunny.errorbean.ResponseErrorMessage;
 import com.selretix.bunny.media.visibility.calculator.SingleListViewItemActiveCalculator;
-import com.selretix.bunny.utils.CommonUtils3;
+import com.selretix.bunny.utils.CommonUtils;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.view.Custom_fresh_handler;
 import com.selretix.bunny.view.DynamicBoxView;
@@ -236,7 +236,7 @@ public class SreachResultFeelFragment extends BaseSearchFragment implements  LyL
             public void onFromEndListener() {
                 // Load-more needs at least one loaded page, because the next offset is taken from
                 // feeds.size().
-                if (!CommonUtils3.isEmpty(feeds)) {
+                if (!CommonUtils.isEmpty(feeds)) {
                     pullInfoFromServer(false, true);
                 }
             }
@@ -262,7 +262,7 @@ public class SreachResultFeelFragment extends BaseSearchFragment implements  LyL
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (CommonUtils3.isFastDoubleClick()) {
+                if (CommonUtils.isFastDoubleClick()) {
                     return;
                 }
 

@@ -25,7 +25,7 @@ import com.selretix.bunny.core.AccessNetUtils;
 import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.AppApi2;
 import com.selretix.bunny.errorbean.ResponseErrorMessage;
-import com.selretix.bunny.utils.CommonUtils3;
+import com.selretix.bunny.utils.CommonUtils;
 import com.selretix.bunny.view.Custom_fresh_handler;
 import com.selretix.bunny.view.DynamicBoxView;
 import com.selretix.bunny.view.LyListView;
@@ -274,7 +274,7 @@ public class SreachResultUserFragment extends BaseSearchFragment {
             public void onFromEndListener() {
                 // Load-more only runs once a first page exists, because the offset is taken from
                 // users.size().
-                if (!CommonUtils3.isEmpty(users)) {
+                if (!CommonUtils.isEmpty(users)) {
                     pullToRefreshData(false, true);
                 }
             }

@@ -58,7 +58,6 @@ import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.AppApi2;
 import com.selretix.bunny.dialog.AlertDialogCommon;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.GsonUtils;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.utils.SpUtils;
@@ -388,7 +387,7 @@ public class StayHomeTrainFragment extends BaseFragment implements OnChartValueS
 
             @Override
             public void onFromEndListener() {
-                if (CommonUtils3.isEmpty(offlineFeatureBeanList)) {//当本地数据为空
+                if (CommonUtils.isEmpty(offlineFeatureBeanList)) {//当本地数据为空
                 } else {
                     pullToRefreshData(false, true);
                 }

@@ -42,7 +42,7 @@ import com.selretix.bunny.bean.Info;
 import com.selretix.bunny.common.MobclickAgentValue;
 import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.AppApi2;
-import com.selretix.bunny.utils.CommonUtils3;
+import com.selretix.bunny.utils.CommonUtils;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.utils.SpUtils;
 import com.selretix.bunny.utils.Utils;
@@ -225,9 +225,9 @@ public class TabChartFragment_v3 extends BaseFragment implements View.OnClickLis
 
         FeedBean feedBean = SpUtils.getFeedBean(context, new Gson());
         diseaesId = feedBean.diseaseId;
-        List<Long> diseases = CommonUtils3.ObjetToId(feedBean.diseases);
+        List<Long> diseases = CommonUtils.ObjetToId(feedBean.diseases);
         // An empty disease list is stored as "" rather than as a JSON "[]".
-        deseases = CommonUtils3.isEmpty(diseases) ? "" : new Gson().toJson(diseases);
+        deseases = CommonUtils.isEmpty(diseases) ? "" : new Gson().toJson(diseases);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class TabChartFragment_v3 extends BaseFragment implements View.OnClickLis
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (CommonUtils3.isFastDoubleClick()) {
+                if (CommonUtils.isFastDoubleClick()) {
                     return;
                 }
                 //if 处理headview
@@ -652,7 +652,7 @@ public class TabChartFragment_v3 extends BaseFragment implements View.OnClickLis
     @Override
     public void onFromEndListener() {
         // Load-more needs a first page; with an empty list there is no end to reach.
-        if (!CommonUtils3.isEmpty(infos)) {
+        if (!CommonUtils.isEmpty(infos)) {
             pullInfoFromServer(false, true);
         }
     }

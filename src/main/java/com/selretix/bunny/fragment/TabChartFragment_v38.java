@@ -44,7 +44,7 @@ import com.selretix.bunny.bean.Info;
 import com.selretix.bunny.common.MobclickAgentValue;
 import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.AppApi2;
-import com.selretix.bunny.utils.CommonUtils3;
+import com.selretix.bunny.utils.CommonUtils;
 import com.selretix.bunny.utils.ImageLoadUtils;
 import com.selretix.bunny.utils.SpUtils;
 import com.selretix.bunny.utils.Utils;
@@ -285,8 +285,8 @@ public class TabChartFragment_v38 extends BaseFragment implements View.OnClickLi
         // stored as an empty string, otherwise as a JSON array of ids.
         FeedBean feedBean = SpUtils.getFeedBean(context, new Gson());
         diseaesId = feedBean.diseaseId;
-        List<Long> ids = CommonUtils3.ObjetToId(feedBean.diseases);
-        deseases = CommonUtils3.isEmpty(ids) ? "" : new Gson().toJson(ids);
+        List<Long> ids = CommonUtils.ObjetToId(feedBean.diseases);
+        deseases = CommonUtils.isEmpty(ids) ? "" : new Gson().toJson(ids);
     }
 
     @Override

@@ -93,7 +93,6 @@ import com.selretix.bunny.mvp.ui.BaseMvpFragment;
 import com.selretix.bunny.mvp.view.HomeView;
 import com.selretix.bunny.mvp.view.UpdateUserView;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.DraftUtils;
 import com.selretix.bunny.utils.FileUtils;
 import com.selretix.bunny.utils.GsonUtils;
@@ -326,10 +325,10 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 		// before the user logs in.
 		FeedBean feedBean = SpUtils.getFeedBean(context, new Gson());
 		diseaesId = feedBean.diseaseId;
-		List<Long> id = CommonUtils3.ObjetToId(feedBean.diseases);
-		deseases = CommonUtils3.isEmpty(id) ? "" : new Gson().toJson(id);
-		List<Long> ListjointIds = CommonUtils3.ObjetToJointId(feedBean.diseases);
-		joints = CommonUtils3.isEmpty(ListjointIds) ? "" : GsonUtils.getInstance().toJson(ListjointIds);
+		List<Long> id = CommonUtils.ObjetToId(feedBean.diseases);
+		deseases = CommonUtils.isEmpty(id) ? "" : new Gson().toJson(id);
+		List<Long> ListjointIds = CommonUtils.ObjetToJointId(feedBean.diseases);
+		joints = CommonUtils.isEmpty(ListjointIds) ? "" : GsonUtils.getInstance().toJson(ListjointIds);
 
 		knowledgesList = SpUtils.getKnowledgeBean(context, new Gson());
 		rehabTopicBeanList = SpUtils.getTopicBean(context, new Gson());
@@ -364,10 +363,10 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 			if(CommonUtils.isLogined(context)){
 				UserBean currentUserBean = SpUtils.getUserBean(context, GsonUtils.getInstance());
 				diseaesId = currentUserBean.diseaseId;
-				List<Long> id = CommonUtils3.ObjetToId(currentUserBean.diseases);
-				List<Long> ListjointIds = CommonUtils3.ObjetToJointId(currentUserBean.diseases);
-				deseases = CommonUtils3.isEmpty(id) ? "" : GsonUtils.getInstance().toJson(id);
-				joints = CommonUtils3.isEmpty(ListjointIds) ? "" : GsonUtils.getInstance().toJson(ListjointIds);
+				List<Long> id = CommonUtils.ObjetToId(currentUserBean.diseases);
+				List<Long> ListjointIds = CommonUtils.ObjetToJointId(currentUserBean.diseases);
+				deseases = CommonUtils.isEmpty(id) ? "" : GsonUtils.getInstance().toJson(id);
+				joints = CommonUtils.isEmpty(ListjointIds) ? "" : GsonUtils.getInstance().toJson(ListjointIds);
 
 				// Plans 2 and 3 are worked out again from the stored surgery date. On or after
 				// that date the plan becomes 3, and before it the plan becomes 2. The result is
@@ -651,7 +650,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long
 					id) {
-				if (CommonUtils3.isFastDoubleClick()) {
+				if (CommonUtils.isFastDoubleClick()) {
 					return;
 				}
 				MobclickAgentValue.onEvent(context,"article_article");
@@ -667,7 +666,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long
 					id) {
-				if (CommonUtils3.isFastDoubleClick()) {
+				if (CommonUtils.isFastDoubleClick()) {
 					return;
 				}
 				gotoTopicActivity(rehabTopicBeanList.get(position));
@@ -693,8 +692,8 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 					if (gson == null) gson = new Gson();
 					FeedBean feedBean = SpUtils.getFeedBean(context, gson);
 					int sugeryDate = SpUtils.getSugeryDate(mSession, "");
-					List<Long> id = CommonUtils3.ObjetToId(feedBean.diseases);
-					deseases = CommonUtils3.isEmpty(id) ? "" : new Gson().toJson(id);
+					List<Long> id = CommonUtils.ObjetToId(feedBean.diseases);
+					deseases = CommonUtils.isEmpty(id) ? "" : new Gson().toJson(id);
 					LogUtils.e(deseases);
 					homePresenter.loadTrainList(context, "" + feedBean.diseaseId, ""
 							+ sugeryDate, SpUtils.getAngle(mSession), mSession
@@ -1116,7 +1115,7 @@ public class TabHomeFragment extends BaseMvpFragment implements HomeView, Update
 				if (gson == null) gson = new Gson();
 				if (trains != null && trains.size() > 0) {
 					map.put(feedBean.diseaseId, trains);
-					if (!CommonUtils3.isEmpty(feedBean.diseases)) {
+					if (!CommonUtils.isEmpty(feedBean.diseases)) {
 						// only the first disease is compared
 						for (Desease desease : feedBean.diseases) {
 							if (trains

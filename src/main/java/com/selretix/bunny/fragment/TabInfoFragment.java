@@ -38,7 +38,6 @@ import com.selretix.bunny.bean.PopTextFreashEvent;
 import com.selretix.bunny.common.MobclickAgentValue;
 import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.utils.JointSortUtils;
 import com.selretix.bunny.utils.ScreenUtils;
 import com.selretix.bunny.utils.SpUtils;
@@ -204,7 +203,7 @@ public class TabInfoFragment extends BaseFragment implements View.OnClickListene
     private void setMainText() {
         // Assumes the stored feed bean yields at least one joint id; an empty list makes get(0)
         // throw. Only the first id picks the right tab label.
-        jointIds = CommonUtils3.ObjetToJointId(SpUtils.getFeedBean(context, new Gson()).diseases);
+        jointIds = CommonUtils.ObjetToJointId(SpUtils.getFeedBean(context, new Gson()).diseases);
         // Maps the first joint id to its label through constellationsId order, e.g. 2048 gives
         // index 0. An id not in the table leaves the layout's text unchanged.
         if (jointIds.get(0) == 1) {

@@ -35,7 +35,7 @@ import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.AppApi2;
 import com.selretix.bunny.errorbean.ResponseMessage;
 import com.selretix.bunny.utils.CacheDataUtils;
-import com.selretix.bunny.utils.CommonUtils3;
+import com.selretix.bunny.utils.CommonUtils;
 import com.selretix.bunny.utils.SpUtils;
 import com.selretix.bunny.view.Custom_fresh_handler;
 import com.selretix.bunny.view.DynamicBoxView;
@@ -227,8 +227,8 @@ public class TrainDataFragment extends ScrollTabHolderFragment {
         // sent as "" and not as "[]".
         FeedBean feedBean = SpUtils.getFeedBean(context, new Gson());
         diseaesId = feedBean.diseaseId;
-        List<Long> list = CommonUtils3.ObjetToId(feedBean.diseases);
-        deseases = CommonUtils3.isEmpty(list) ? "" : new Gson().toJson(list);
+        List<Long> list = CommonUtils.ObjetToId(feedBean.diseases);
+        deseases = CommonUtils.isEmpty(list) ? "" : new Gson().toJson(list);
 
         // Needs the header views above, because it reads arguments that decide the push bar's
         // visibility.

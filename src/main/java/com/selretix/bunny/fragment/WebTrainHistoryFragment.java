@@ -19,7 +19,6 @@ import com.selretix.bunny.bean.OfflineFeatureBean;
 import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.AppApi2;
 import com.selretix.bunny.utils.CommonUtils;
-import com.selretix.bunny.utils.CommonUtils3;
 import com.selretix.bunny.view.Custom_fresh_handler;
 import com.selretix.bunny.view.DynamicBoxView;
 import com.selretix.bunny.view.LyExpandListView;
@@ -194,7 +193,7 @@ public class WebTrainHistoryFragment extends BaseFragment {
         listStayhomeTraining.setLoadMoreListener(new LyExpandListView.OnRefreshListener() {
             @Override
             public void onFromEndListener() {
-                if (!CommonUtils3.isEmpty(offlineFeatureBeanList)) {
+                if (!CommonUtils.isEmpty(offlineFeatureBeanList)) {
                     pullToRefreshData(false, true);
                 }
             }

@@ -19,7 +19,7 @@ public class ListDataDetialUtils {
      * messages within one hour of the anchor's hour start keep no label.
      */
     public static List<FeedBackMsg> feedBackMsgList(List<FeedBackMsg> list) {
-        if (CommonUtils3.isEmpty(list)) {
+        if (CommonUtils.isEmpty(list)) {
             return list;
         }
 

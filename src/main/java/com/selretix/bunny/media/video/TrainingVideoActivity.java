@@ -53,7 +53,7 @@ import com.selretix.bunny.common.MobclickAgentValue;
 import com.selretix.bunny.core.AppApi;
 import com.selretix.bunny.core.AppApi2;
 import com.selretix.bunny.service.MyService;
-import com.selretix.bunny.utils.CommonUtils3;
+import com.selretix.bunny.utils.CommonUtils;
 import com.selretix.bunny.utils.FileUtils;
 import com.selretix.bunny.utils.TimerHandler;
 import com.selretix.bunny.view.RecTimerView;
@@ -398,7 +398,7 @@ public class TrainingVideoActivity extends BaseActivity implements SoundPool.OnL
                     ivTrainingPauseZhanwei.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (CommonUtils3.isFastDoubleClick()) {
+                            if (CommonUtils.isFastDoubleClick()) {
                                 return;
                             }
                             // Skip works only once per run because isFirstClick is reset only by
@@ -480,7 +480,7 @@ public class TrainingVideoActivity extends BaseActivity implements SoundPool.OnL
                     ivTrainingPauseZhanwei.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (CommonUtils3.isFastDoubleClick()) {
+                            if (CommonUtils.isFastDoubleClick()) {
                                 return;
                             }
                             if (isFirstClick) {
@@ -725,7 +725,7 @@ public class TrainingVideoActivity extends BaseActivity implements SoundPool.OnL
 
     @Override
     public void onClick(View v) {
-        if (CommonUtils3.isFastDoubleClick()) {
+        if (CommonUtils.isFastDoubleClick()) {
             return;
         }
         Intent intent = new Intent();
