@@ -604,7 +604,7 @@ public class SetActivity extends BaseActivity {
                         dissMissloadingDialog();
                         ShowMessage.showToast(context, "清除视频缓存成功");
                         set_tv_size_video.setText(s);
-                        DownLoadManager.getInstance(context).dbManager.hasDownloads();
+                        DownLoadManager.getInstance(context).dbManager.deleteAllDownloads();
                     }
                 });
     }

@@ -96,7 +96,7 @@ public class DownloadDBManager {
         }
     }
 
-    public boolean hasDownloads() {
+    public boolean deleteAllDownloads() {
 
         lock.lock();
         try {
