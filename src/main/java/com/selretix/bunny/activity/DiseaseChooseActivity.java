@@ -216,8 +216,8 @@ public class DiseaseChooseActivity extends BaseSearchActivity {
             // Index 0 is the combined group that addGroups puts first, so any other index is a
             // single position. This path searches that position's group with 0 as the joint filter
             // and searches the full list with the position's id.
-            List<Desease> jointResult = LocalCacheManager.filterDeseasesByJoint(hashMapList.get(index), content, 0);
-            List<Desease> thirdResult = LocalCacheManager.filterDeseasesByJoint(deseases, content, positions.get(index).position_id);
+            List<Desease> jointResult = LocalCacheManager.filterDeseasesOutsideJoint(hashMapList.get(index), content, 0);
+            List<Desease> thirdResult = LocalCacheManager.filterDeseasesOutsideJoint(deseases, content, positions.get(index).position_id);
             // With no direct match in the group, the first item from the full-list search is
             // marked type 2. selectBack ignores taps on type 2 items, so only the marked first row
             // can't be picked.

@@ -430,7 +430,7 @@ public class SelectorDiseaseActivity extends BaseSearchActivity {
         // kept in hashMapList. On the first category it runs over data instead.
         if (index != 0){
             if (!TextUtils.isEmpty(deseaseName)) {
-                names = LocalCacheManager.filterDeseasesByJoint(hashMapList.get(0), deseaseName, 0);
+                names = LocalCacheManager.filterDeseasesOutsideJoint(hashMapList.get(0), deseaseName, 0);
             }
             if (names!= null &&names.size() != 0){
                 fullDiseases.addAll(names)  ;

@@ -75,7 +75,7 @@ public class LocalCacheManager {
         return matches;
     }
 
-    public static <T extends  Containble> List<T> filterHospitalsByProvince(List<T> list, String prefix, int provinceId) {
+    public static <T extends  Containble> List<T> filterHospitalsOutsideProvince(List<T> list, String prefix, int provinceId) {
         if(list == null)
             return null;
         List<T> matches = new ArrayList<>();
@@ -92,7 +92,7 @@ public class LocalCacheManager {
         return matches;
     }
 
-    public static <T extends  Containble> List<T> filterDeseasesByJoint(List<T> list, String prefix, int joint) {
+    public static <T extends  Containble> List<T> filterDeseasesOutsideJoint(List<T> list, String prefix, int joint) {
         if(list == null)
             return null;
         List<T> matches = new ArrayList<>();
