@@ -183,6 +183,7 @@ public class HotLabelActivity extends BaseCompatActivity {
                 infos.clear();
                 infos.addAll(infoList);
                 isRefresh=false;
+                isLoadMore=false;
             }
             if (isLoadMore){
                 infos.addAll(infoList);
