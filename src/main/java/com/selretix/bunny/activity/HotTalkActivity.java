@@ -602,6 +602,7 @@ public class HotTalkActivity extends BaseCompatActivity implements RecommendList
                 feeds.clear();
                 feeds.addAll(lists);
                 isRefresh = false;
+                isLoadMore = false;
             }
             if (isLoadMore) {
                 feeds.addAll(lists);
