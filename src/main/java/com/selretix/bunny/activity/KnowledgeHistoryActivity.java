@@ -226,6 +226,7 @@ public class KnowledgeHistoryActivity extends BaseActivity {
                 knowledgeHistories.clear();
                 knowledgeHistories.addAll(knowledgeHistoryList);
                 isRefresh = false;
+                isLoadMore = false;
             }
             if (isLoadMore) {
                 isLoadMore = false;
