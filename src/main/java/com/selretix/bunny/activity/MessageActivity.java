@@ -241,6 +241,7 @@ public class MessageActivity extends BaseActivity implements BaseRecyclerViewAda
                 this.msgs.clear();
                 this.msgs.addAll(msgs);
                 isRefresh = false;
+                isLoadMore = false;
             }
             if (isLoadMore) {
                 isLoadMore = false;
