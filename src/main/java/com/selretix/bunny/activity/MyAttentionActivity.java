@@ -279,6 +279,7 @@ public class MyAttentionActivity extends BaseCompatButterActivity {
                 users.clear();
                 users.addAll(datas);
                 isRefresh = false;
+                isLoadMore = false;
             }
             if (isLoadMore) {
                 users.addAll(datas);
