@@ -236,12 +236,12 @@ public class StayHomeHistoryActivity extends BaseCompatButterActivity {
             stayHomeAdapter = new StayHomeAdapter(context, this.offlineFeatureBean ,false);
             listStayhomeTraining.setAdapter(stayHomeAdapter);
         } else {
-            // A refresh replaces the contents and a load-more appends. If both flags were set, the
-            // page would be added twice.
+            // A refresh replaces the contents and a load-more appends.
             if (isRefresh) {
                 this.offlineFeatureBean.clear();
                 this.offlineFeatureBean.addAll(offlineFeatureBeans);
                 isRefresh = false;
+                isLoadMore = false;
             }
             if (isLoadMore) {
                 isLoadMore = false;
