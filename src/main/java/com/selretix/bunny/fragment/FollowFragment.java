@@ -647,6 +647,7 @@ public class FollowFragment extends BaseFeedMethordFragment implements
 				feeds.addAll(datas);
 				// 重置变量
 				isRefresh = false;
+				isLoadMore = false;
 
 			}
 
