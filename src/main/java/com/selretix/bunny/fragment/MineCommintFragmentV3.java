@@ -311,6 +311,7 @@ public class MineCommintFragmentV3 extends ScrollTabHolderFragment implements Ba
                 knowledgeCommentList.clear();
                 knowledgeCommentList.addAll(data);
                 isRefresh = false;
+                isLoadMore = false;
             }
 
             if (isLoadMore) {
@@ -366,6 +367,7 @@ public class MineCommintFragmentV3 extends ScrollTabHolderFragment implements Ba
                 comments.clear();
                 comments.addAll(datas);
                 isRefresh = false;
+                isLoadMore = false;
             }
 
             if (isLoadMore) {
