@@ -314,6 +314,7 @@ public class PersonInfoAngleFeedFragment extends BaseFragment implements
 				feeds.clear();
 				feeds.addAll(datas);
 				isRefresh = false;
+				isLoadMore = false;
 			}
 			if (isLoadMore) {
 				feeds.addAll(datas);
