@@ -281,6 +281,7 @@ public class PersonInfoCommentFragment extends BaseFragment implements BaseRecyc
                 comments.clear();
                 comments.addAll(tempBeans);
                 isRefresh = false;
+                isLoadMore = false;
             }
             if (isLoadMore) {
                 comments.addAll(tempBeans);
