@@ -220,6 +220,8 @@ public class PersonInfoFollowFragment extends BaseFragment implements BaseRecycl
                 users.clear();
                 users.addAll(users2);
                 isRefresh = false;
+                listView.setLoadMoreFinish();
+                isLoadMore = false;
             }
             if (isLoadMore) {
                 listView.setLoadMoreFinish();
