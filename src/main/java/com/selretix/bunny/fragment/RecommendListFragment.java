@@ -675,6 +675,7 @@ public class RecommendListFragment extends BaseFeedMethordFragment implements Vi
                 this.feeds.clear();
                 this.feeds.addAll(feeds);
                 isRefresh = false;
+                isLoadMore = false;
             }
             if (isLoadMore) {
                 this.feeds.addAll(feeds);
