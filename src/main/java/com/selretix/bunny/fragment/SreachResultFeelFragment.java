@@ -347,6 +347,7 @@ public class SreachResultFeelFragment extends BaseSearchFragment implements  LyL
                 this.feeds.clear();
                 this.feeds.addAll((List<SearchMsg<FeedBean>>) feeds);
                 isRefresh = false;
+                isLoadMore = false;
             }
             if (isLoadMore) {
                 this.feeds.addAll((List<SearchMsg<FeedBean>>) feeds);
