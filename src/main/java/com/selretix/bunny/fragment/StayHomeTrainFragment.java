@@ -967,6 +967,7 @@ public class StayHomeTrainFragment extends BaseFragment implements OnChartValueS
                 offlineFeatureBean.clear();
                 offlineFeatureBean.addAll(offlineFeatureBeanList);
                 isRefresh=false;
+                isLoadMore=false;
             }
             if(isLoadMore==true){
                 isLoadMore=false;
