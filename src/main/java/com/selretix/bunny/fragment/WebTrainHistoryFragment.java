@@ -243,6 +243,7 @@ public class WebTrainHistoryFragment extends BaseFragment {
                 offlineFeatureBean.clear();
                 offlineFeatureBean.addAll(results);
                 isRefresh = false;
+                isLoadMore = false;
             }
             if (isLoadMore) {
 
