@@ -70,6 +70,9 @@ public class ExerciseLibraryTest extends AppTestBase {
                 return video.exists();
             }
         });
+        // a feed video is still looked for in the video cache, not in the exercise folder
+        assertTrue(VideoDowloadUtils.getInstance(app()).getCachedFilePath(server.baseUrl() + "/files/seed/feed/203.mp4")
+                .startsWith(AppUtils.getPath(app(), AppUtils.StorageFile.videoCache)));
         ExpandableListView steps = (ExpandableListView) details.findViewById(R.id.action_pic);
         ExpandableListAdapter adapter = steps.getExpandableListAdapter();
         assertTrue(steps.isGroupExpanded(0));
@@ -93,24 +96,6 @@ public class ExerciseLibraryTest extends AppTestBase {
             }
         });
         assertTrue(details.isFinishing());
-    }
-
-    @Test
-    public void exerciseVideoLeavesFeedVideosInTheVideoCache() throws Exception {
-        loginAs("13900000002");
-        Intent open = new Intent(app(), ActionDetailsActivity.class).putExtra("actionId", "902");
-        Robolectric.buildActivity(ActionDetailsActivity.class, open).setup();
-        final File video = new File(VideoDowloadUtils.getInstance(app()).getFilePathIn(
-                server.baseUrl() + "/files/seed/action/902.mp4",
-                AppUtils.getPath(app(), AppUtils.StorageFile.videoActionDownload)));
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return video.exists();
-            }
-        });
-        // a feed video is still looked for in the video cache, not in the exercise folder
-        assertTrue(VideoDowloadUtils.getInstance(app()).getCachedFilePath(server.baseUrl() + "/files/seed/feed/203.mp4")
-                .startsWith(AppUtils.getPath(app(), AppUtils.StorageFile.videoCache)));
     }
 
     @Test
