@@ -64,10 +64,8 @@ public class DownLoadInfoMessage implements Parcelable {
      */
     public boolean isStorePathExit(Context context) {
         fileName = FileUtils.getFileName2(url);
-        // Base name without its extension, for example "clip" from "clip.mp4"; a name with no dot
-        // is kept whole.
-        int dotIndex = fileName.lastIndexOf(".");
-        String fileName1 = dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName;
+        // Base name without its extension, for example "clip" from "clip.mp4".
+        String fileName1 = FileUtils.getNameWithoutExtension(fileName);
         fileName.replace(fileName1, MD5.toMD5(fileName1));
 
         // The subdirectory is the first two hex characters of the base name's MD5, which spreads
@@ -92,8 +90,7 @@ public class DownLoadInfoMessage implements Parcelable {
      */
     public boolean isStorePathExit(String path) {
         fileName = FileUtils.getFileName2(url);
-        int dotIndex = fileName.lastIndexOf(".");
-        String fileName1 = dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName;
+        String fileName1 = FileUtils.getNameWithoutExtension(fileName);
         fileName.replace(fileName1, MD5.toMD5(fileName1));
 
         storePath = path + MD5.toMD5(fileName1).substring(0, 2);

@@ -211,12 +211,19 @@ public class FileUtils {
         return filePath.substring(0, indexOf) + File.separator + "new" + newFileName;
     }
 
+    /**
+     * The name before its last dot, for example "clip" from "clip.mp4"; a name with no dot is kept
+     * whole.
+     */
+    public static String getNameWithoutExtension(String fileName) {
+        int dotIndex = fileName.lastIndexOf(".");
+        return dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName;
+    }
+
     public static String getMediaStorePath(Context context, String videoUrl) {
         String fileName = getFileName2(videoUrl);
-        // A name with no dot is hashed whole. Otherwise only the part before the last dot is
-        // hashed.
-        int dotIndex = fileName.lastIndexOf(".");
-        String path = dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName;
+        // Only the name without its extension is hashed.
+        String path = getNameWithoutExtension(fileName);
 
         // The first two characters of the hash pick a subdirectory, which spreads downloads across
         // folders. Only the last directory level is created with mkdir, so the download root must
@@ -235,8 +242,7 @@ public class FileUtils {
      */
     public static String getMediaPathFromFileName(Context context, String videoUrl) {
         String fileName = getFileName2(videoUrl);
-        int dotIndex = fileName.lastIndexOf(".");
-        String path = dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName;
+        String path = getNameWithoutExtension(fileName);
         String md5Path = AppUtils.getPath(context, AppUtils.StorageFile.videoDownload) + MD5.toMD5(path).substring(0, 2);
         File file = new File(md5Path);
         if (!file.exists()) {
