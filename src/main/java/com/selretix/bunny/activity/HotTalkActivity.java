@@ -416,6 +416,14 @@ public class HotTalkActivity extends BaseCompatActivity implements RecommendList
     /**
      * 隐藏动画
      */
+    /** Ends a running load-more after a failed page, so the list can load again. */
+    private void endLoadMore() {
+        if (isLoadMore) {
+            isLoadMore = false;
+            pullListView.getPullRootView().setLoadMoreFinish();
+        }
+    }
+
     private void hideAnimation() {
         LogUtils.e("hide anmiation");
         // Assumes animationDrawable is non-null; it is only null if the cast in setViews produced
@@ -562,10 +570,7 @@ public class HotTalkActivity extends BaseCompatActivity implements RecommendList
         switch (action) {
             case FEED_LABLE_GET:
                 hideAnimation();
-                if (isLoadMore) {
-                    isLoadMore = false;
-                    pullListView.getPullRootView().setLoadMoreFinish();
-                }
+                endLoadMore();
                 break;
             case FEED_SUPPORT:
                 ShowMessage.showToast(context, "支持失败");
@@ -648,10 +653,7 @@ public class HotTalkActivity extends BaseCompatActivity implements RecommendList
         switch (action) {
             case FEED_LABLE_GET:
                 hideAnimation();
-                if (isLoadMore) {
-                    isLoadMore = false;
-                    pullListView.getPullRootView().setLoadMoreFinish();
-                }
+                endLoadMore();
                 break;
             case FEED_SUPPORT:
                 hideDialogPross();
@@ -671,10 +673,7 @@ public class HotTalkActivity extends BaseCompatActivity implements RecommendList
         switch (action) {
             case FEED_LABLE_GET:
                 hideAnimation();
-                if (isLoadMore) {
-                    isLoadMore = false;
-                    pullListView.getPullRootView().setLoadMoreFinish();
-                }
+                endLoadMore();
                 break;
             case FEED_SUPPORT:
                 hideDialogPross();
