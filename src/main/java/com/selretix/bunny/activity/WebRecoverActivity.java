@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -191,7 +192,9 @@ public class WebRecoverActivity extends BaseCompatButterActivity {
         webSettings.setDatabaseEnabled(true);
         webSettings.setGeolocationEnabled(true);
         webviewRecover.requestFocus();
-        webviewRecover.addJavascriptInterface(new JstoAndroid(), "jstoandroid");
+        if (Build.VERSION.SDK_INT >= 17) {// below 17 a page can call any method of the object by reflection
+            webviewRecover.addJavascriptInterface(new JstoAndroid(), "jstoandroid");
+        }
         webSettings.setSupportZoom(true);//允许使用缩放
         webSettings.setDisplayZoomControls(false);//去除缩放按钮
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存

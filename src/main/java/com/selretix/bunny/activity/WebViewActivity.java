@@ -278,7 +278,9 @@ public class WebViewActivity extends BaseActivity {
 		mWebView.requestFocus();
 		mWebView.setDownloadListener(new DownloadHandler());// 设置下载监听事件，集成自DownloadListener
 
-		mWebView.addJavascriptInterface(new JstoJava(), "jstojava");
+		if (Build.VERSION.SDK_INT >= 17) {// below 17 a page can call any method of the object by reflection
+			mWebView.addJavascriptInterface(new JstoJava(), "jstojava");
+		}
 		setZoomViewInvisible(settings);// 不显示zoom
 		
 		if (Build.VERSION.SDK_INT >= 16) {

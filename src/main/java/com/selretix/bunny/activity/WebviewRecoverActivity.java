@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -225,7 +226,9 @@ public class WebviewRecoverActivity extends BaseActivity {
 
         webView.requestFocus();
         //支持html交互
-        webView.addJavascriptInterface(new JstoAndroid(), "jstoandroid");
+        if (Build.VERSION.SDK_INT >= 17) {// below 17 a page can call any method of the object by reflection
+            webView.addJavascriptInterface(new JstoAndroid(), "jstoandroid");
+        }
         //设置webview缩放
         settings.setSupportZoom(true);
         settings.setDisplayZoomControls(false);

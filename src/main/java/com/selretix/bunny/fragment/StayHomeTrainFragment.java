@@ -875,7 +875,9 @@ public class StayHomeTrainFragment extends BaseFragment implements OnChartValueS
         settings.setJavaScriptCanOpenWindowsAutomatically(true); // 支持通过JS打开新窗口
         settings.setDomStorageEnabled(true); // 设置适应Html5的一些方法
         webView.requestFocus();
-        webView.addJavascriptInterface(new JstoAndroid(), "jstoandroid");
+        if (Build.VERSION.SDK_INT >= 17) {// below 17 a page can call any method of the object by reflection
+            webView.addJavascriptInterface(new JstoAndroid(), "jstoandroid");
+        }
         settings.setSupportZoom(true);
         settings.setDisplayZoomControls(false);
         settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

@@ -175,7 +175,9 @@ public class TabWebFragment extends BaseFragment {
 
         webSettings.setDomStorageEnabled(true);//开启localStorage
         webView.requestFocus();
-        webView.addJavascriptInterface(new JstoAndroid(), "jstoandroid");
+        if (Build.VERSION.SDK_INT >= 17) {// below 17 a page can call any method of the object by reflection
+            webView.addJavascriptInterface(new JstoAndroid(), "jstoandroid");
+        }
         webView.setDownloadListener(new MyWebViewDownLoadListener());
 
         webSettings.setSupportZoom(true);
