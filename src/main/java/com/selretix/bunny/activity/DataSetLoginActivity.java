@@ -573,8 +573,6 @@ public class DataSetLoginActivity extends BaseMvpButterActivity implements Revis
             this.userBean.treatmentPlan = 3;
             userBeanBenDi.treatmentPlan = 3;
         }
-        // openNextforEach runs twice. If isOpenNext is set, the first call already finishes the
-        // activity, so the second call repeats setResult and finish.
         openNextforEach();
         setDataForView(userBean);
         openNextforEach();
@@ -632,6 +630,7 @@ public class DataSetLoginActivity extends BaseMvpButterActivity implements Revis
      */
     public void openNextforEach() {
         if (isOpenNext) {
+            isOpenNext = false;
             if (update) {
                 Bundle bundle = new Bundle();
                 bundle.putString("hospitalName", feedBean.hospitalName);
