@@ -17,6 +17,7 @@ import com.selretix.bunny.activity.DoctorDeaseHospitalActivity;
 import com.selretix.bunny.activity.MainActivity2;
 import com.selretix.bunny.activity.SelectorDiseaseActivity;
 import com.selretix.bunny.activity.SolutionChooseActivity;
+import com.selretix.bunny.adapter.DoctorDeaseHospitalAdapter;
 import com.selretix.bunny.bean.Desease;
 import com.selretix.bunny.bean.FeedBean;
 import com.selretix.bunny.core.Session;
@@ -114,6 +115,24 @@ public class OnboardingTest extends AppTestBase {
         List<Desease> chosen = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("list");
         assertEquals(1, chosen.size());
         assertEquals("膝关节置换", chosen.get(0).name);
+    }
+
+    @Test
+    public void diseaseTappedInTheListIsReturned() throws Exception {
+        Intent start = new Intent(app(), DoctorDeaseHospitalActivity.class).putExtra(DoctorDeaseHospitalActivity.TYPE, 2);
+        DoctorDeaseHospitalActivity picker = Robolectric.buildActivity(DoctorDeaseHospitalActivity.class, start).setup().get();
+        final ListView list = (ListView) picker.findViewById(R.id.listview);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 1;
+            }
+        });
+        Desease second = (Desease) ((DoctorDeaseHospitalAdapter) list.getAdapter()).getData().get(1);
+        list.performItemClick(null, 1, 1);
+        assertEquals(DoctorDeaseHospitalActivity.RESULT_DESEAS, shadowOf(picker).getResultCode());
+        Desease chosen = shadowOf(picker).getResultIntent().getParcelableExtra("datas");
+        assertEquals(second.id, chosen.id);
+        assertEquals(second.name, chosen.name);
     }
 
     /** Hands the finished picker's result back to the screen that started it. */

@@ -232,10 +232,9 @@ import java.util.List;
                 setResult(RESULT_HOSPITAL, intent);
                 finish();
                 break;
-            // For diseases, the result carries no selected item; only the result code tells the
-            // caller.
             case 2:
                 List<Desease> desease = adapter.getData();
+                intent.putExtra("datas", desease.get(position));
                 setResult(RESULT_DESEAS, intent);
                 finish();
                 break;
