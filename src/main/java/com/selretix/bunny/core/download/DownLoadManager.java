@@ -156,19 +156,19 @@ public class DownLoadManager {
      * 移除任务
      */
     public void removeDownload(DownloadInfo downloadInfo) {
-        // Does nothing unless a callable exists for the key. Otherwise it deletes the row, the
-        // slice files and the callable.
+        // Deletes the row and the slice files; a task that still has a callable is marked deleted
+        // and the listener told first.
         if (callables.containsKey(downloadInfo.getTaskKey())) {
 
             callables.get(downloadInfo.getTaskKey()).downloadInfo.state = STATE_DELETE;
             downloadInfo.state = STATE_DELETE;
-            // The posted DELETE makes the handler call removeDownload again. That call normally
-            // finds the callable already removed below and does nothing.
+            // The posted DELETE makes the handler call removeDownload again. That call finds the
+            // callable already removed below and posts nothing more.
             notifyHandler(downloadInfo);
-            dbManager.deleteByTaskKey(downloadInfo.getTaskKey());
-            downloadInfo.deleteFiles();
-            callables.remove(downloadInfo.getTaskKey());
         }
+        dbManager.deleteByTaskKey(downloadInfo.getTaskKey());
+        downloadInfo.deleteFiles();
+        callables.remove(downloadInfo.getTaskKey());
     }
 
 
