@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -21,12 +25,17 @@ import com.selretix.bunny.activity.LuckyActivity;
 import com.selretix.bunny.activity.MainActivity2;
 import com.selretix.bunny.bean.JointSortBean;
 import com.selretix.bunny.core.Session;
+import com.selretix.bunny.media.video.VideoviewActivity;
 
 import de.greenrobot.event.EventBus;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -175,5 +184,22 @@ public class CommunityFeedTest extends AppTestBase {
             }
         });
         assertEquals(1, rows((ListView) tab.findViewById(R.id.listview)).getCount());
+    }
+
+    @Test
+    public void closedVideoPlayerIsReleased() throws Exception {
+        Intent open = new Intent(app(), VideoviewActivity.class).putExtra(VideoviewActivity.params, "/sdcard/feed.mp4")
+                .putExtra(VideoviewActivity.Type, 1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/feed.mp4"), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ActivityController<VideoviewActivity> player = Robolectric.buildActivity(VideoviewActivity.class, open).create();
+        SurfaceView surface = ReflectionHelpers.getField(player.get(), "mSurfaceView");
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        player.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer media = ReflectionHelpers.getField(player.get(), "mMediaPlayer");
+        player.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
     }
 }

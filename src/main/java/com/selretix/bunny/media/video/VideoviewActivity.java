@@ -185,14 +185,13 @@ public class VideoviewActivity extends BaseCompatButterActivity implements Media
     @Override
     protected void onDestroy() {
         if (mMediaPlayer != null) {
-            // Release happens only while playing; a paused or finished player is left unreleased.
-            if (mMediaPlayer.isPlaying()) {
-                try {
+            try {
+                if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.stop();
-                    mMediaPlayer.release();
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
+                mMediaPlayer.release();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         super.onDestroy();
