@@ -29,6 +29,8 @@ public class LaunchTest extends AppTestBase {
         final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
+        privacy.onBackPressed();
+        assertTrue("back leaves the consent dialog open", privacy.isShowing());
 
         privacy.findViewById(R.id.tv_agree).performClick();
         assertEquals(1L, Session.getInstance(app()).getLong("private_protocol", 0L));

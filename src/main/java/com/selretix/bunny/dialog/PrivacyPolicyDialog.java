@@ -31,6 +31,7 @@ public class PrivacyPolicyDialog extends Dialog {
         this.activity = activity;
         this.operateListener = listener;
         setCanceledOnTouchOutside(false);
+        setCancelable(false);
     }
 
     @Override
