@@ -55,8 +55,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.Executors;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -75,6 +77,8 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
     ListView listview;
     DownLoadManager downLoadManager;
     List<DownloadInfo> downLoadInfos = new ArrayList<>();
+    // rxInitData and setListView both rebuild downLoadInfos; one thread runs them one after the other.
+    private static final Scheduler ROWS_THREAD = Schedulers.from(Executors.newSingleThreadExecutor());
     DownLoadManagerAdapter adapter;
     Gson gson = new Gson();
     List<Training> trainings;
@@ -100,7 +104,7 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
 
     /**
      * Builds the first view of the list without the bound service. Rows are built without checking
-     * the files on storage, then merged with the stored records on an io thread, and shown on the
+     * the files on storage, then merged with the stored records on the rows thread, and shown on the
      * main thread.
      */
     public void rxInitData() {
@@ -121,7 +125,7 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
                 initCacheData();
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(ROWS_THREAD)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {
                     @Override
@@ -387,7 +391,7 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
 
     /**
      * Rebuilds every row from the given trainings, checking the files on storage. The work runs on
-     * an io thread and the result is applied on the main thread.
+     * the rows thread and the result is applied on the main thread.
      */
     public void setListView(final List<Training> trainings) {
         Observable.create(new Observable.OnSubscribe<String>() {
@@ -399,7 +403,7 @@ public class DownLoadManagerActivity extends BaseCompatButterActivity implements
                 intData();
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(ROWS_THREAD)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {
                     @Override
