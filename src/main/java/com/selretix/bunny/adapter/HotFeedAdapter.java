@@ -99,9 +99,9 @@ public class HotFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 viewHolder.scrollWrapper.setVisibility(View.GONE);
             }
 
-        // The large image loads avatarUrl, the same URL as the avatar above, with zhanwei as
-        // placeholder and error image.
-        ImageLoadUtils.getInstance(context).loadPictureWithPic(viewHolder.hotFeedImage, bean.avatarUrl, R.drawable.zhanwei, R.drawable.zhanwei);
+        // The large image loads the feed's first picture, with zhanwei as placeholder and error
+        // image; a feed without a picture loads a null url and keeps zhanwei.
+        ImageLoadUtils.getInstance(context).loadPictureWithPic(viewHolder.hotFeedImage, bean.images != null && bean.images.size() > 0 ? bean.images.get(0).url : null, R.drawable.zhanwei, R.drawable.zhanwei);
 
         viewHolder.card.setOnClickListener(new View.OnClickListener() {
             @Override
