@@ -117,7 +117,7 @@ public class RecommendAdapter extends BaseRecyclerViewAdapter implements Adapter
         final FeedBean feed = feeds.get(position);
         //type=-1 0 1 2 =3 viewtype one
         //type>2  viewype two
-        if (getItemViewType(position) == VIEW_TYPE_ONE) {
+        if (getChildType(position) == VIEW_TYPE_ONE) {
             final RecommendViewHolderOne one = (RecommendViewHolderOne) holder;
 
             imageLoadUtils.loadPictureWithPic(one.avatarView, feed.avatarUrl, R.drawable.default_head, R.drawable.default_head);
@@ -403,7 +403,7 @@ public class RecommendAdapter extends BaseRecyclerViewAdapter implements Adapter
             }
 
         }
-        if (getItemViewType(position) == VIEW_TYPE_VIDEO) {//video
+        if (getChildType(position) == VIEW_TYPE_VIDEO) {//video
             final RecommendViewHolderVideo video = (RecommendViewHolderVideo) holder;
             video.boundFeed = feed;
 
@@ -739,19 +739,11 @@ public class RecommendAdapter extends BaseRecyclerViewAdapter implements Adapter
 
     @Override
     public int getChildType(int position) {
-        // When a header view is set, adapter positions are shifted by one, so feed index is
-        // position - 1. For example, position 1 maps to feeds.get(0). Position 0 is the header
-        // itself and is expected not to reach here, or feeds.get(-1) would throw.
-        if (getmHeadView() != null) {
-            // A feed type greater than 2 selects the video layout; types -1, 0, 1 and 2 all fall
-            // through to VIEW_TYPE_ONE.
-            if (feeds.get(position - 1).type > 2) {
-                return VIEW_TYPE_VIDEO;
-            }
-        } else {
-            if (feeds.get(position).type > 2) {
-                return VIEW_TYPE_VIDEO;
-            }
+        // position is the feed index; the base class has already taken off the header. A feed
+        // type greater than 2 selects the video layout; types -1, 0, 1 and 2 all fall through to
+        // VIEW_TYPE_ONE.
+        if (feeds.get(position).type > 2) {
+            return VIEW_TYPE_VIDEO;
         }
         return VIEW_TYPE_ONE;
     }
@@ -878,8 +870,7 @@ public class RecommendAdapter extends BaseRecyclerViewAdapter implements Adapter
         @Override
         public void setActive(View newActiveView, int newActiveViewPosition) {
             LogUtils.e("激活 position=" + newActiveViewPosition);
-            // newActiveViewPosition is an adapter position, shifted by the header as in
-            // getChildType.
+            // newActiveViewPosition is an adapter position, so the header is taken off here.
             FeedBean feedBean = feeds.get(getmHeadView() != null ? newActiveViewPosition - 1 : newActiveViewPosition);
             String videoUrl = feedBean.video;
             // playState is set before the cache check so that a download finishing later, in the

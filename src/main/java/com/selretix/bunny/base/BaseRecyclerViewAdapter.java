@@ -74,7 +74,8 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         if (mFooterView != null && position == getItemCount() - 1){
             return TYPE_FOOTER;
         }
-        return getChildType(position);
+        // Subclasses get the data index, as in onBindView.
+        return getChildType(mHeadView != null ? position - 1 : position);
     }
 
     @Override
