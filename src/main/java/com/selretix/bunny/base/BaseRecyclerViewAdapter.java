@@ -104,16 +104,16 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             onBindView(holder,position);
         }
 
-        // position is captured when the view is bound. If items move later without a rebind, a
-        // click can report an old index.
+        // The row's position is read at click time, so a click still reports the right index
+        // after items were inserted above it without a rebind.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null){
                     if (mHeadView == null){
-                        listener.OnItemClickListener(position,holder.itemView);
+                        listener.OnItemClickListener(holder.getLayoutPosition(),holder.itemView);
                     }else{
-                        listener.OnItemClickListener(position - 1,holder.itemView);
+                        listener.OnItemClickListener(holder.getLayoutPosition() - 1,holder.itemView);
                     }
                 }
             }
