@@ -47,10 +47,15 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     }
 
     public void setmHeadView(View mHeadView) {
+        boolean hadHead = this.mHeadView != null;
         this.mHeadView = mHeadView;
-        // Setting a header when one is already there still reports an insertion, so the count and
-        // the notification would no longer agree.
-        notifyItemInserted(0);
+        // A header that replaces one already there leaves the count unchanged, so it is reported
+        // as a change; a first header as an insertion.
+        if (hadHead) {
+            notifyItemChanged(0);
+        } else {
+            notifyItemInserted(0);
+        }
     }
 
     public void setmFooterView(View mFooterView) {
