@@ -28,9 +28,13 @@ import com.selretix.bunny.bean.FeedBean;
 import com.selretix.bunny.bean.Label;
 import com.selretix.bunny.view.pulltozoomview.PullToZoomListViewExLoadMore;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Hot topics, a topic's page and feed, popular posts, and the feed of a tag. */
@@ -95,5 +99,51 @@ public class TopicsTest extends AppTestBase {
         assertEquals("上海第六人民医院", text(root(tag), R.id.br_tv_num));
         assertEquals(1, loaded(root(tag), R.id.listview, 1).getCount());
         assertEquals("膝盖快好了", rowText(root(tag), R.id.listview, 0, R.id.rc_tv_name));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void popularPostsNextPageIsAddedBelowTheFirst() throws Exception {
+        signInWithProfile("13900000003");
+        // 20 more posts fill the first page, so the three seeded ones come on the next
+        Map<Long, JsonObject> feeds = (Map<Long, JsonObject>) stored("feeds");
+        Map<Long, LinkedHashSet<Long>> supports = (Map<Long, LinkedHashSet<Long>>) stored("supports");
+        synchronized (store()) {
+            for (long id = 9001; id <= 9020; id++) {
+                JsonObject copy = feeds.get(201L).deepCopy();
+                copy.addProperty("id", id);
+                feeds.put(id, copy);
+                supports.put(id, new LinkedHashSet<Long>());
+            }
+        }
+        try {
+            final HotFeedActivity hot = Robolectric.buildActivity(HotFeedActivity.class).setup().get();
+            final RecyclerView grid = (RecyclerView) hot.findViewById(R.id.hot_recycle);
+            final Callable<Integer> shown = new Callable<Integer>() {
+                public Integer call() {
+                    return grid.getAdapter() == null ? 0 : ((BaseRecyclerViewAdapter) grid.getAdapter()).getCount();
+                }
+            };
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    return shown.call() == 20;
+                }
+            });
+            // as the grid does when scrolled to its end
+            hot.pullToRefreshData(true, false);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    return shown.call() != 20;
+                }
+            });
+            assertEquals(23, (int) shown.call());
+        } finally {
+            synchronized (store()) {
+                for (long id = 9001; id <= 9020; id++) {
+                    feeds.remove(id);
+                    supports.remove(id);
+                }
+            }
+        }
     }
 }

@@ -198,15 +198,20 @@ public class HotFeedActivity extends BaseCompatActivity{
     }
 
     /**
-     * Each non-empty page builds a new adapter over just that page, so the grid shows the latest
-     * page rather than an accumulated list.
+     * The first page and a page asked for by pull-down refresh build a new adapter over just that
+     * page; a page loaded by scrolling to the end is added below the items already shown.
      */
     private void setDataForAdapter(HotFeedListBean hotFeedListBean){
-        feedBeanList = hotFeedListBean.lst;
-        if(feedBeanList.size()>0){
-            mAdapter = new HotFeedListAdapter(this,feedBeanList);
-            hotRecycle.setLayoutManager(mLayoutManager);
-            hotRecycle.setAdapter(mAdapter);
+        if(hotFeedListBean.lst.size()>0){
+            if(mAdapter!=null&&!ptrFrameLayout.isRefreshing()){
+                feedBeanList.addAll(hotFeedListBean.lst);
+                mAdapter.notifyDataSetChanged();
+            }else{
+                feedBeanList = hotFeedListBean.lst;
+                mAdapter = new HotFeedListAdapter(this,feedBeanList);
+                hotRecycle.setLayoutManager(mLayoutManager);
+                hotRecycle.setAdapter(mAdapter);
+            }
             resetPullIndex();
             if(ptrFrameLayout.isRefreshing()){
                 ptrFrameLayout.refreshComplete();
