@@ -61,6 +61,23 @@ public class KnowledgeHistoryTest extends AppTestBase {
         assertEquals(server.baseUrl() + "/page/knowledge/501", page.getStringExtra("url"));
     }
 
+    @Test
+    public void aShortHistoryEndsWithTheNoMoreRow() throws Exception {
+        HomeDashboardTest.storeProfile();
+        loginAs("13900000002");
+        KnowledgeHistoryActivity history = Robolectric.buildActivity(KnowledgeHistoryActivity.class).setup().get();
+        final ExpandableListView days = (ExpandableListView) history.findViewById(R.id.list_knowledge_history);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return days.getExpandableListAdapter() != null;
+            }
+        });
+        // 4 days, less than a page: the last row says there is no more
+        assertEquals(1, days.getFooterViewsCount());
+        View end = days.getAdapter().getView(days.getAdapter().getCount() - 1, null, days);
+        assertEquals(View.VISIBLE, end.findViewById(R.id.ll_load_nodata).getVisibility());
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }

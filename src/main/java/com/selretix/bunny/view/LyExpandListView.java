@@ -12,10 +12,10 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -252,7 +252,7 @@ public class LyExpandListView extends ExpandableListView {
     }
 
     @Override
-    public void setAdapter(ListAdapter adapter) {
+    public void setAdapter(ExpandableListAdapter adapter) {
         // A null or empty adapter is ignored, so the old adapter and footer stay; set the data
         // first, or an empty first load never attaches the adapter.
         if (adapter == null || adapter.isEmpty()) {
