@@ -253,9 +253,9 @@ public class LyExpandListView extends ExpandableListView {
 
     @Override
     public void setAdapter(ExpandableListAdapter adapter) {
-        // A null or empty adapter is ignored, so the old adapter and footer stay; set the data
-        // first, or an empty first load never attaches the adapter.
-        if (adapter == null || adapter.isEmpty()) {
+        // A null adapter is ignored, so the old adapter and footer stay; an empty one is attached,
+        // so data added to it later shows.
+        if (adapter == null) {
             return;
         }
         // The footer is removed before it is added, so calling this again never adds it twice; it

@@ -234,9 +234,9 @@ public class LyListView extends ListView {
      */
     @Override
     public void setAdapter(ListAdapter adapter) {
-        // Null or empty adapters are ignored entirely, so the list keeps its previous adapter and
-        // no footer is added.
-        if (adapter == null || adapter.isEmpty())
+        // A null adapter is ignored, so the list keeps its previous adapter and no footer is
+        // added; an empty one is attached, so data added to it later shows.
+        if (adapter == null)
             return;
 
         // Removing before adding keeps one footer when setAdapter is called again; the footer is
