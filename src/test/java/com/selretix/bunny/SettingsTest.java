@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selretix.api.utils.AppUtils;
 import com.selretix.bunny.activity.AboutActivity;
 import com.selretix.bunny.activity.AboutAndUserProctolActivity;
+import com.selretix.bunny.activity.MainActivity2;
 import com.selretix.bunny.activity.SetActivity;
 import com.selretix.bunny.core.Session;
 import com.selretix.bunny.core.db.DownloadInfo;
@@ -24,7 +27,9 @@ import com.selretix.bunny.service.UpdateService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -123,6 +128,33 @@ public class SettingsTest extends AppTestBase {
         HttpURLConnection profile = (HttpURLConnection) new URL(server.baseUrl() + "/user/profile").openConnection();
         profile.setRequestProperty("x-token", token);
         assertEquals(401, profile.getResponseCode());
+    }
+
+    @Test
+    public void logOutBehindTheFollowTabSwitchesToRecommendOnce() throws Exception {
+        CommunityFeedTest.signInWithProfile("13900000001");
+        ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
+        MainActivity2 main = controller.get();
+        ((ViewGroup) main.findViewById(R.id.tabWeight)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.main_tv_left).performClick();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        // Logged out from settings while the main screen is stopped behind them.
+        SetActivity settings = openSettings();
+        settings.findViewById(R.id.menu_left_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+        waitForToast("退出登录成功");
+        // EventBus logs under "Event" what a subscriber threw: no transaction after the state was saved.
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Event")) {
+            assertFalse(String.valueOf(item.throwable), item.throwable instanceof IllegalStateException);
+        }
+        controller.restart().resume();
+        assertTrue(main.findViewById(R.id.main_tv_right).isSelected());
+        // Signed in again, the follow tab picked stays picked when the screen comes back.
+        loginAs("13900000002");
+        main.findViewById(R.id.main_tv_left).performClick();
+        controller.pause().resume();
+        assertTrue(main.findViewById(R.id.main_tv_left).isSelected());
     }
 
     /** Settings as the Mine tab opens it, with no unread feedback. */

@@ -167,6 +167,7 @@ public class TabInfoFragment extends BaseFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         if (isToTop) {
+            isToTop = false;
             setTabSelect(Direction.Right);
         }
     }
@@ -474,13 +475,17 @@ public class TabInfoFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * On logout the follow tab is no longer usable, so a selected left tab switches back to
-     * recommend. isToTop makes onResume repeat the switch.
+     * recommend. While the fragment is not resumed its state may be saved, so isToTop leaves the
+     * switch to onResume.
      */
     public void onEventMainThread(String str) {
         if ("loginout".equals(str) || "force_loginout".equals(str))
             if (direction == Direction.Left) {
-                isToTop = true;
-                setTabSelect(Direction.Right);
+                if (isResumed()) {
+                    setTabSelect(Direction.Right);
+                } else {
+                    isToTop = true;
+                }
             }
     }
 }
