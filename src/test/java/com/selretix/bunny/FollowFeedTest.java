@@ -9,9 +9,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.design.widget.CollapsingToolbarLayout;
 import android.view.View;
+import android.widget.ListView;
 
 import com.selretix.bunny.activity.MainActivity2;
+import com.selretix.bunny.activity.PerserInfoActivity;
 import com.selretix.bunny.view.pullrefresh.PtrFrameLayout;
 
 import org.junit.Test;
@@ -46,5 +49,24 @@ public class FollowFeedTest extends AppTestBase {
         loaded(follow, R.id.listview, 1);
         assertEquals(View.VISIBLE, follow.findViewById(R.id.listview).getVisibility());
         assertEquals("肩膀加油", rowText(follow, R.id.listview, 0, R.id.rc_tv_name));
+    }
+
+    @Test
+    public void tapOnASuggestedUserOpensTheirProfile() throws Exception {
+        MainActivity2 main = openCommunity("13900000001");
+        main.findViewById(R.id.main_tv_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View follow = main.getSupportFragmentManager().findFragmentByTag("2")
+                .getChildFragmentManager().findFragmentByTag("param1").getView();
+        loaded(follow, R.id.recommend_listview, 2);
+
+        ListView users = (ListView) follow.findViewById(R.id.recommend_listview);
+        users.performItemClick(row(follow, R.id.recommend_listview, 1), 1, 0);
+        final CollapsingToolbarLayout name = (CollapsingToolbarLayout) next(main, PerserInfoActivity.class).findViewById(R.id.id_collapsing);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "肩膀加油".equals(String.valueOf(name.getTitle()));
+            }
+        });
     }
 }

@@ -18,6 +18,7 @@ import com.selretix.api.utils.LogUtils;
 import com.selretix.api.utils.ShowMessage;
 import com.selretix.bunny.R;
 import com.selretix.bunny.activity.CommentActivity;
+import com.selretix.bunny.activity.PerserInfoActivity;
 import com.selretix.bunny.adapter.AdapterHelper;
 import com.selretix.bunny.adapter.FeedRecommendUserAdapter;
 import com.selretix.bunny.adapter.FollowRecommendListAdapter;
@@ -284,13 +285,13 @@ public class FollowFragment extends BaseFeedMethordFragment implements
 					return;
 				}
 				// Guards against a click on a row past the end of the data, such as a footer row.
-				if (position >= feeds.size()) {
+				if (position >= users.size()) {
 					return;
 				}
 				Bundle bundle = new Bundle();
-				bundle.putParcelable(DATAS, feeds.get(position));
+				bundle.putParcelable(PerserInfoActivity.DATA, users.get(position));
 
-				openActivity(CommentActivity.class, bundle);
+				openActivity(PerserInfoActivity.class, bundle);
 			}
 		});
 		ptrFrameLayout.setLoadingMinTime(100);
