@@ -245,7 +245,7 @@ public class MineCommentFragment extends BaseFragment implements BaseRecyclerVie
     /**
      * 设置数据
      */
-    private void setDataForListView(KnowledgeCommentBean datas) {
+    private void setDataForListView(List<KnowledgeCommentBean> datas) {
 
         List list = (List) datas;
         if (null == adapter) {
@@ -332,7 +332,7 @@ public class MineCommentFragment extends BaseFragment implements BaseRecyclerVie
                 if (((ArrayList)object).isEmpty()) {
                     resetPullIndex();
                 } else if (((ArrayList)object).get(0) instanceof KnowledgeCommentBean) {
-                    setDataForListView((KnowledgeCommentBean) object);
+                    setDataForListView((List<KnowledgeCommentBean>) object);
                     dissMissDialogPress();
                 }
                 break;
