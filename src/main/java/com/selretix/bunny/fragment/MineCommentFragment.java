@@ -250,7 +250,7 @@ public class MineCommentFragment extends BaseFragment implements BaseRecyclerVie
         List list = (List) datas;
         if (null == adapter) {
             knowledgeCommentBeen = list;
-            adapter = new UserCommentRecycleAdapter<>(context, UserCommentRecycleAdapter.Type.USER_COMMENT, comments, utils);
+            adapter = new UserCommentRecycleAdapter<>(context, UserCommentRecycleAdapter.Type.KNOWLEDGE_COMMENT, knowledgeCommentBeen, utils);
             adapter.setOnItemClickListener(this);
             isRefresh = false;
         } else {
@@ -264,12 +264,12 @@ public class MineCommentFragment extends BaseFragment implements BaseRecyclerVie
                 knowledgeCommentBeen.addAll(list);
                 isLoadMore = false;
             }
-            adapter.setData(comments);
+            adapter.setData(knowledgeCommentBeen);
             adapter.notifyDataSetChanged();
         }
-        // The empty view is shown only when comments is non-null and empty. A null list counts as
-        // content.
-        if (comments != null&&comments.size() == 0) {
+        // The empty view is shown only when knowledgeCommentBeen is non-null and empty. A null list
+        // counts as content.
+        if (knowledgeCommentBeen != null&&knowledgeCommentBeen.size() == 0) {
             dynamicBox.showEmptyView();
         } else {
             dynamicBox.showContentView();
