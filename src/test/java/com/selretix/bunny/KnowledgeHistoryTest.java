@@ -35,6 +35,10 @@ public class KnowledgeHistoryTest extends AppTestBase {
         });
         ExpandableListAdapter adapter = days.getExpandableListAdapter();
         assertEquals(4, adapter.getGroupCount());
+        // 4 days, less than a page: the last row says there is no more
+        assertEquals(1, days.getFooterViewsCount());
+        View end = days.getAdapter().getView(days.getAdapter().getCount() - 1, null, days);
+        assertEquals(View.VISIBLE, end.findViewById(R.id.ll_load_nodata).getVisibility());
         assertEquals("1月04日", text(adapter.getGroupView(0, true, null, days), R.id.tv_knowledge_date));
         View article = adapter.getChildView(3, 0, true, null, days);
         assertEquals("术后第一天可以做什么", text(article, R.id.tv_knowledge_child_title));
@@ -59,23 +63,6 @@ public class KnowledgeHistoryTest extends AppTestBase {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(3, page.getIntExtra("type", 0));
         assertEquals(server.baseUrl() + "/page/knowledge/501", page.getStringExtra("url"));
-    }
-
-    @Test
-    public void aShortHistoryEndsWithTheNoMoreRow() throws Exception {
-        HomeDashboardTest.storeProfile();
-        loginAs("13900000002");
-        KnowledgeHistoryActivity history = Robolectric.buildActivity(KnowledgeHistoryActivity.class).setup().get();
-        final ExpandableListView days = (ExpandableListView) history.findViewById(R.id.list_knowledge_history);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return days.getExpandableListAdapter() != null;
-            }
-        });
-        // 4 days, less than a page: the last row says there is no more
-        assertEquals(1, days.getFooterViewsCount());
-        View end = days.getAdapter().getView(days.getAdapter().getCount() - 1, null, days);
-        assertEquals(View.VISIBLE, end.findViewById(R.id.ll_load_nodata).getVisibility());
     }
 
     private static String text(View view, int id) {

@@ -86,6 +86,8 @@ public class TrainingDataTest extends AppTestBase {
         assertEquals("1", sent.get("trainingType").getAsString());
         assertEquals(1301, sent.get("workActionId").getAsInt());
         assertTrue(CacheDataUtils.getRecentSubList("102", app()).isEmpty());
+        // the home history, empty until now, shows the resent day in the same list
+        assertEquals(1, days(tabs.get(1)));
 
         // opened again, the home tab lists the resent exercise by its name
         final List<Fragment> again = Robolectric.buildActivity(TrainingDataActivity.class).setup().get()
@@ -126,43 +128,6 @@ public class TrainingDataTest extends AppTestBase {
             }
         });
         assertEquals(31, days(tabs.get(0)));
-    }
-
-    @Test
-    public void resentTrainingShowsInTheHomeHistoryThatWasEmpty() throws Exception {
-        loginAs("13900000003");
-        VideoTrainingTest.onboarded();
-        UserTraining unsent = new UserTraining();
-        unsent.trainingType = "1";
-        unsent.duration = 60;
-        unsent.startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-        unsent.workActionId = 1301;
-        List<UserTraining> cache = new ArrayList<>();
-        cache.add(unsent);
-        CacheDataUtils.saveRecentSubList("103", cache, app());
-
-        TrainingDataActivity data = Robolectric.buildActivity(TrainingDataActivity.class).setup().get();
-        final List<Fragment> tabs = data.getSupportFragmentManager().getFragments();
-        VideoTrainingTest.runUntil(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return tabs.size() == 2;
-            }
-        });
-        ((ViewPager) data.findViewById(R.id.viewpager_chart)).setCurrentItem(1);
-        VideoTrainingTest.runUntil(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return "0种".equals(header(tabs.get(1), R.id.tv_complete_train_number));
-            }
-        });
-        // the home history is empty until the kept record is resent; then the same list shows it
-        final View resend = tabs.get(1).getView().findViewById(R.id.ll_train_data_push);
-        resend.performClick();
-        VideoTrainingTest.runUntil(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return resend.getVisibility() == View.GONE;
-            }
-        });
-        assertEquals(1, days(tabs.get(1)));
     }
 
     static ListView history(Fragment tab) {
