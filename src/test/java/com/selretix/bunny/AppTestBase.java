@@ -129,6 +129,8 @@ public abstract class AppTestBase {
     protected static LoginActivity loginAs(Intent intent, final String mobile) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.lg_et_phone)).setText(mobile);
+        // an earlier toast (a logout's) must not pass for the answer to the code request
+        ShadowToast.reset();
         login.findViewById(R.id.lg_tv_getcode).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
