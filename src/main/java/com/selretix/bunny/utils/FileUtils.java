@@ -185,9 +185,9 @@ public class FileUtils {
     }
 
     public static String getFileName(String filePath) {
-        // The result keeps the leading separator, so "a/b.mp4" gives "/b.mp4". With no separator,
-        // lastIndexOf returns -1 and substring throws.
-        return filePath.substring(filePath.lastIndexOf(File.separator), filePath.length());
+        // The result keeps the leading separator, so "a/b.mp4" gives "/b.mp4", and a plain "b.mp4"
+        // gives "/b.mp4" too.
+        return File.separator + filePath.substring(filePath.lastIndexOf(File.separator) + 1, filePath.length());
     }
 
     /**
@@ -206,9 +206,9 @@ public class FileUtils {
         String newFileName = filePath;
         if (indexOf >= 0)
             newFileName = filePath.substring(indexOf + 1, filePath.length());
-        // The name gets a "new" prefix in the same directory: "a/b.mp4" gives "a/newb.mp4". A path
-        // with no slash makes substring(0, -1) throw.
-        return filePath.substring(0, indexOf) + File.separator + "new" + newFileName;
+        // The name gets a "new" prefix in the same directory: "a/b.mp4" gives "a/newb.mp4", and a
+        // plain "b.mp4" gives "newb.mp4".
+        return (indexOf >= 0 ? filePath.substring(0, indexOf) + File.separator : "") + "new" + newFileName;
     }
 
     /**
