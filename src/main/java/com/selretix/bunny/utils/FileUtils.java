@@ -208,7 +208,7 @@ public class FileUtils {
             newFileName = filePath.substring(indexOf + 1, filePath.length());
         // The name gets a "new" prefix in the same directory: "a/b.mp4" gives "a/newb.mp4", and a
         // plain "b.mp4" gives "newb.mp4".
-        return (indexOf >= 0 ? filePath.substring(0, indexOf) + File.separator : "") + "new" + newFileName;
+        return filePath.substring(0, indexOf + 1) + "new" + newFileName;
     }
 
     /**
